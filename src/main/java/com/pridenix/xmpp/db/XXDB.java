@@ -1,0 +1,88 @@
+package com.pridenix.xmpp.db;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.pridenix.xmpp.utils.Constants;
+import com.pridenix.xmpp.utils.SharedPreferenceUtil;
+
+import java.util.ArrayList;
+
+import net.tsz.afinal.FinalDb;
+
+/**
+ * Every call opens the database named after the stored XMPP user id, so each logged-in account
+ * reads and writes its own set of tables.
+ */
+public class XXDB {
+
+	private static XXDB xxdb = null;
+
+	/**
+	 * Synchronized so that concurrent first calls still share one instance.
+	 */
+	public static synchronized XXDB getInstance() {
+		if (xxdb == null) {
+			xxdb = new XXDB();
+		}
+		return xxdb;
+	}
+
+	public void saveChatMsg(Context mContext, Object obj) {
+		// The database name is read again on each call, so switching the stored user id moves all
+		// later reads and writes to that user's database.
+		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+				mContext, Constants.XMPP_USER_ID), true);
+		fb.save(obj);
+	}
+
+	public <T> ArrayList<T> findAll(Context mContext, Class<T> c) {
+		ArrayList<T> objs = null;
+		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+				mContext, Constants.XMPP_USER_ID), true);
+		objs = (ArrayList<T>) fb.findAll(c);
+		return objs;
+	}
+
+	public <T> ArrayList<T> findAllByWhere(Context mContext, Class<T> c,
+			String strWhere) {
+		ArrayList<T> objs = null;
+		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+				mContext, Constants.XMPP_USER_ID), true);
+		objs = (ArrayList<T>) fb.findAllByWhere(c, strWhere);
+		return objs;
+	}
+
+	public <T> ArrayList<T> findAllBySql(Context mContext, Class<T> c,
+			String sql) {
+		ArrayList<T> objs = null;
+		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+				mContext, Constants.XMPP_USER_ID), true);
+		objs = (ArrayList<T>) fb.findAllBySql(c, sql);
+		return objs;
+	}
+
+	public void deleteChatMsg(Context mContext, Class<?> c, String strWhere) {
+		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+				mContext, Constants.XMPP_USER_ID), true);
+		// A null or empty condition deletes every row of the class's table, not none.
+		if (TextUtils.isEmpty(strWhere)) {
+			fb.delete(c);
+		} else {
+			fb.deleteByWhere(c, strWhere);
+		}
+	}
+
+	public void update(Context mContext, Object obj) {
+		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+				mContext, Constants.XMPP_USER_ID), true);
+		fb.update(obj);
+	}
+
+	public void execSQL(Context mContext, Class<?> clazz, String sql) {
+		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+				mContext, Constants.XMPP_USER_ID), true);
+		fb.execSQL(clazz, sql);
+	}
+
+}

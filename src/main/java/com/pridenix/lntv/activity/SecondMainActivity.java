@@ -34,7 +34,7 @@ import com.pridenix.lntv.util.LogUtil;
 import com.pridenix.lntv.util.MyAsyncTask;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.lntv.util.calendar.StringUtil;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.pridenix.xmpp.api.BackPressHandler;
 import com.pridenix.xmpp.api.IConnectionStatusCallback;
 import com.pridenix.xmpp.db.XXDB;

@@ -26,7 +26,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
-import com.pridenix.lntv.activity.SpaceImageDetailActivity;
+import com.pridenix.lntv.activity.ImageZoom;
 import com.pridenix.lntv.activity.date.DateDetailActivity;
 import com.pridenix.lntv.beans.AppointTypeVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
@@ -36,7 +36,7 @@ import com.pridenix.lntv.util.TextUtil;
 import com.pridenix.lntv.util.TimeUtil;
 import com.pridenix.lntv.widget.keyboard.ExpressionUtil;
 import com.pridenix.xmpp.element.Body;
-import com.pridenix.xmpp.utils.LogUtil;
+import com.pridenix.lntv.util.LogUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -323,7 +323,7 @@ public class ChatAdapter extends BaseAdapter {
 			@Override
 			public void onClick(final View v) {
 				v.setClickable(false);
-				Intent intent = new Intent(context, SpaceImageDetailActivity.class);
+				Intent intent = new Intent(context, ImageZoom.class);
 				int[] location = new int[2];
 				v.getLocationOnScreen(location);
 				if (4 == body.getType()) {

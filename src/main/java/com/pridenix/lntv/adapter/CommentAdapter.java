@@ -31,8 +31,8 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.LogUtil;
 import com.pridenix.lntv.util.MyAsyncTask;
 import com.pridenix.lntv.util.TimeUtil;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog.OnSweetClickListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
 

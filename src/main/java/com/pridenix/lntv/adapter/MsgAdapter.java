@@ -22,7 +22,7 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.MyAsyncTask;
 import com.pridenix.lntv.util.TimeUtil;
 import com.pridenix.lntv.widget.keyboard.ExpressionUtil;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Msg;
 

@@ -163,7 +163,7 @@ public class NewSeeEvaluationAdapter extends BaseAdapter {
 			// row's list, so a tap opens this row's photos and not those of the row bound last.
 			imageUrls = evaluationResultVos.get(position).getImgResult();
 			final ArrayList<ImageResultVo> rowImages = imageUrls;
-			viewHolder.imageAdapter = new EvaluateGridImageAdapter(imageUrls, context);
+			viewHolder.imageAdapter = new GridImageAdapter(imageUrls, context);
 			viewHolder.evaluatePhoto.setAdapter(viewHolder.imageAdapter);
 			viewHolder.evaluatePhoto.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				@Override
@@ -189,7 +189,7 @@ public class NewSeeEvaluationAdapter extends BaseAdapter {
 		TextView evaluationTime;
 		MyGridView evaluatePhoto;
 		
-		EvaluateGridImageAdapter imageAdapter ; //评价图片 GridView展示适配器
+		GridImageAdapter imageAdapter ; //评价图片 GridView展示适配器
 	}
 	
 	/**

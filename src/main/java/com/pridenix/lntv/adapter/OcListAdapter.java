@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.my.AdministratorActivity;
 import com.pridenix.lntv.util.TimeUtil;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
 

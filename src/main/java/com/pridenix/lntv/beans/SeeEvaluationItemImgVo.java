@@ -8,6 +8,10 @@ import java.io.Serializable;
  */
 public class SeeEvaluationItemImgVo implements Serializable {
 	private String attaPath;
+	/**
+	 * 上传后返回的图片地址
+	 */
+	private String imgUrl;
 
 	public String getAttaPath() {
 		return attaPath;
@@ -15,6 +19,14 @@ public class SeeEvaluationItemImgVo implements Serializable {
 
 	public void setAttaPath(String attaPath) {
 		this.attaPath = attaPath;
+	}
+
+	public String getImgUrl() {
+		return imgUrl;
+	}
+
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
 	}
 
 }

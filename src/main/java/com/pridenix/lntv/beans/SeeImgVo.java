@@ -3,16 +3,16 @@ package com.pridenix.lntv.beans;
 import java.util.ArrayList;
 
 /**
- * Wraps the SeeImgbackVo list; result stays null until it is set.
+ * Wraps the SeeEvaluationItemImgVo list; result stays null until it is set.
  */
 public class SeeImgVo extends RootVo {
-	private ArrayList<SeeImgbackVo> result;
+	private ArrayList<SeeEvaluationItemImgVo> result;
 
-	public ArrayList<SeeImgbackVo> getResult() {
+	public ArrayList<SeeEvaluationItemImgVo> getResult() {
 		return result;
 	}
 
-	public void setResult(ArrayList<SeeImgbackVo> result) {
+	public void setResult(ArrayList<SeeEvaluationItemImgVo> result) {
 		this.result = result;
 	}
 

@@ -32,7 +32,7 @@ import com.pridenix.lntv.util.LogUtil;
 import com.pridenix.lntv.util.MyAsyncTask;
 import com.pridenix.lntv.widget.andbase.listener.AbOnListViewListener;
 import com.pridenix.lntv.widget.andbase.view.pullview.AbPullListView;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
 

@@ -32,13 +32,13 @@ import com.pridenix.lntv.util.TimeUtil;
 import com.pridenix.lntv.widget.andbase.listener.AbOnListViewListener;
 import com.pridenix.lntv.widget.andbase.view.pullview.AbPullListView;
 import com.pridenix.lntv.widget.keyboard.ExpressionUtil;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.pridenix.xmpp.api.BackPressHandler;
 import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
 import com.pridenix.xmpp.element.Msg;
 import com.pridenix.xmpp.utils.Constants;
-import com.pridenix.xmpp.utils.LogUtil;
+import com.pridenix.lntv.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

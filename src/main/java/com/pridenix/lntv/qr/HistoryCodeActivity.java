@@ -12,7 +12,7 @@ import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.AbstractActivity;
 import com.pridenix.lntv.util.LogUtil;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import com.pridenix.lntv.util.TouchTool;
-import com.pridenix.xmpp.utils.LogUtil;
+import com.pridenix.lntv.util.LogUtil;
 
 /**
  * LEN is reused: it sets how far, in pixels, the view may move below its current top, and how

@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pridenix.lntv.R;
-import com.pridenix.lntv.widget.rangbar.RangeBar;
+import com.edmodo.rangebar.RangeBar;
 
 public class ScreenView implements View.OnClickListener {
 

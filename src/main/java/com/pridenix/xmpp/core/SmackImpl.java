@@ -11,7 +11,7 @@ import com.pridenix.xmpp.api.Smack;
 import com.pridenix.xmpp.element.RoomSetting;
 import com.pridenix.xmpp.service.XXService;
 import com.pridenix.xmpp.utils.Constants;
-import com.pridenix.xmpp.utils.LogUtil;
+import com.pridenix.lntv.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -113,6 +113,8 @@ public class SmackImpl implements Smack {
     	// add IQ handling
         ProviderManager.addIQProvider("ping","urn:xmpp:ping", new PingProvider());
         SASLAuthentication.supportSASLMechanism("PLAIN", 0);
+        // setDebuggerEnabled(true): Smack 4.0's default debugger opens a Swing window, so it prints the XML instead
+        System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
     }
 
     @Override
@@ -165,11 +167,11 @@ public class SmackImpl implements Smack {
 			}
         	
         });
-        initServiceDiscovery();
-        
+        registerMessageListener(); // before login: the server hands over offline messages right after login's presence
         if (!mXMPPConnection.isAuthenticated()) {
             mXMPPConnection.login(account, password, DEFAULT_IDENTITY_TYPE);
         }
+        initServiceDiscovery(); // after login: its ping before authentication makes the server close the stream
         
         Presence presence = new Presence(Presence.Type.available);
         mXMPPConnection.sendPacket(presence);
@@ -395,8 +397,7 @@ public class SmackImpl implements Smack {
             if (result == null) {
                 LogUtil.i("result is no data");
             } else if (result.getType() == Type.ERROR) {
-                if (result.getError().toString()
-                        .equalsIgnoreCase("conflict(409)")) {
+                if ("conflict".equals(result.getError().getCondition())) {
                     result_register = REGIST_EXIST;
                 } else {
                     result_register = REGIST_FAILED;

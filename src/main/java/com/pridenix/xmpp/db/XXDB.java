@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pridenix.xmpp.utils.Constants;
-import com.pridenix.xmpp.utils.SharedPreferenceUtil;
+import com.pridenix.lntv.util.SharedPreferenceUtil;
 
 import java.util.ArrayList;
 

@@ -26,10 +26,10 @@ import com.pridenix.xmpp.element.Body;
 import com.pridenix.xmpp.element.Msg;
 import com.pridenix.xmpp.receiver.XXBroadcastReceiver;
 import com.pridenix.xmpp.utils.Constants;
-import com.pridenix.xmpp.utils.LogUtil;
-import com.pridenix.xmpp.utils.NetWorkUtil;
+import com.pridenix.lntv.util.LogUtil;
+import com.pridenix.lntv.util.NetUtil;
 import com.pridenix.xmpp.utils.SDCardUtil;
-import com.pridenix.xmpp.utils.SharedPreferenceUtil;
+import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.xmpp.utils.Transition;
 
 import java.util.List;
@@ -260,7 +260,7 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 	 */
 	public void login(final String account, final String password) {
 		// 如果没有网络就直接返回
-		if (NetWorkUtil.getNetworkState(XXService.this) == 0) {
+		if (NetUtil.getNetState(XXService.this) == 0) {
 			return;
 		}
 		
@@ -321,7 +321,7 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 		}
 		
 		//如果是无网络就取消重连, 网络恢复时在onNetChange中重新登录
-		if(NetWorkUtil.getNetworkState(this)==0){
+		if(NetUtil.getNetState(this)==0){
 			AlarmManager mainAlarmMgr = (AlarmManager) getSystemService(ALARM_SERVICE);
 			mainAlarmMgr.cancel(mPAlarmIntent);
 		} else {
@@ -676,7 +676,7 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 	 */
 	@Override
 	public void onNetChange() {
-		if (NetWorkUtil.getNetworkState(XXService.this) == 0) {
+		if (NetUtil.getNetState(XXService.this) == 0) {
 			connectionFailed(9);// 网络不可用通知
 		}else{
 			if(!isAuthenticated()){

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.pridenix.xmpp.R;
-import com.pridenix.xmpp.utils.PxToDp;
+import com.pridenix.lntv.util.PxAndDip;
 
 /**
  * A dialog built in code. Its views exist only after onCreate, which runs on the first show(). The
@@ -71,7 +71,7 @@ public class RecordDialog extends Dialog{
 		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL,-1);
 		// A 48dp top margin is converted to pixels so the gap stays the same across screen
 		// densities.
-		lp2.setMargins(0, PxToDp.dip2px(getContext(), 48), 0, 0);
+		lp2.setMargins(0, PxAndDip.dip2px(getContext(), 48), 0, 0);
 		rl.addView(tv, lp2);
 		setContentView(rl);
 	}

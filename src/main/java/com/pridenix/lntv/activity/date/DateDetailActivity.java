@@ -77,8 +77,8 @@ import com.pridenix.lntv.widget.keyboard.FaceView;
 import com.pridenix.lntv.widget.keyboard.PageView;
 import com.pridenix.lntv.widget.keyboard.ResizeLayout;
 import com.pridenix.lntv.widget.keyboard.ResizeLayout.OnResizeListener;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog.OnSweetClickListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 import java.io.IOException;
 import java.io.InputStream;

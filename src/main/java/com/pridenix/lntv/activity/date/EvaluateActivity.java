@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.AbstractActivity;
 import com.pridenix.lntv.beans.DetailCommentVo;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Rating screen for one appointment. addType holds the chosen rating as "0" to "3" and starts at

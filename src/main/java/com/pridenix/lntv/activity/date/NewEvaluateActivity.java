@@ -49,7 +49,7 @@ import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.beans.DateDetailVo;
 import com.pridenix.lntv.beans.DetailCommentVo;
 import com.pridenix.lntv.beans.SeeImgVo;
-import com.pridenix.lntv.beans.SeeImgbackVo;
+import com.pridenix.lntv.beans.SeeEvaluationItemImgVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.LogUtil;
 import com.pridenix.lntv.util.TextUtil;
@@ -57,8 +57,8 @@ import com.pridenix.lntv.util.bitmapUtil.Bimp;
 import com.pridenix.lntv.util.bitmapUtil.FileUtils;
 import com.pridenix.lntv.util.constants.Constants;
 import com.pridenix.lntv.widget.ActionSheet;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog.OnSweetClickListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -360,7 +360,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 	}
 	
 	private SeeImgVo imgVo;
-	private ArrayList<SeeImgbackVo> resImg;
+	private ArrayList<SeeEvaluationItemImgVo> resImg;
 	private ArrayList<String> imgUrl1 = new ArrayList<String>();
 	private String url = Constants.NORMAL_URL1+"/uploadServlet";
 

@@ -61,8 +61,8 @@ import com.pridenix.lntv.util.constants.Constants;
 import com.pridenix.lntv.widget.ActionSheet;
 import com.pridenix.lntv.widget.ActionSheet.ActionSheetListener;
 import com.pridenix.lntv.widget.NewEditText;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog.OnSweetClickListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -34,8 +34,8 @@ import com.pridenix.lntv.util.TextUtil;
 import com.pridenix.lntv.util.ValidUtil;
 import com.pridenix.lntv.widget.andbase.listener.AbOnListViewListener;
 import com.pridenix.lntv.widget.andbase.view.pullview.AbPullListView;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog.OnSweetClickListener;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener;
 
 public class SearchFriendsActivity extends Activity implements
 		AbOnListViewListener {

@@ -24,7 +24,7 @@ import com.pridenix.lntv.util.LogUtil;
 import com.pridenix.lntv.util.MyAsyncTask;
 import com.pridenix.lntv.widget.andbase.listener.AbOnListViewListener;
 import com.pridenix.lntv.widget.andbase.view.pullview.AbPullListView;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * 好友申请验证

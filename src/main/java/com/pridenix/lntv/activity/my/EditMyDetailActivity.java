@@ -14,7 +14,7 @@ import com.pridenix.lntv.activity.AbstractActivity;
 import com.pridenix.lntv.activity.date.DateDetailActivity;
 import com.pridenix.lntv.beans.RootVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class EditMyDetailActivity extends AbstractActivity {
 

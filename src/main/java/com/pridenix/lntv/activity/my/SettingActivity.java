@@ -27,7 +27,7 @@ import com.pridenix.lntv.util.MyAsyncTask;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.lntv.util.bitmapUtil.Bimp;
 import com.pridenix.lntv.util.calendar.StringUtil;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.pridenix.wallet.app.SinoValueManager;
 import com.pridenix.xmpp.utils.Constants;
 

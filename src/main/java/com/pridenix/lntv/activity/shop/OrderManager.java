@@ -14,7 +14,7 @@ import com.pridenix.lntv.beans.MyIndentVo;
 import com.pridenix.lntv.beans.ParforSuccessVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.MyAsyncTask;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * 订单管理类

@@ -24,7 +24,7 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.LogUtil;
 import com.pridenix.lntv.util.MyAsyncTask;
 import com.pridenix.lntv.util.TextUtil;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.Calendar;
 import java.util.List;

@@ -57,8 +57,8 @@ import com.pridenix.lntv.widget.keyboard.ExpressionUtil;
 import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
 import com.pridenix.xmpp.utils.Constants;
-import com.pridenix.xmpp.utils.LogUtil;
-import com.pridenix.xmpp.utils.SharedPreferenceUtil;
+import com.pridenix.lntv.util.LogUtil;
+import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.xmpp.utils.Transition;
 import com.pridenix.xmpp.view.RecordButton;
 

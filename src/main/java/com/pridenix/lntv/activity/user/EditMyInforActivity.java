@@ -52,7 +52,7 @@ import com.pridenix.lntv.util.ValidUtil;
 import com.pridenix.lntv.util.bitmapUtil.Bimp;
 import com.pridenix.lntv.util.bitmapUtil.FileUtils;
 import com.pridenix.lntv.widget.ActionSheet;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -41,7 +41,7 @@ import com.pridenix.lntv.util.PxAndDip;
 import com.pridenix.lntv.util.TextUtil;
 import com.pridenix.lntv.util.TimeUtil;
 import com.pridenix.lntv.widget.ActionSheet;
-import com.pridenix.sweetalertdialoglibrary.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;

@@ -3,7 +3,6 @@ package com.pridenix.lntv.util.http;
 import com.alibaba.fastjson.JSON;
 import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.util.FileLocalCache;
-import com.pridenix.lntv.util.ItktLog;
 import com.pridenix.lntv.util.LocalCache;
 import com.pridenix.lntv.util.LogUtil;
 import com.pridenix.lntv.util.NetUtil;
@@ -68,7 +67,7 @@ public class ConnectionUtil {
 			HttpResponse response = executeLoad(req);
 			if (response != null) {
 				int httpcode = response.getStatusLine().getStatusCode();
-				ItktLog.d(RESPONSE_STATUS + httpcode);
+				LogUtil.d(RESPONSE_STATUS + httpcode);
 				
 				switch (httpcode) {
 				case HttpStatus.SC_OK:// 200
@@ -86,14 +85,14 @@ public class ConnectionUtil {
 		}
 		long e = java.lang.System.currentTimeMillis();
 		String temp = "请求：Time:" + (e - s) + "-->:" + req.getURI();
-		ItktLog.d(temp);
+		LogUtil.d(temp);
 		
 		
 		if(TextUtil.stringIsNull(result)) {
 			throw new NoDataException("request not data :" + req.getURI());
 		}
 		
-		ItktLog.d(RESPONSE_PARAMS + result);
+		LogUtil.d(RESPONSE_PARAMS + result);
 		// The key includes the elapsed milliseconds, so repeated calls to one URL usually get
 		// different keys.
 		FileLocalCache.saveFile(temp, result);
@@ -116,7 +115,7 @@ public class ConnectionUtil {
 			HttpResponse response = executeLoad(req);
 			if (response != null) {
 				int httpcode = response.getStatusLine().getStatusCode();
-				ItktLog.d(RESPONSE_STATUS + httpcode);
+				LogUtil.d(RESPONSE_STATUS + httpcode);
 				switch (httpcode) {
 				case HttpStatus.SC_OK:// 200
 					result = EntityUtils.toString(response.getEntity(), UTF8);
@@ -134,7 +133,7 @@ public class ConnectionUtil {
 		}
 		long e = java.lang.System.currentTimeMillis();
 		String temp = "请求：Time:" + (e - s) + "-->:" + req.getURI();
-		ItktLog.d(temp);
+		LogUtil.d(temp);
 		if(TextUtil.stringIsNull(result)) {
 			throw new NoDataException("request not data :" + req.getURI());
 		}
@@ -162,7 +161,7 @@ public class ConnectionUtil {
 			}
 
 			String s = JSON.toJSONString(nvps);
-			ItktLog.i("请求信息："+s);
+			LogUtil.i("请求信息："+s);
 			params.clear();
 		}
 
@@ -184,7 +183,7 @@ public class ConnectionUtil {
 			}
 
 			String s = JSON.toJSONString(nvps);
-			ItktLog.i("请求信息："+s);
+			LogUtil.i("请求信息："+s);
 			params.clear();
 		}
 		httpost.setEntity(new UrlEncodedFormEntity(nvps, UTF8));
@@ -237,7 +236,7 @@ public class ConnectionUtil {
 			huc.setRequestMethod("POST");
 		}
 		// Calling getResponseCode is what sends the request; timeouts apply from here.
-		ItktLog.e("返回的响应码：" + huc.getResponseCode() );
+		LogUtil.e("返回的响应码：" + huc.getResponseCode() );
 		
 		String result = "";
 		// Only 200 reads the body; any other code leaves result empty, so the check below throws
@@ -267,14 +266,14 @@ public class ConnectionUtil {
 	
 	public static String post(String path, Map<String, Object> params)
 			throws Exception {
-		ItktLog.e("请求：URL:-->:" + path);
+		LogUtil.e("请求：URL:-->:" + path);
 		String url = URL 
 		+ path;
 		HttpPost httpost = new HttpPost(url);
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		if (params != null) {
 			for (String key : params.keySet()) {
-				ItktLog.e("key:" + key + ", value:" + params.get(key));
+				LogUtil.e("key:" + key + ", value:" + params.get(key));
 				nvps.add(new BasicNameValuePair(key, params.get(key) == null ? null
 						: params.get(key).toString()));
 			}
@@ -295,7 +294,7 @@ public class ConnectionUtil {
 		url = URL 
 				+ url;
 		HttpPost httpost = new HttpPost(url);
-		ItktLog.d("json==>" + json);
+		LogUtil.d("json==>" + json);
 		StringEntity se = new StringEntity(json, UTF8);
 		httpost.setEntity(se);
 		httpost.setHeader(CONNECTION_JSON, APP_JSON);

@@ -22,6 +22,9 @@ import com.pridenix.lntv.beans.HotCityAddressResultVo;
 import com.pridenix.lntv.util.LogUtil;
 import com.pridenix.lntv.util.PxToDp;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
+import com.pridenix.lntv.widget.MyGridView;
+
+import de.halfbit.pinnedsection.PinnedSectionListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.beans.Head;
-import com.pridenix.xmpp.utils.LogUtil;
+import com.pridenix.lntv.util.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;

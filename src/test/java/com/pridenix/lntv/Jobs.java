@@ -1,0 +1,74 @@
+package com.pridenix.lntv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pridenix.lntv.activity.FlyApplication;
+import com.pridenix.lntv.beans.LoginInforVo;
+import com.pridenix.lntv.service.imp.RemoteImpl;
+import com.pridenix.lntv.util.SharedPreferenceUtil;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Shared test helpers: waiting for the app's background work, and a fresh user of the replacement server (stubs/server,
+ * started before the tests) whose login the app's own code stores, as LoginActivity does.
+ */
+public final class Jobs {
+	private static final AtomicLong PHONE = new AtomicLong(System.currentTimeMillis() % 100000000L);
+
+	private Jobs() {
+	}
+
+	/** Runs the main looper until the condition holds (background tasks post their results to it), at most 20 s. */
+	public static void await(String what, Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(what, e);
+		}
+		fail("timed out waiting for: " + what);
+	}
+
+	/** A phone number no other test has used in this run (the server keeps its users in memory). */
+	public static String newPhone() {
+		return "139" + String.format("%08d", PHONE.incrementAndGet() % 100000000L);
+	}
+
+	/** Registers a new user on the server and stores its login in preferences and FlyApplication, as LoginActivity does. */
+	public static LoginInforVo loggedInUser(String nickName, String sex) throws Exception {
+		String phone = newPhone();
+		LoginInforVo reg = RemoteImpl.getInstance().regist(phone, "secret1", nickName, sex, "1995-05-05");
+		assertEquals("0000", reg.getRescode());
+		LoginInforVo user = RemoteImpl.getInstance().login(phone, "secret1", "");
+		assertEquals("0000", user.getRescode());
+		FlyApplication app = FlyApplication.context;
+		SharedPreferenceUtil.saveString(app, "user_id", user.getUserId());
+		SharedPreferenceUtil.saveString(app, "user_phone", phone);
+		SharedPreferenceUtil.saveString(app, "user_name", user.getNickName());
+		SharedPreferenceUtil.saveString(app, "user_code", user.getUserCode());
+		SharedPreferenceUtil.saveString(app, "user_sex", user.getSex());
+		SharedPreferenceUtil.saveString(app, "user_pwd", "secret1");
+		FlyApplication.USER_ID = user.getUserId();
+		FlyApplication.USER_PHONE = phone;
+		FlyApplication.USER_NAME = user.getNickName();
+		FlyApplication.USER_CODE = user.getUserCode();
+		FlyApplication.USER_SEX = user.getSex();
+		FlyApplication.USER_AGE = user.getAge();
+		FlyApplication.USER_SEQ_ID = user.getSeq();
+		FlyApplication.USER_PWD = "secret1";
+		FlyApplication.SCORE = user.getScore();
+		return user;
+	}
+}

@@ -120,9 +120,9 @@ def update_pwd(p):
 def change_pwd(p):
     u = me(p)
     if not u:
-        return fail('0601', '用户不存在')
-    if u['password'] != p.get('oldPassword'):
-        return fail('0602', '原密码错误')
+        return fail('0301', '用户不存在')
+    if u['password'] != p.get('oldPassword'):  # SetUpdatePwdActivity reads 0601 as a wrong old password
+        return fail('0601', '原密码错误')
     u['password'] = p.get('newPassword', '')
     return ok()
 
@@ -158,6 +158,9 @@ def update_info(p):
     u = me(p)
     if not u:
         return fail('0601', '用户不存在')
+    b = str(p.get('birthday') or '')
+    # EditMyInforActivity sends the birthday as milliseconds ("-1" when its text did not parse); kept as yyyy-MM-dd
+    p['birthday'] = fmt(b, '%Y-%m-%d') if b.lstrip('-').isdigit() and b != '-1' else None
     for k in ('nickName', 'height', 'birthday', 'feeling', 'job', 'smoking', 'signature'):
         if p.get(k) is not None:
             u[k] = p[k]
@@ -827,8 +830,15 @@ def program_details(p):
 
 @route('/program/getRule/')
 def program_rule(p):
+    """html is the address of the rules page: ProgramRuleActivity loads it as a URL."""
     x = program(p)
-    return ok(html=x['rule']) if x else fail('0301', '节目不存在')
+    return ok(html='%s/api/program/rule?programId=%s' % (m.API, x['programId'])) if x else fail('0301', '节目不存在')
+
+
+def program_rule_page(q):
+    """GET /api/program/rule?programId=: the rules page of a program."""
+    x = program(q)
+    return '<html><head><meta charset="utf-8"></head><body>%s</body></html>' % (x['rule'] if x else '节目不存在')
 
 
 @route('/program/apply/')
@@ -847,10 +857,10 @@ GAME = """<!DOCTYPE html><html><head><meta charset="utf-8"><meta name="viewport"
 <title>%(title)s</title></head><body style="font-family:sans-serif;text-align:center;background:#%(bg)s">
 <h2>%(title)s</h2><p>%(rule)s</p><p>金币：<b id="n">0</b> 剩余：<b id="t">10</b>秒</p>
 <button id="b" style="font-size:2em;padding:.5em 1em">%(button)s</button>
-<p><a id="share" href="%(score)s&gold=0##fengxiang?gold=0&userId=%(uid)s">分享得金币</a></p>
+<p><a id="share" href="##fengxiang?gold=0&userId=%(uid)s">分享得金币</a></p>
 <script>var n=0,t=10,on=false,b=document.getElementById('b');
-function end(){var a=document.getElementById('share');
-a.href='%(score)s&gold='+n+'##fengxiang?gold='+n+'&userId=%(uid)s';a.innerHTML='得到'+n+'金币，分享给好友';}
+function end(){var a=document.getElementById('share');new Image().src='%(score)s&gold='+n;
+a.href='##fengxiang?gold='+n+'&userId=%(uid)s';a.innerHTML='得到'+n+'金币，分享给好友';}
 b.onclick=function(){if(t<=0)return;if(!on){on=true;var i=setInterval(function(){t--;
 document.getElementById('t').innerHTML=t;if(t<=0){clearInterval(i);end();}},1000);}
 n++;document.getElementById('n').innerHTML=n;};</script></body></html>"""
@@ -861,7 +871,9 @@ GAMES = {'initBird': dict(title='小鸟快飞', rule='10秒内点得越多，小
 
 def game_page(name, q):
     """/game/initBird, /game/initGold: a tap game whose share link carries the "##fengxiang" marker
-    GameBirdActivity/GameGoldActivity look for; /game/score keeps the gold won as points."""
+    GameBirdActivity/GameGoldActivity look for, as a link inside the page (same-document: the WebView reports it
+    in onPageFinished, while a link to another page closes the game); at the end the page sends the gold won to
+    /game/score, which keeps it as points."""
     uid = q.get('userId', '')
     if name == 'score':
         gold = min(inum(q.get('gold')), db.config['maxGameGold'])

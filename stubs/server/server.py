@@ -118,6 +118,8 @@ def route(method, host, path, query, ctype, data):
     if path.startswith('/api/game/') and path[10:] in ('initBird', 'initGold', 'score'):
         q = {k: v[0] for k, v in urllib.parse.parse_qs(query).items()}
         return 200, 'text/html;charset=UTF-8', app_api.game_page(path[10:], q)
+    if path == '/api/program/rule':
+        return 200, 'text/html;charset=UTF-8', app_api.program_rule_page(dict(urllib.parse.parse_qsl(query)))
     parts = path.split('/', 4)  # '', 'api', group, name, json
     handler = app_api.ROUTES.get('/%s/%s/' % tuple(parts[2:4])) if len(parts) == 5 and parts[1] == 'api' else None
     if not handler:

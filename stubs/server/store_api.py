@@ -1,8 +1,10 @@
 """Stand-in for the points store server (ConnectionUtil.postStore: a form POST whose "por" names the
 operation). Each handler takes the form fields and returns the reply in the shape of the bean
 RemoteImpl parses ("code" "0" ok; 1 fail, 4 illegal request, 5 off the shelf, 6 no stock,
-7 payment failed, 9 already collected, 11 address exists, 14 closed, 18 already reviewed,
+7 payment failed, 9 already collected, 11 ten addresses already, 14 closed, 18 already reviewed,
 19 already paid, 23 cancelled). Users are named by their userCode (FlyApplication.USER_CODE)."""
+import base64
+import binascii
 import hashlib
 import urllib.parse
 
@@ -29,8 +31,40 @@ def fail(code, message, /, **kw):
     return dict(kw, code=code, message=message)
 
 
+def der(b, i=0):
+    """The content of the DER element at i, and the index after it."""
+    size, i = b[i + 1], i + 2
+    if size & 0x80:
+        size, i = int.from_bytes(b[i:i + (size & 0x7f)], 'big'), i + (size & 0x7f)
+    return b[i:i + size], i + size
+
+
+def private_key():
+    """n and d of the store's RSA key (config storeKey, PKCS#8 Base64; RsaUtil holds its public half)."""
+    outer = der(base64.b64decode(db.config['storeKey']))[0]
+    i = der(outer, der(outer)[1])[1]  # past version and algorithm
+    rsa, ints, i = der(der(outer, i)[0])[0], [], 0
+    for _ in range(4):  # version, n, e, d
+        v, i = der(rsa, i)
+        ints.append(int.from_bytes(v, 'big'))
+    return ints[1], ints[3]
+
+
+def signed(f):
+    """sign = RsaUtil (RSA, PKCS#1 v1.5) of the MD5 hex of the other fields as "k=v&..." sorted by key
+    (HashMapUtil.getStringByMapSort)."""
+    n, d = private_key()
+    try:
+        plain = pow(int.from_bytes(base64.b64decode(f.get('sign') or ''), 'big'), d, n).to_bytes((n.bit_length() + 7) // 8, 'big')
+        text = plain[plain.index(b'\x00', 2) + 1:] if plain[:2] == b'\x00\x02' else b''
+    except (ValueError, OverflowError, binascii.Error):
+        return False
+    fields = '&'.join('%s=%s' % kv for kv in sorted(f.items()) if kv[0] != 'sign')
+    return text == hashlib.md5(fields.encode('utf-8')).hexdigest().encode()
+
+
 def handle(f):
-    if f.get('proIden') != db.config['proIden'] or f.get('por') in SIGNED and not f.get('sign'):
+    if f.get('proIden') != db.config['proIden'] or f.get('por') in SIGNED and not signed(f):
         return fail('4', '请求非法')
     h = OPS.get(f.get('por'))
     return h(f) if h else fail('4', '请求非法')
@@ -95,7 +129,7 @@ def ware_detail(f):
                                                   'is_self', 'is_express', 'freight', 'ys_type', 'introduce',
                                                   'shop_introduce', 'shop_tel', 'restriction')})
     r.update(nums=str(w['nums']), bum_convert=str(w['bum_convert']), available=str(available),
-             state='2' if w['nums'] <= 0 else '0', gou_zixuns=str(len(questions)), details=w['details'],
+             state='4' if w['nums'] <= 0 else '0', gou_zixuns=str(len(questions)), details=w['details'],
              images=[dict(id=w['id'], url=u, img_url=u) for u in w['images']])
     return r
 
@@ -111,15 +145,16 @@ def ware_intro(f):
 @op('104')
 def comments(f):
     """type 1 reviews (message URL-encoded, as the screens decode it), 2 questions; limit1 is the
-    page from 0, limit2 its size."""
+    offset (ShopWareCommentActivity steps it by limit2), limit2 the count; pages is the number of entries
+    (ShopDetailsActivity shows "more" when it is above the 3 it shows)."""
     kind, size = f.get('type'), inum(f.get('limit2'), 10) or 10
     found = sorted([c for c in db.store_comments if c['id'] == f.get('id') and c['type'] == kind],
                    key=lambda c: -c['created'])
     out = [dict(nike_name=c['nike_name'], user_name=c['user_name'][:3] + '****' + c['user_name'][-4:],
                 create_time=fmt(c['created']), reply=c['reply'],
                 message=urllib.parse.quote(c['message']) if kind == '1' else c['message'])
-           for c in m.page_of(found, f.get('limit1'), size, 0)]
-    return ok(json=out, pages=str(m.pages(len(found), size)), pageTotal=str(len(found)))
+           for c in found[max(inum(f.get('limit1')), 0):][:size]]
+    return ok(json=out, pages=str(len(found)), pageTotal=str(len(found)))
 
 
 @op('105')
@@ -177,7 +212,7 @@ def submit(f):
     w['nums'] -= n
     db.orders[num_] = dict(
         id=num_, order_num=num_, user_id=u['userCode'], user_name=f.get('user_name') or u['phone'],
-        goods_id=w['id'], p_id=w['id'], shop_id=w['shop_id'], goods_name=w['name'], img_url=w['img_url'],
+        goods_id=w['id'], p_id=w['id'], shop_id=w['shop_id'], goods_name=w['name'], img_url=m.STORE_IMG + w['img_url'],
         goods_nums=str(n), price_nums=str(n), price_pay=w['price'], cash_pay=w['cash'], spending=w['price'],
         cash_spend=w['cash'], spending_total=money(num(w['price']) * n), cash_pay_total=money(num(w['cash']) * n),
         freight=money(num(amount)), discount='0', draw_type=f.get('draw_type') or '2', address=f.get('address') or '',
@@ -337,8 +372,10 @@ def address_list(f):
 def save_address(f):
     mine = addresses(f.get('user_id'))
     keys = ('area', 'address', 'connect_name', 'connect_tel')
+    if len(mine) >= 10:
+        return fail('11', '收货地址已达上限')
     if any(all(a[k] == (f.get(k) or '') for k in keys) for a in mine):
-        return fail('11', '地址已存在')
+        return fail('1', '地址已存在')
     db.addresses.append(dict(id=m.new_id(), user_id=f.get('user_id'), is_default='0' if mine else '1',
                              **{k: f.get(k) or '' for k in keys}))
     return ok('保存成功')

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.os.Looper;
 
 import com.pridenix.lntv.activity.FlyApplication;
+import com.pridenix.lntv.activity.user.TalkService;
 import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
@@ -70,5 +74,13 @@ public final class Jobs {
 		FlyApplication.USER_PWD = "secret1";
 		FlyApplication.SCORE = user.getScore();
 		return user;
+	}
+
+	/** A created TalkService that the screens' bindService reaches (Robolectric binds no service by itself). */
+	public static TalkService boundTalkService() {
+		TalkService service = Robolectric.buildService(TalkService.class).create().get();
+		shadowOf(FlyApplication.context).setComponentNameAndServiceForBindService(
+				new ComponentName(FlyApplication.context, TalkService.class), service.onBind(null));
+		return service;
 	}
 }

@@ -156,7 +156,7 @@ public class FriendsAdapter extends BaseAdapter{
 		viewHolder.friendName.setText(friendsResultVos.get(position).getNickName());
 		// Both branches set visibility, so a recycled row never keeps the badge of its previous
 		// item.
-		if ("1".equals(friendsResultVos.get(position).getNickName())) {
+		if ("1".equals(friendsResultVos.get(position).getVip())) {
 			viewHolder.friendVip.setVisibility(View.VISIBLE);
 		}else{
 			viewHolder.friendVip.setVisibility(View.INVISIBLE);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.pridenix.lntv.R;
+import com.pridenix.lntv.activity.square.GameActivity;
 import com.pridenix.lntv.activity.square.ProgramActivity;
 import com.pridenix.lntv.beans.DateMainViewpagerVo;
 import com.pridenix.lntv.beans.DateResultVo;
@@ -251,6 +252,9 @@ public class SquareFragment extends Fragment implements View.OnClickListener {
 			squareProgramRedicon.setVisibility(View.INVISIBLE);
 			intent = new Intent(getActivity(), ProgramActivity.class);
 			startActivity(intent);
+			break;
+		case R.id.square_game_rel:
+			startActivity(new Intent(getActivity(), GameActivity.class));
 			break;
 		}
 	}

@@ -36,6 +36,9 @@ public class SQLiteManager {
 	 * @return 数据库，复制失败时为null
 	 */
 	public static synchronized SQLiteDatabase openDatabase(Context context) {
+		// The app's own data folder: "data/data/..." is relative and only lands there when the working directory is "/".
+		pathStr = context.getApplicationInfo().dataDir;
+		filePath = pathStr + "/chinacity.db";
 		// On first run the bundled "chinacity" asset is copied to filePath before opening.
 		File jhPath = new File(filePath);
 		SQLiteDatabase database = null;

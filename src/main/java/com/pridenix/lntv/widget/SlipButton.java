@@ -10,7 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 滑动开关：点击切换，或把滑块拖到另一侧。只有用户操作会回调OnChangedListener，setCheck不会。
+ * 滑动开关：点击切换，或把滑块拖到另一侧。setCheck(true) 是关（滑块在左、灰色），setCheck(false) 是开，
+ * 与 SetPushActivity 的用法一致；只有用户操作会回调 OnChangedListener，参数为开关现在是否打开。
  */
 public class SlipButton extends View {
 
@@ -54,12 +55,12 @@ public class SlipButton extends View {
 			moved |= Math.abs(event.getX() - downX) > getWidth() / 4f;
 			break;
 		case MotionEvent.ACTION_UP:
-			boolean state = moved ? event.getX() > getWidth() / 2f : !checked;
+			boolean state = moved ? event.getX() < getWidth() / 2f : !checked;
 			if (state != checked) {
 				checked = state;
 				invalidate();
 				if (listener != null) {
-					listener.OnChanged(checked);
+					listener.OnChanged(!checked);
 				}
 			}
 			break;
@@ -79,11 +80,11 @@ public class SlipButton extends View {
 		float h = getHeight();
 		float w = getWidth();
 		rect.set(0, 0, w, h);
-		paint.setColor(checked ? Color.rgb(76, 217, 100) : Color.rgb(200, 200, 200));
+		paint.setColor(checked ? Color.rgb(200, 200, 200) : Color.rgb(76, 217, 100));
 		canvas.drawRoundRect(rect, h / 2, h / 2, paint);
 		paint.setColor(Color.WHITE);
 		float r = h / 2 - 2;
-		canvas.drawCircle(checked ? w - h / 2 : h / 2, h / 2, r, paint);
+		canvas.drawCircle(checked ? h / 2 : w - h / 2, h / 2, r, paint);
 	}
 
 	public interface OnChangedListener {

@@ -122,6 +122,7 @@ public class SmackImpl implements Smack {
         if (mXMPPConnection.isConnected()) {
             // 防止开着AndroidApp切换用户登录
             mXMPPConnection.disconnect();
+            mXMPPConnection = new XMPPTCPConnection(mXMPPConfig); // Smack 4.0 races when it reconnects a connection whose old reader still runs
         }
         SmackConfiguration.setDefaultPacketReplyTimeout(PACKET_TIMEOUT);
 
@@ -187,7 +188,7 @@ public class SmackImpl implements Smack {
             if (mMessageListener != null) {
                 mXMPPConnection.removePacketListener(mMessageListener);
             }
-            if (mReceiptReceivedListener != null) {
+            if (mReceiptReceivedListener != null && dm != null) { // dm is null when login failed
                 dm.removeReceiptReceivedListener(mReceiptReceivedListener);
             }
 
@@ -340,6 +341,7 @@ public class SmackImpl implements Smack {
         // occured.
         if (isAuthenticated()) {
             registerMessageListener();
+            registerPongListener();
             if(mService==null){//smack调用的service已经被系统杀死了
             	 try {
 					mXMPPConnection.disconnect();

@@ -1379,7 +1379,6 @@ public class DateDetailActivity extends ShareAbstractActivity implements OnClick
 	 */
 	private void MsgDel(Business info) {
 		if (null != msgEdit) {
-			FlyApplication.USER_ID = "";
 			int iCursorStart = Selection.getSelectionStart((msgEdit.getText()));
 			if (iCursorStart > 0) {
 				String strBody = msgEdit.getText().toString();

@@ -152,6 +152,7 @@ public class ProgramDetailsActivity extends AbstractActivity {
 				// 7 days in ms is 604,800,000, which still fits in an int.
 				final int intervalMillis =  (3600*24*7*1000);//循环的时间间隔
 				final Calendar nowCalendar = Calendar.getInstance();
+				saveData(programeId, fd, 1);
 				for (int i = 0; i < weekDays.length; i++) {
 					try {
 						flag = setAlarmRepeat(programeId, am, calendarOpen, weekDays,intervalMillis, nowCalendar,flag, i);

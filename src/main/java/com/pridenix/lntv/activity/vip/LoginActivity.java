@@ -91,6 +91,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
                         LoginActivity.this, Constants.XMPP_PASSWORD);
                 if (!TextUtils.isEmpty(usr)
                         && !TextUtils.isEmpty(psw)) {
+                    userId = usr;
                     if (mXxService != null)
                         mXxService.login(Constants.PROJECTNAME
                                 + SharedPreferenceUtil.getString(
@@ -241,14 +242,14 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
                     // 获得手机号，密码
                     phoneNum = edtPhone.getText().toString().trim();
                     password = edtPwd.getText().toString().trim();
-                    if (!isMobileNO(phoneNum)) {
-                        tvPrompt.setVisibility(View.VISIBLE);
-                        tvPrompt.setText("请输入正确手机号码");
-                        break;
-                    }
                     if (phoneNum.equals("")) {
                         tvPrompt.setVisibility(View.VISIBLE);
                         tvPrompt.setText("手机号不能为空哦！");
+                        break;
+                    }
+                    if (!isMobileNO(phoneNum)) {
+                        tvPrompt.setVisibility(View.VISIBLE);
+                        tvPrompt.setText("请输入正确手机号码");
                         break;
                     }
                     if (password.equals("")) {
@@ -438,7 +439,7 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
                 mXxService.unRegisterConnectionStatusCallback();
                 finish();
             } else if (code == 3) {
-                mXxService.login(userId, userId);
+                mXxService.login(Constants.PROJECTNAME + userId, userId);
             }
 
         } else if (connectedState == -1) {

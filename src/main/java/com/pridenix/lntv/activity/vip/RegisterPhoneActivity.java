@@ -331,7 +331,7 @@ public class RegisterPhoneActivity extends AbstractActivity implements View.OnCl
 						SharedPreferenceUtil.saveString(RegisterPhoneActivity.this, "user_url", result.getImage());
 		        		FlyApplication.USER_URL = result.getImage();
 		        		if(mXxService != null){
-	                		mXxService.register(Constants.PROJECTNAME + userId, userId);
+	                		mXxService.register(userId, userId);
 		        		}
 		        		 LogUtil.i("图片上传成功后返回的url====="+result.getImage());
 					}else{
@@ -412,7 +412,7 @@ public class RegisterPhoneActivity extends AbstractActivity implements View.OnCl
         		sendBroadcast(intent);
 				finish();
 			} else if (reason == 3) {
-				mXxService.login(userId, userId);
+				mXxService.login(Constants.PROJECTNAME + userId, userId);
 			}
 		}else if(connectedState == -1){
 			dismissWaitingDialog();

@@ -1,0 +1,172 @@
+package com.pridenix.lntv.activity.square;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.pridenix.lntv.Jobs;
+import com.pridenix.lntv.R;
+import com.pridenix.lntv.activity.FlyApplication;
+import com.pridenix.lntv.activity.SecondMainActivity;
+import com.pridenix.lntv.activity.user.TalkService;
+import com.pridenix.lntv.adapter.ProgramListAdapter;
+import com.pridenix.lntv.beans.ProgramDetailsVo;
+import com.pridenix.lntv.beans.ProgramNotiVo;
+import com.pridenix.lntv.beans.ProgramVo;
+import com.pridenix.lntv.service.imp.RemoteImpl;
+import com.pridenix.lntv.util.SharedPreferenceUtil;
+
+import net.tsz.afinal.FinalDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.util.List;
+import java.util.Scanner;
+
+/** J48-J51: the square, the program list, a program's reminder, applying and the rules, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramActivityTest {
+
+	/** The id of a server program whose reminder repeats weekly (number set) or fires once. */
+	static String program(boolean weekly) throws Exception {
+		for (ProgramVo p : RemoteImpl.getInstance().getProgramList("1").getResult()) {
+			ProgramDetailsVo d = RemoteImpl.getInstance().getProgramDetails(p.getProgramId());
+			if (weekly != TextUtils.isEmpty(d.getNumber())) {
+				return p.getProgramId();
+			}
+		}
+		throw new AssertionError("no such program");
+	}
+
+	private static ProgramDetailsActivity details(String programId) {
+		ProgramDetailsActivity a = Robolectric.buildActivity(ProgramDetailsActivity.class,
+				new Intent().putExtra("programId", programId)).setup().get();
+		Jobs.await("details", () -> ((android.widget.TextView) a.findViewById(R.id.program_detail_time)).length() > 0);
+		return a;
+	}
+
+	@Test
+	public void squareShowsBannersAndOpensPrograms() throws Exception {
+		Jobs.loggedInUser("广场", "女");
+		TalkService talk = Robolectric.buildService(TalkService.class).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+				new ComponentName(RuntimeEnvironment.getApplication(), TalkService.class), talk.onBind(null));
+		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		home.findViewById(R.id.layout_square).performClick();
+		Jobs.await("banners", () -> ((LinearLayout) home.findViewById(R.id.viewpager_ll)).getChildCount() == 1);
+		home.findViewById(R.id.square_program_rel).performClick();
+		assertEquals(ProgramActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.square_game_rel).performClick();
+		assertEquals(GameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.square_shop_rel).performClick();
+		assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void listMarksProgramsNewUntilOpened() throws Exception {
+		Jobs.loggedInUser("看节目", "男");
+		List<ProgramVo> server = RemoteImpl.getInstance().getProgramList("1").getResult();
+		ProgramActivity a = Robolectric.buildActivity(ProgramActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.list_program);
+		ProgramListAdapter adapter = (ProgramListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		Jobs.await("programs", () -> adapter.getCount() == server.size());
+		assertEquals(server.get(0).getName(), adapter.getProgramVos().get(0).getName());
+		assertTrue(adapter.getProgramVos().get(0).isNew());
+		assertTrue(SharedPreferenceUtil.getBoolean(a, "isShowRed"));
+
+		list.performItemClick(null, 1, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(ProgramDetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(server.get(0).getProgramId(), next.getStringExtra("programId"));
+		assertFalse(adapter.getProgramVos().get(0).isNew());
+		assertNotNull(FinalDb.create(a).findById(server.get(0).getProgramId(), ProgramNotiVo.class));
+	}
+
+	@Test
+	public void weeklyReminderSetsAndClearsItsAlarms() throws Exception {
+		String id = program(true);
+		ProgramDetailsActivity a = details(id);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
+		String number = RemoteImpl.getInstance().getProgramDetails(id).getNumber();
+
+		a.findViewById(R.id.notice_me).performClick();
+		assertEquals(number.split(",").length, alarms.getScheduledAlarms().size());
+		assertEquals(7 * 24 * 3600 * 1000L, alarms.peekNextScheduledAlarm().getIntervalMs());
+		ProgramNotiVo row = FinalDb.create(a).findById(id, ProgramNotiVo.class);
+		assertEquals(1, row.getNotiState());
+		assertEquals(number, row.getWeekDay());
+
+		a.findViewById(R.id.notice_me).performClick();
+		assertEquals(0, alarms.getScheduledAlarms().size());
+		assertEquals(0, FinalDb.create(a).findById(id, ProgramNotiVo.class).getNotiState());
+	}
+
+	@Test
+	public void oneOffReminderFiresAnHourBeforeTheShow() throws Exception {
+		String id = program(false);
+		ProgramDetailsActivity a = details(id);
+		a.findViewById(R.id.notice_me).performClick();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
+		long openDate = Long.parseLong(RemoteImpl.getInstance().getProgramDetails(id).getOpenDate());
+		assertEquals(openDate - 3600 * 1000, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+		assertEquals(0, alarms.peekNextScheduledAlarm().getIntervalMs());
+	}
+
+	@Test
+	public void applyNeedsAValidNameAndIsKeptByTheServer() throws Exception {
+		Jobs.loggedInUser("报名者", "男");
+		String id = program(true);
+		ProgramDetailsActivity d = details(id);
+		d.findViewById(R.id.detail_apply_tv).performClick();
+		ApplyProgramActivity a = Robolectric.buildActivity(ApplyProgramActivity.class,
+				shadowOf(d).getNextStartedActivity()).setup().get();
+		a.findViewById(R.id.user_submit).performClick();
+		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.name_value)).setText("A");
+		a.findViewById(R.id.user_submit).performClick();
+		assertEquals("姓名仅支持输入2~12位中、英文字符", ShadowToast.getTextOfLatestToast());
+
+		a.findViewById(R.id.is_user_infor).performClick();
+		assertEquals(FlyApplication.USER_PHONE, ((EditText) a.findViewById(R.id.phone_value)).getText().toString());
+		((EditText) a.findViewById(R.id.address_value)).setText("沈阳市沈河区");
+		a.findViewById(R.id.user_submit).performClick();
+		Jobs.await("applied", a::isFinishing);
+		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("0610", RemoteImpl.getInstance().sendApplyInfor(id, "报名者", "30", "男", FlyApplication.USER_PHONE, "")
+				.getRescode());
+	}
+
+	@Test
+	public void rulesPageComesFromTheServer() throws Exception {
+		String id = program(true);
+		ApplyProgramActivity a = Robolectric.buildActivity(ApplyProgramActivity.class,
+				new Intent().putExtra("programId", id)).setup().get();
+		a.findViewById(R.id.event_detail_ll).performClick();
+		ProgramRuleActivity rule = Robolectric.buildActivity(ProgramRuleActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		WebView web = (WebView) rule.findViewById(R.id.program_rule);
+		Jobs.await("rules", () -> shadowOf(web).getLastLoadedUrl() != null);
+		try (Scanner page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8")) {
+			assertTrue(page.useDelimiter("\\A").next().contains("<body><"));
+		}
+	}
+}

@@ -1,0 +1,206 @@
+package com.pridenix.lntv.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pridenix.lntv.Jobs;
+import com.pridenix.lntv.R;
+import com.pridenix.lntv.activity.FlyApplication;
+import com.pridenix.lntv.activity.user.TalkService;
+import com.pridenix.lntv.beans.LoginInforVo;
+import com.pridenix.lntv.service.imp.RemoteImpl;
+import com.pridenix.lntv.util.SharedPreferenceUtil;
+import com.pridenix.lntv.widget.GuideActivity;
+import com.pridenix.xmpp.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J06 + J07: registration in two steps from the launcher to home, and the phone, code and password rules of step 2. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+	/** Clicks the ActionSheet entry with this text. */
+	static void pick(Activity screen, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View entry = find(screen.findViewById(android.R.id.content), text);
+		entry.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The code the server sent for the screen's phone (the SMS the user reads), once it has arrived. */
+	static String awaitCode(Activity screen) throws Exception {
+		java.lang.reflect.Field code = screen.getClass().getDeclaredField("code");
+		code.setAccessible(true);
+		Jobs.await("SMS code", () -> code.get(screen) != null && !"".equals(code.get(screen)));
+		return (String) code.get(screen);
+	}
+
+	/** The code with its last digit changed. */
+	static String wrongCode(String code) {
+		return code.substring(0, 5) + (code.charAt(5) == '9' ? '0' : (char) (code.charAt(5) + 1));
+	}
+
+	static void awaitToast(String text) {
+		Jobs.await(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Step 2 opened as step 1 opens it. */
+	static RegisterPhoneActivity stepTwo() {
+		Intent intent = new Intent().putExtra("nick", "小芳").putExtra("sex", "女").putExtra("birthday", "1990-1-1")
+				.putExtra("strImg", "aGVhZA==");
+		return Robolectric.buildActivity(RegisterPhoneActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void newUserRegistersInTwoStepsAndLandsOnHomeAndXmpp() throws Exception {
+		TalkService service = Jobs.boundTalkService();
+		FlyApplication.USER_ID = "";
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		guide.findViewById(R.id.welcome_register).performClick();
+		RegisterInforActivity info = Robolectric.buildActivity(RegisterInforActivity.class,
+				shadowOf(guide).getNextStartedActivity()).setup().get();
+
+		info.findViewById(R.id.tv_agreement).performClick();
+		RegisterXieActivity agreement = Robolectric.buildActivity(RegisterXieActivity.class,
+				shadowOf(info).getNextStartedActivity()).setup().get();
+		assertTrue(((TextView) agreement.findViewById(R.id.textView1)).getText().toString().startsWith("用户注册协议"));
+
+		// avatar: gallery, then the crop's 250 x 250 result
+		info.findViewById(R.id.register_photo).performClick();
+		pick(info, "从相册选择");
+		Intent gallery = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+
+		type(info, R.id.register_nick, "小芳");
+		info.findViewById(R.id.birthday).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_yes).performClick();
+		assertEquals("1990-1-1", ((TextView) info.findViewById(R.id.register_birthday)).getText().toString());
+		info.findViewById(R.id.sex).performClick();
+		pick(info, "女");
+		info.findViewById(R.id.btn_register_next).performClick();
+
+		RegisterPhoneActivity phoneStep = Robolectric.buildActivity(RegisterPhoneActivity.class,
+				shadowOf(info).getNextStartedActivity()).setup().get();
+		String phone = Jobs.newPhone();
+		type(phoneStep, R.id.edittext_register_phone, phone);
+		phoneStep.findViewById(R.id.register_code_time).performClick();
+		type(phoneStep, R.id.register_code, awaitCode(phoneStep));
+		type(phoneStep, R.id.edittext_register_pwd, "secret1");
+		phoneStep.findViewById(R.id.btn_register).performClick();
+		LoginActivityTest.awaitHome(phoneStep);
+
+		LoginInforVo user = RemoteImpl.getInstance().login(phone, "secret1", "");
+		assertEquals("0000", user.getRescode());
+		assertEquals("小芳", user.getNickName());
+		assertEquals("女", user.getSex());
+		assertTrue(user.getImgurl().startsWith("http"));
+		assertEquals(user.getImgurl(), SharedPreferenceUtil.getString(phoneStep, "user_url"));
+		assertEquals(user.getUserId(), FlyApplication.USER_ID);
+		assertEquals(user.getUserId(), SharedPreferenceUtil.getString(phoneStep, Constants.XMPP_USER_ID));
+		assertTrue(service.isAuthenticated());
+		assertTrue(guide.isFinishing() && info.isFinishing() && phoneStep.isFinishing());
+	}
+
+	@Test
+	public void aPhoneAlreadyTakenGetsNoCodeOrGoesToLogin() throws Exception {
+		Jobs.boundTalkService();
+		String taken = Jobs.newPhone();
+		RemoteImpl.getInstance().regist(taken, "secret1", "小华", "男", "1990-01-01");
+		RegisterPhoneActivity screen = stepTwo();
+		type(screen, R.id.edittext_register_phone, taken);
+		screen.findViewById(R.id.register_code_time).performClick();
+		awaitToast("亲，您的手机号已经注册过了！");
+		assertEquals("获取验证码", ((TextView) screen.findViewById(R.id.register_code_time)).getText().toString());
+
+		// taken between the code and the register button
+		String phone = Jobs.newPhone();
+		type(screen, R.id.edittext_register_phone, phone);
+		screen.findViewById(R.id.register_code_time).performClick();
+		type(screen, R.id.register_code, awaitCode(screen));
+		RemoteImpl.getInstance().regist(phone, "secret1", "小华", "男", "1990-01-01");
+		type(screen, R.id.edittext_register_pwd, "secret1");
+		screen.findViewById(R.id.btn_register).performClick();
+		Jobs.await("login", () -> shadowOf(screen).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("亲，您的手机号已经注册过了！", ShadowToast.getTextOfLatestToast());
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void phoneCodeAndPasswordAreCheckedAsTheScreenChecksThem() throws Exception {
+		Jobs.boundTalkService();
+		RegisterPhoneActivity screen = stepTwo();
+		View codeButton = screen.findViewById(R.id.register_code_time);
+		codeButton.performClick();
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		type(screen, R.id.edittext_register_phone, "1391234567");
+		codeButton.performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+
+		// five codes a day
+		String limited = Jobs.newPhone();
+		for (int i = 0; i < 5; i++) {
+			RemoteImpl.getInstance().getPhoneCode(limited);
+		}
+		type(screen, R.id.edittext_register_phone, limited);
+		codeButton.performClick();
+		awaitToast("短信次数已超！");
+
+		String phone = Jobs.newPhone();
+		type(screen, R.id.edittext_register_phone, phone);
+		codeButton.performClick();
+		String code = awaitCode(screen);
+		String[][] cases = { { "", "secret1", "请输入验证码" }, { code, "abc", "密码仅支持6~18位字母或数字下划线" },
+				{ wrongCode(code), "secret1", "验证码不正确" }, { code.substring(1), "secret1", "验证码不正确" } };
+		for (String[] c : cases) {
+			type(screen, R.id.register_code, c[0]);
+			type(screen, R.id.edittext_register_pwd, c[1]);
+			screen.findViewById(R.id.btn_register).performClick();
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(screen.isFinishing());
+		assertEquals("0", RemoteImpl.getInstance().getIsRegisted(phone).getIsExist());
+	}
+}

@@ -579,6 +579,7 @@ def insert_participation(p):
             return fail('0612', '您已被对方加入黑名单')
         if not any(x for x in db.follows if x['userId'] == u['id'] and x['friendId'] == f['id']):
             db.follows.append(dict(id=m.new_id(), userId=u['id'], friendId=f['id'], created=now_ms(), dismissed=False))
+            push(f['id'], 5, u, '关注了你')  # an in-thread notice: shows as plain text in the chat with the follower
         return ok(addScore='0', score='0')
     d = db.dates.get(p.get('appointmentId') or '')
     if not d or d['closed'] or d['time'] <= now_ms():

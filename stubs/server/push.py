@@ -39,7 +39,8 @@ def jid(uid):
 
 def body(to_uid, push_type, sender, content, date=None):
     """The Body JSON: pushType 1 evaluate reminder, 2 application accepted, 3 new applicant,
-    4 comment, 9 reply, 6 system notice. createDate is in milliseconds."""
+    4 comment, 9 reply, 5 follow (shown in the chat with the follower), 6 system notice. createDate is in
+    milliseconds."""
     admin = m.user(m.db.config['adminId'])
     sender = sender or admin
     return dict(type=1, pushType=push_type, fromUserId=sender['id'], toUserId=to_uid, content=content,

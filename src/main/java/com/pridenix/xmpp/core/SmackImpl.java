@@ -552,8 +552,7 @@ public class SmackImpl implements Smack {
 		public void onReceive(Context context, Intent intent) {
 			LogUtil.i("Ping: timeout for " + mPingID);
 			mPingID = null;
-			mService.postConnectionFailed(-1);
-			logout();
+			mService.postConnectionFailed(-1); // its reconnect logs in again on this SmackImpl: logout() here would detach the service
 		}
 	}
 }

@@ -74,8 +74,10 @@ public class CaptureActivityTest {
 	public void urlAndTextOpenTheirScreensAndTheHistory() throws Exception {
 		Activity url = scan("http://api.demo.example/seed/program1.png");
 		assertTrue(url instanceof QrUrlResultActivity);
-		assertEquals("http://api.demo.example/seed/program1.png",
-				shadowOf((WebView) url.findViewById(R.id.qr_result_web)).getLastLoadedUrl());
+		WebView web = (WebView) url.findViewById(R.id.qr_result_web);
+		assertEquals("http://api.demo.example/seed/program1.png", shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
+		assertEquals(Intent.ACTION_DIAL, shadowOf(url).getNextStartedActivity().getAction());
 
 		Activity text = scan("周六晚八点 中街见");
 		assertTrue(text instanceof QrStrResultActivity);

@@ -188,6 +188,7 @@ public class ProgramDetailsActivity extends AbstractActivity {
 					PendingIntent pi = PendingIntent.getBroadcast(this, requestCode, intent, 0);
 					// Fires at 3,600,000 ms (one hour) before airing.
 					am.set(AlarmManager.RTC_WAKEUP, milliseconds-3600*1000, pi);
+					setRemindedState();
 				}
 			}
 		}

@@ -41,6 +41,7 @@ import com.pridenix.lntv.util.PxAndDip;
 import com.pridenix.lntv.util.TextUtil;
 import com.pridenix.lntv.util.TimeUtil;
 import com.pridenix.lntv.widget.ActionSheet;
+import com.pridenix.xmpp.utils.Constants;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.io.IOException;
@@ -747,7 +748,7 @@ public class UsersHomeActivity extends AbstractActivity implements View.OnClickL
 							}
 							if (mXxService != null) {
 
-								mXxService.addToPrivacyList(friendId);
+								mXxService.addToPrivacyList(Constants.PROJECTNAME + friendId);
 							}
 							break;
 						case 3:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.pridenix.dumping.base.Dumpling_SinoValueManager;
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
@@ -48,6 +49,7 @@ public class SettingLogoutTest {
 		assertEquals("", SharedPreferenceUtil.getString(setting, "user_pwd"));
 		assertFalse(service.isAuthenticated());
 		assertEquals("", SharedPreferenceUtil.getString(setting, Constants.XMPP_USER_ID));
+		assertEquals(2, Dumpling_SinoValueManager.getValue(setting, "mark_login", 0));
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		LoginActivityTest.logIn(login, phone, "secret1");

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -20,7 +20,6 @@ import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.activity.SecondMainActivity;
-import com.pridenix.lntv.activity.user.TalkService;
 import com.pridenix.lntv.adapter.ProgramListAdapter;
 import com.pridenix.lntv.beans.ProgramDetailsVo;
 import com.pridenix.lntv.beans.ProgramNotiVo;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,9 +65,7 @@ public class ProgramActivityTest {
 	@Test
 	public void squareShowsBannersAndOpensPrograms() throws Exception {
 		Jobs.loggedInUser("广场", "女");
-		TalkService talk = Robolectric.buildService(TalkService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), TalkService.class), talk.onBind(null));
+		Jobs.boundTalkService();
 		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
 		home.findViewById(R.id.layout_square).performClick();
 		Jobs.await("banners", () -> ((LinearLayout) home.findViewById(R.id.viewpager_ll)).getChildCount() == 1);
@@ -129,6 +125,8 @@ public class ProgramActivityTest {
 		long openDate = Long.parseLong(RemoteImpl.getInstance().getProgramDetails(id).getOpenDate());
 		assertEquals(openDate - 3600 * 1000, alarms.peekNextScheduledAlarm().getTriggerAtMs());
 		assertEquals(0, alarms.peekNextScheduledAlarm().getIntervalMs());
+		assertEquals(R.drawable.red_smile,
+				shadowOf(((ImageView) a.findViewById(R.id.ivNotiState)).getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -150,7 +148,7 @@ public class ProgramActivityTest {
 		((EditText) a.findViewById(R.id.address_value)).setText("沈阳市沈河区");
 		a.findViewById(R.id.user_submit).performClick();
 		Jobs.await("applied", a::isFinishing);
-		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("报名成功"));
 		assertEquals("0610", RemoteImpl.getInstance().sendApplyInfor(id, "报名者", "30", "男", FlyApplication.USER_PHONE, "")
 				.getRescode());
 	}

@@ -2,9 +2,14 @@ package com.pridenix.lntv.activity.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pridenix.lntv.Jobs;
@@ -20,8 +25,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
@@ -65,10 +69,7 @@ public class Peer {
 		connect(u.getUserId()).disconnect();
 		SharedPreferenceUtil.saveString(FlyApplication.context, Constants.XMPP_USER_ID, u.getUserId());
 		SharedPreferenceUtil.saveString(FlyApplication.context, Constants.XMPP_PASSWORD, u.getUserId());
-		TalkService service = Robolectric.buildService(TalkService.class).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(RuntimeEnvironment.getApplication(), TalkService.class), service.onBind(null));
-		return service;
+		return Jobs.boundTalkService();
 	}
 
 	/** Connects and registers lntv + id in band (as SmackImpl.register does). */
@@ -116,6 +117,66 @@ public class Peer {
 		Body b = inbox.poll(20, TimeUnit.SECONDS);
 		assertNotNull("no message for " + nickName, b);
 		return b;
+	}
+
+	/** The next message of that pushType this person received, skipping others (the server's notices). */
+	public Body receive(int pushType) throws Exception {
+		Body b;
+		do {
+			b = receive();
+		} while (b.getPushType() != pushType);
+		return b;
+	}
+
+	/** Runs the main looper for that long (background tasks and XMPP deliveries post to it). */
+	public static void idle(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+	}
+
+	/** The first view under root showing that text, or null. */
+	public static TextView find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView found = find(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps the first view under root showing that text (a row of an action sheet or a dialog button). */
+	public static boolean tap(View root, String text) {
+		TextView found = find(root, text);
+		return found != null && found.performClick();
+	}
+
+	/** Whether the dialog shown last shows that text. */
+	public static boolean dialogShows(String text) {
+		return ShadowDialog.getLatestDialog() != null
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
+	}
+
+	/** Taps a row of the ActionSheet open on that screen (it lies over the content, as its last child). */
+	public static void tapSheet(Activity screen, String text) throws InterruptedException {
+		idle(0);
+		ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
+		assertTrue(text, tap(content.getChildAt(content.getChildCount() - 1), text));
+		idle(0);
+	}
+
+	/** Confirms the dialog shown last (SweetAlertDialog "确定"). */
+	public static void confirm() throws InterruptedException {
+		assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+		idle(0);
 	}
 
 	public XMPPConnection connection() {

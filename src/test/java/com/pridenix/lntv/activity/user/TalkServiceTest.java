@@ -7,17 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 
 import com.pridenix.lntv.Jobs;
-import com.pridenix.lntv.activity.SecondMainActivity;
-import com.pridenix.lntv.activity.vip.LoginActivity;
-import com.pridenix.lntv.beans.LoginInforVo;
+import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
+import com.pridenix.xmpp.receiver.XXBroadcastReceiver;
 import com.pridenix.xmpp.utils.Constants;
 
 import java.util.ArrayList;
@@ -34,7 +32,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * TalkService (the xmpp package's XXService/SmackImpl) against the ejabberd on this machine (xmpp/start.sh, accounts kept
- * between runs, so each test makes new ones): register, login, a wrong password, and messages landing in XXDB.
+ * between runs, so each test makes new ones): register, login, the ping alarm and reconnect, a wrong password, the login at
+ * boot, and messages landing in XXDB.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalkServiceTest {
@@ -51,8 +50,10 @@ public class TalkServiceTest {
 	}
 
 	@Test
-	public void newAccountRegistersAndLogsInAndAWrongPasswordFails() {
+	public void newAccountRegistersLogsInReconnectsAndAWrongPasswordFails() {
 		String id = "t" + System.nanoTime();
+		SharedPreferenceUtil.saveString(app, Constants.XMPP_USER_ID, id);
+		SharedPreferenceUtil.saveString(app, Constants.XMPP_PASSWORD, id);
 		TalkService service = service();
 		service.register(id, id);
 		awaitState("0,3");
@@ -64,6 +65,11 @@ public class TalkServiceTest {
 			pingArmed |= alarm.getIntervalMs() == AlarmManager.INTERVAL_FIFTEEN_MINUTES;
 		}
 		assertTrue(pingArmed);
+		// a ping left unanswered: the pong timeout alarm reports the failure, the reconnect alarm logs the stored user in again
+		app.sendBroadcast(new Intent(Constants.PONG_TIMEOUT_ALARM));
+		awaitState("-1,-1");
+		app.sendBroadcast(new Intent(Constants.RECONNECT_ALARM));
+		awaitState("0,6");
 
 		TalkService other = service();
 		other.login(Constants.PROJECTNAME + id, "wrong");
@@ -71,41 +77,19 @@ public class TalkServiceTest {
 		assertFalse(other.isAuthenticated());
 	}
 
-	/** J05/J59: a returning user's LoginActivity binds TalkService, which logs the stored user in and goes home; what came while
-	 * the user was away and what arrives now lands in XXDB. */
+	/** J59: at boot the service logs the stored user in; what came while it was away and what arrives now lands in XXDB. */
 	@Test
-	public void storedUserIsLoggedInAndMessagesLandInXxdb() throws Exception {
-		LoginInforVo me = Jobs.loggedInUser("小乙", "1");
-		String myId = me.getUserId();
-		TalkService mine = service();
-		mine.register(myId, myId);
-		awaitState("0,3");
-		SharedPreferenceUtil.saveString(app, Constants.XMPP_USER_ID, myId);
-		SharedPreferenceUtil.saveString(app, Constants.XMPP_PASSWORD, myId);
+	public void afterBootTheStoredUserGetsItsMessagesInXxdb() throws Exception {
+		Peer peer = Peer.create("小甲", "男");
+		TalkService mine = Peer.appUser("小乙", "女");
+		peer.say(FlyApplication.USER_ID, "你好 " + peer.id);
 
-		String peer = "t" + System.nanoTime();
-		TalkService theirs = service();
-		theirs.register(peer, peer);
-		awaitState("0,3");
-		theirs.login(Constants.PROJECTNAME + peer, peer);
-		awaitState("0,6");
-		Body body = new Body();
-		body.setType(1);
-		body.setPushType(0);
-		body.setFromUserId(peer);
-		body.setToUserId(myId);
-		body.setNickName("小甲");
-		body.setContent("你好 " + peer);
-		theirs.sendMessage(body, true, "", "小乙");
-		shadowOf(app).clearBroadcastIntents(); // the sender's own NEW_MSG_ACTION
-
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TalkService.class), mine.onBind(null));
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		Jobs.await("stored user logged in", login::isFinishing);
-		assertTrue(mine.isAuthenticated());
-		assertEquals(SecondMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(myId, SharedPreferenceUtil.getString(app, Constants.XMPP_USER_ID));
-		Body got = awaitReceived(peer, "你好 " + peer);
+		new XXBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(Constants.BOOT_COMPLETED_ACTION, start.getAction());
+		mine.onStartCommand(start, 0, 1);
+		Jobs.await("stored user logged in", mine::isAuthenticated);
+		Body got = awaitReceived(peer.id, "你好 " + peer.id);
 		assertEquals(0, got.getPushType());
 		assertEquals("小甲", got.getNickName());
 

@@ -1,6 +1,7 @@
 package com.pridenix.lntv.activity.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pridenix.dumping.base.Dumpling_SinoConstans;
+import com.pridenix.dumping.base.Dumpling_SinoValueManager;
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
@@ -42,12 +45,11 @@ public class LoginActivityTest {
 		login.findViewById(R.id.btn_login_login).performClick();
 	}
 
-	/** Waits for the screen to start home, then opens it. */
+	/** Waits for the screen to start home. */
 	public static Intent awaitHome(android.app.Activity screen) {
 		Jobs.await("home", () -> shadowOf(screen).peekNextStartedActivity() != null);
 		Intent home = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SecondMainActivity.class.getName(), home.getComponent().getClassName());
-		Robolectric.buildActivity(SecondMainActivity.class, home).setup();
 		return home;
 	}
 
@@ -63,20 +65,29 @@ public class LoginActivityTest {
 				.setup().get();
 
 		logIn(login, phone, "secret1");
-		awaitHome(login);
+		Intent home = awaitHome(login);
+		// the day's first login recommends a date, for home to show (PushDateActivity)
+		assertTrue(FlyApplication.IS_SHOW_PUSH_DATE);
+		assertFalse(FlyApplication.PUSH_DATE_VO.getAppointId().isEmpty());
+		Robolectric.buildActivity(SecondMainActivity.class, home).setup();
 		assertEquals(userId, FlyApplication.USER_ID);
 		assertEquals(userId, SharedPreferenceUtil.getString(login, "user_id"));
 		assertEquals("secret1", SharedPreferenceUtil.getString(login, "user_pwd"));
 		assertEquals(userId, SharedPreferenceUtil.getString(login, Constants.XMPP_USER_ID));
 		assertTrue(service.isAuthenticated());
 		assertTrue(guide.isFinishing() && login.isFinishing());
+		assertEquals(FlyApplication.USER_CODE, Dumpling_SinoConstans.USER_ID);
+		assertEquals(1, Dumpling_SinoValueManager.getValue(login, "mark_login", 0));
 	}
 
 	@Test
 	public void storedUserLogsInAgainByItself() throws Exception {
 		TalkService service = Peer.appUser("小红", "女");
 		String userId = FlyApplication.USER_ID;
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		guide.findViewById(R.id.welcome_login).performClick();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(guide).getNextStartedActivity())
+				.setup().get();
 		awaitHome(login);
 		assertTrue(service.isAuthenticated());
 		// the stored XMPP login stays for the next start

@@ -2,10 +2,12 @@ package com.pridenix.lntv.activity.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,12 +20,16 @@ import android.widget.TextView;
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
+import com.pridenix.lntv.activity.SecondMainActivity;
 import com.pridenix.lntv.activity.user.TalkService;
 import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.lntv.widget.GuideActivity;
+import com.pridenix.lntv.widget.wheelview.WheelView;
 import com.pridenix.xmpp.utils.Constants;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +63,29 @@ public class RegisterTest {
 			}
 		}
 		return null;
+	}
+
+	/** Avatar: a picture from the gallery, then the crop's 250 x 250 result. */
+	static void chooseAvatar(RegisterInforActivity info) {
+		info.findViewById(R.id.register_photo).performClick();
+		pick(info, "从相册选择");
+		Intent gallery = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(info).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Picks this day on the birthday wheels and confirms. */
+	static void birthday(RegisterInforActivity info, Calendar day) {
+		info.findViewById(R.id.birthday).performClick();
+		Dialog wheels = ShadowDialog.getLatestDialog();
+		((WheelView) wheels.findViewById(R.id.year)).setCurrentItem(day.get(Calendar.YEAR) - 1970);
+		((WheelView) wheels.findViewById(R.id.month)).setCurrentItem(day.get(Calendar.MONTH));
+		((WheelView) wheels.findViewById(R.id.day)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+		wheels.findViewById(R.id.update_dialog_yes).performClick();
 	}
 
 	static void type(Activity screen, int id, String text) {
@@ -101,17 +130,7 @@ public class RegisterTest {
 				shadowOf(info).getNextStartedActivity()).setup().get();
 		assertTrue(((TextView) agreement.findViewById(R.id.textView1)).getText().toString().startsWith("用户注册协议"));
 
-		// avatar: gallery, then the crop's 250 x 250 result
-		info.findViewById(R.id.register_photo).performClick();
-		pick(info, "从相册选择");
-		Intent gallery = shadowOf(info).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, gallery.getAction());
-		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadowOf(info).getNextStartedActivity();
-		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		shadowOf(info).receiveResult(crop, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888)));
-
+		chooseAvatar(info);
 		type(info, R.id.register_nick, "小芳");
 		info.findViewById(R.id.birthday).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_yes).performClick();
@@ -128,7 +147,7 @@ public class RegisterTest {
 		type(phoneStep, R.id.register_code, awaitCode(phoneStep));
 		type(phoneStep, R.id.edittext_register_pwd, "secret1");
 		phoneStep.findViewById(R.id.btn_register).performClick();
-		LoginActivityTest.awaitHome(phoneStep);
+		Robolectric.buildActivity(SecondMainActivity.class, LoginActivityTest.awaitHome(phoneStep)).setup();
 
 		LoginInforVo user = RemoteImpl.getInstance().login(phone, "secret1", "");
 		assertEquals("0000", user.getRescode());
@@ -140,6 +159,36 @@ public class RegisterTest {
 		assertEquals(user.getUserId(), SharedPreferenceUtil.getString(phoneStep, Constants.XMPP_USER_ID));
 		assertTrue(service.isAuthenticated());
 		assertTrue(guide.isFinishing() && info.isFinishing() && phoneStep.isFinishing());
+	}
+
+	@Test
+	public void stepOneWantsAvatarNicknameAnAdultBirthdayAndSex() {
+		RegisterInforActivity info = Robolectric.buildActivity(RegisterInforActivity.class).setup().get();
+		View next = info.findViewById(R.id.btn_register_next);
+		next.performClick();
+		assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
+		chooseAvatar(info);
+		type(info, R.id.register_nick, "a");
+		next.performClick();
+		assertEquals("昵称仅支持输入2~12位中、英文字符", ShadowToast.getTextOfLatestToast());
+		type(info, R.id.register_nick, "小芳");
+		next.performClick();
+		assertEquals("请选择生日", ShadowToast.getTextOfLatestToast());
+
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.YEAR, -18);
+		day.add(Calendar.DAY_OF_MONTH, 1);
+		birthday(info, day);
+		assertEquals("请确保已满18周岁", ShadowToast.getTextOfLatestToast());
+		TextView shown = (TextView) info.findViewById(R.id.register_birthday);
+		assertEquals("", shown.getText().toString());
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		birthday(info, day);
+		assertEquals(day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DAY_OF_MONTH),
+				shown.getText().toString());
+		next.performClick();
+		assertEquals("请选择性别", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
 	@Test

@@ -733,7 +733,7 @@ def friend_requests(p):
     found = sorted(pending_requests(p.get('userId')), key=lambda f: -f['created'])
     out = [dict(face(user(f['userId'])), id=f['id'], createDate=str(f['created']))
            for f in m.page_of(found, p.get('page'), PAGE)]
-    return rows(out, applyNum=str(len(found)))
+    return ok(result=out, applyNum=str(len(found)))  # "0000" + []: VerificationFriendActivity's "no requests" hint
 
 
 @route('/friend/getFriendFuzzy/')

@@ -195,12 +195,12 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 		
 		// This measures the star block before drawing and pulls the bottom block up over it with a
 		// negative top margin of the same height. The spacer view is given that height too.
-		// Because the listener returns true and stays registered, this runs again on every
-		// pre-draw.
+		// Once: the new layout params ask for another layout, so staying registered re-laid the screen forever.
 		ViewTreeObserver vto = starLy.getViewTreeObserver(); 
 		vto.addOnPreDrawListener(new OnPreDrawListener() {  
 		    @Override  
 		    public boolean onPreDraw() {  
+		    	 starLy.getViewTreeObserver().removeOnPreDrawListener(this);
 		    	 heightBegin = starLy.getHeight();  
 		        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)allBottom.getLayoutParams();  
 		        params.topMargin = -heightBegin;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.util.Base64;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
+import com.pridenix.lntv.activity.ImageZoom;
 import com.pridenix.lntv.activity.SecondMainActivity;
 import com.pridenix.lntv.activity.date.DateDetailActivity;
 import com.pridenix.lntv.adapter.Clickable;
@@ -41,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** J35: the chat with another user over XMPP: text and emoji, image, voice, location, a date invitation, history pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,9 +66,9 @@ public class ChatActivityTest {
 				.putExtra("friendName", b.nickName).putExtra("friendImg", "").putExtra("where", "0")).setup().get();
 	}
 
-	/** The row views of the chat list (its first and last children are the pull header and footer). */
+	/** A message row of the chat list (behind its pull header). */
 	private static View row(ChatActivity chat, int index) {
-		return ((ListView) chat.findViewById(R.id.msg_listView)).getChildAt(index + 1);
+		return Peer.row((ListView) chat.findViewById(R.id.msg_listView), index + 1);
 	}
 
 	private static int rows(ChatActivity chat) {
@@ -87,9 +90,9 @@ public class ChatActivityTest {
 		chat.finish();
 
 		home.findViewById(R.id.layout_message).performClick();
-		ListView conversations = (ListView) home.findViewById(R.id.msgListView);
-		Jobs.await("conversation", () -> conversations.getChildCount() == 4);
-		View row = conversations.getChildAt(2);
+		Jobs.await("conversation", () -> home.findViewById(R.id.msgListView) != null
+				&& ((ListView) home.findViewById(R.id.msgListView)).getAdapter().getCount() == 4);
+		View row = Peer.row((ListView) home.findViewById(R.id.msgListView), 2); // behind the pull header and message_head
 		assertEquals("乙", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("你好甲", ((TextView) row.findViewById(R.id.tv_connect)).getText().toString());
 		assertTrue(row.findViewById(R.id.img_sign).isShown());
@@ -122,6 +125,10 @@ public class ChatActivityTest {
 		assertTrue(!row(chat, 1).findViewById(R.id.tv1).isShown());
 		Body stored = XXDB.getInstance().findAllByWhere(chat, Body.class, "type = 2 and source = 1").get(0);
 		assertEquals(png.length(), new File(stored.getFilePath()).length());
+		row(chat, 1).findViewById(R.id.pic1).performClick();
+		Intent zoom = shadowOf(chat).getNextStartedActivity();
+		assertEquals(ImageZoom.class.getName(), zoom.getComponent().getClassName());
+		assertEquals(Uri.fromFile(new File(stored.getFilePath())).toString(), zoom.getStringExtra("imgUrl"));
 	}
 
 	/** The recorder records nothing here: the test puts a stand-in clip where it records (the device's part). */
@@ -185,7 +192,8 @@ public class ChatActivityTest {
 		ChatActivity chat = chat();
 		assertEquals(10, rows(chat));
 		chat.onRefresh();
-		Jobs.await("older page", () -> rows(chat) == 12);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the pull waits half a second
+		assertEquals(12, rows(chat));
 		assertEquals("第0条", ((TextView) row(chat, 0).findViewById(R.id.tv1)).getText().toString());
 	}
 }

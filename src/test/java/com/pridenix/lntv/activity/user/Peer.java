@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -157,6 +158,12 @@ public class Peer {
 	public static boolean tap(View root, String text) {
 		TextView found = find(root, text);
 		return found != null && found.performClick();
+	}
+
+	/** The view of that adapter position of a list: the one on screen, else the adapter's view for it. */
+	public static View row(ListView list, int position) {
+		View shown = list.getChildAt(position - list.getFirstVisiblePosition());
+		return shown != null ? shown : list.getAdapter().getView(position, null, list);
 	}
 
 	/** Whether the dialog shown last shows that text. */

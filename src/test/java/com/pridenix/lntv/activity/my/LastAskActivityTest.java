@@ -1,0 +1,41 @@
+package com.pridenix.lntv.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridenix.lntv.Jobs;
+import com.pridenix.lntv.R;
+import com.pridenix.lntv.activity.FlyApplication;
+import com.pridenix.lntv.activity.user.Peer;
+import com.pridenix.lntv.activity.user.UsersHomeActivity;
+import com.pridenix.lntv.service.imp.RemoteImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J37: who viewed my page; a row opens that user's page. */
+@RunWith(RobolectricTestRunner.class)
+public class LastAskActivityTest {
+
+	@Test
+	public void aVisitorShowsAndOpensTheirPage() throws Exception {
+		Peer.appUser("甲", "男");
+		String me = FlyApplication.USER_ID;
+		Peer b = Peer.create("乙", "女");
+		assertEquals("0000", b.as(() -> RemoteImpl.getInstance().addLooked(me, "1")).getRescode());
+		LastAskActivity screen = Robolectric.buildActivity(LastAskActivity.class, new Intent().putExtra("userId", me)).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.last_ask_listview);
+		Jobs.await("visitors", () -> list.isShown());
+		assertEquals("乙", ((TextView) Peer.row(list, 1).findViewById(R.id.item_lastask_name)).getText().toString());
+		Peer.row(list, 1).performClick();
+		Intent page = shadowOf(screen).getNextStartedActivity();
+		assertEquals(UsersHomeActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(b.id, page.getStringExtra("friendId"));
+	}
+}

@@ -298,14 +298,15 @@ def pending_requests(uid):
             and f['userId'] not in mine and f['userId'] not in blocked]
 
 
-AGES = [(18, 22), (23, 26), (27, 30), (31, 35), (36, 200)]  # selectageDefault codes 0..4
+# selectageDefault codes 1..5 (SelectActivity stores the sheet index minus one; index 1 is 不限)
+AGES = {'1': (18, 22), '2': (23, 26), '3': (27, 30), '4': (31, 35), '5': (36, 200)}
 
 
 def time_code_ok(code, t):
-    """selecttimeDefault codes: 0 today, 1 tomorrow, 2 within 7 days, 3 this weekend."""
+    """selecttimeDefault codes (sheet index minus one): 1 today, 2 tomorrow, 3 within 7 days, 4 this weekend."""
     day = (t - datetime.datetime.combine(datetime.date.today(), datetime.time())).days
-    return {'0': day == 0, '1': day == 1, '2': 0 <= day < 7,
-            '3': 0 <= day < 7 and t.weekday() >= 5}.get(code, True)
+    return {'1': day == 0, '2': day == 1, '3': 0 <= day < 7,
+            '4': 0 <= day < 7 and t.weekday() >= 5}.get(code, True)
 
 
 def matches(d, p):
@@ -318,8 +319,8 @@ def matches(d, p):
         a, _, b = p['sex'].partition(',')
         if o['sex'] != a or d['sex'] not in (b, '不限'):
             return False
-    if p.get('age') not in (None, '') and inum(p['age'], -1) in range(len(AGES)):
-        lo, hi = AGES[inum(p['age'])]
+    if p.get('age') in AGES:
+        lo, hi = AGES[p['age']]
         if not age(o) or not lo <= int(age(o)) <= hi:
             return False
     if p.get('date') not in (None, '') and not time_code_ok(p['date'], datetime.datetime.fromtimestamp(d['time'] / 1000)):
@@ -342,7 +343,8 @@ def appoint_list(p):
     """host "1": hot (most joins, comments and views first); "0": nearby (nearest first)."""
     found = [d for d in db.dates.values() if is_open(d) and not d['official'] and matches(d, p)]
     if p.get('host') == '0':
-        found.sort(key=lambda d: m.distance(p.get('longitude'), p.get('latitude'), d['lon'], d['lat']) or 1e12)
+        far = [m.distance(p.get('longitude'), p.get('latitude'), d['lon'], d['lat']) for d in found]
+        found = [d for _, d in sorted(zip([1e12 if x is None else x for x in far], found), key=lambda t: t[0])]
     else:
         found.sort(key=lambda d: (-(len(active(d)) + len(viewers(d)) +
                                     len([c for c in db.comments if c['appointId'] == d['id']])), -d['created']))
@@ -469,7 +471,13 @@ def address(p):
 
 @route('/appointment/getHotAddress/')
 def hot_address(p):
-    return ok(hotAddress=[dict(hotName=h['hotName']) for h in db.hot])
+    """Hot cities of the city picker (SelectCityActivity): where most open dates are, a municipality by its name."""
+    count = {}
+    for d in db.dates.values():
+        name = d['province'] if d['province'] in ('北京市', '天津市', '上海市', '重庆市') else d['city']
+        if is_open(d) and not d['official'] and name:
+            count[name] = count.get(name, 0) + 1
+    return ok(hotAddress=[dict(hotName=n) for n in sorted(count, key=lambda n: -count[n])[:8]])
 
 
 @route('/appointment/getAppointOnly/')

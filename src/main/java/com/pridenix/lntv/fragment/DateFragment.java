@@ -160,6 +160,7 @@ public class DateFragment extends Fragment implements AbOnListViewListener, AbPu
 				 // With GPS the province comes from location, the area is cleared and the nearby
 				 // list is shown.
 				 FlyApplication.mCurrentProviceName = FlyApplication.cityProvince;
+				 FlyApplication.mCurrentCityName = FlyApplication.cityCity;
 				 FlyApplication.mCurrentAreaName = "";
 				 if (isMunicipalities(FlyApplication.mCurrentProviceName)) {
 					 citySelect.setText(FlyApplication.mCurrentProviceName);

@@ -19,6 +19,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.my.SettingActivity;
 
@@ -87,6 +88,7 @@ public class CaptureActivityTest {
 		assertEquals("周六晚八点 中街见", cm.getPrimaryClip().getItemAt(0).getText().toString());
 		text.findViewById(R.id.share_btn).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(text).getNextStartedActivity().getAction());
+		Jobs.await("share paid", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享成功"));
 
 		HistoryCodeActivity history = Robolectric.buildActivity(HistoryCodeActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.history_list);

@@ -177,6 +177,7 @@ public class FaceView extends LinearLayout {
                     bs.setName(imageNames[i * length + j]);
                     subList.add(bs);
                 }
+                subList.add(delbs);
                 ch.setBusinesses(subList);
                 channels.add(ch);
             }

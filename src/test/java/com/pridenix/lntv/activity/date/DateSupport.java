@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +59,15 @@ public final class DateSupport {
 
 	/** Clicks the shown text (an action sheet's item, a dialog's button). */
 	public static void clickText(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		clickText(activity.getWindow().getDecorView(), text);
+	}
+
+	public static void clickText(Dialog dialog, String text) {
+		clickText(dialog.getWindow().getDecorView(), text);
+	}
+
+	private static void clickText(View root, String text) {
+		View view = find(root, text);
 		if (view == null) {
 			fail("no text " + text);
 		}

@@ -104,6 +104,7 @@ public class SettingActivityTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("分享微约二维码", share.getStringExtra(Intent.EXTRA_TEXT));
+		Jobs.await("share paid", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享成功"));
 	}
 
 	/** An app that targets SDK 22 keeps legacy external storage, where "" names its root (Robolectric allows only the standard folders). */

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.util.Scanner;
@@ -51,8 +52,10 @@ public class GameActivityTest {
 			Matcher share = Pattern.compile("href=\"(##fengxiang[^\"]*)\"").matcher(html);
 			assertTrue(share.find());
 			WebViewClient client = shadowOf(web).getWebViewClient();
+			int toasts = ShadowToast.shownToastCount();
 			client.onPageFinished(web, new URL(new URL(page), share.group(1)).toString());
 			assertEquals(Intent.ACTION_CHOOSER, shadowOf(game).getNextStartedActivity().getAction());
+			Jobs.await("share paid", () -> ShadowToast.shownToastCount() > toasts);
 			assertFalse(game.isFinishing());
 
 			client.shouldOverrideUrlLoading(web, "http://lewan.cn/");

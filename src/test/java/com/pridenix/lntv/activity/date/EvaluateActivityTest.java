@@ -1,0 +1,62 @@
+package com.pridenix.lntv.activity.date;
+
+import static com.pridenix.lntv.activity.date.DateSupport.saveDate;
+import static com.pridenix.lntv.activity.date.DateSupport.signIn;
+import static com.pridenix.lntv.activity.date.DateSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridenix.lntv.Jobs;
+import com.pridenix.lntv.R;
+import com.pridenix.lntv.activity.my.SeeEvaluationActivity;
+import com.pridenix.lntv.beans.LoginInforVo;
+import com.pridenix.lntv.service.imp.RemoteImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J30 the screens nothing starts: the old evaluation pages make no call, PersonJoinActivity lists joined dates. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluateActivityTest {
+
+	@Test
+	public void oldEvaluationPagesAskNothingAndJoinedDatesList() throws Exception {
+		LoginInforVo host = Jobs.loggedInUser("乙", "女");
+		String id = saveDate("老地方", "0", "不限", "0", 29.55, 106.57);
+		LoginInforVo me = Jobs.loggedInUser("甲", "男");
+		EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
+				new Intent().putExtra("appointId", id).putExtra("isFromDate", "1")).setup().get();
+		evaluate.findViewById(R.id.evaluate_bad).performClick();
+		evaluate.findViewById(R.id.base_right_btn).performClick();
+		assertEquals("请填写评价内容!", ShadowToast.getTextOfLatestToast());
+		((EditText) evaluate.findViewById(R.id.evaluate_content)).setText("好");
+		evaluate.findViewById(R.id.base_right_btn).performClick();
+		Jobs.await("no call", () -> true);
+		assertFalse(evaluate.isFinishing());
+		SeeEvaluationActivity see = Robolectric.buildActivity(SeeEvaluationActivity.class,
+				new Intent().putExtra("appointId", id).putExtra("datetime", "2026-12-20 19:00")).setup().get();
+		Jobs.await("no call", () -> true);
+		assertFalse(see.isFinishing());
+
+		RemoteImpl.getInstance().insertParticipation(host.getUserId(), id, "1", "");
+		signIn(host);
+		RemoteImpl.getInstance().addFriend(
+				RemoteImpl.getInstance().getApplyManageVo(id, "1").getResult().get(0).getId(), "1", "2", "", "");
+		signIn(me);
+		PersonJoinActivity joined = Robolectric.buildActivity(PersonJoinActivity.class,
+				new Intent().putExtra("friendId", me.getUserId())).setup().get();
+		ListView list = (ListView) joined.findViewById(R.id.person_join_listview);
+		Jobs.await("joined", () -> list.getAdapter().getCount() == 3);
+		assertEquals("乙(发起人): 老地方", ((TextView) list.getAdapter().getView(1, null, list)
+				.findViewById(R.id.item_personself_comment)).getText().toString());
+		assertEquals("参加过的约会", text(joined, R.id.title_text));
+	}
+}

@@ -1,0 +1,81 @@
+package com.pridenix.lntv.activity.my;
+
+import static com.pridenix.lntv.activity.date.DateSupport.clickText;
+import static com.pridenix.lntv.activity.date.DateSupport.saveDate;
+import static com.pridenix.lntv.activity.date.DateSupport.signIn;
+import static com.pridenix.lntv.activity.date.DateSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.pridenix.lntv.Jobs;
+import com.pridenix.lntv.R;
+import com.pridenix.lntv.activity.user.ChatActivity;
+import com.pridenix.lntv.beans.ApplyManageResultVo;
+import com.pridenix.lntv.beans.LoginInforVo;
+import com.pridenix.lntv.service.imp.RemoteImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J23 the owner's applicants: accept up to the date's size, delete one, chat with one. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyManageActivityTest {
+
+	private static int row(ListView list, String nickName) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof ApplyManageResultVo && nickName.equals(((ApplyManageResultVo) item).getNickName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static void toast(String text) {
+		Jobs.await(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void acceptUntilFullDeleteAndChat() throws Exception {
+		LoginInforVo owner = Jobs.loggedInUser("乙", "女");
+		String id = saveDate("二人晚餐", "0", "不限", "1", 29.55, 106.57);
+		LoginInforVo first = Jobs.loggedInUser("先来", "男");
+		RemoteImpl.getInstance().insertParticipation(owner.getUserId(), id, "1", "");
+		Jobs.loggedInUser("后到", "男");
+		RemoteImpl.getInstance().insertParticipation(owner.getUserId(), id, "1", "");
+		signIn(owner);
+		ApplyManageActivity manage = Robolectric.buildActivity(ApplyManageActivity.class,
+				new Intent().putExtra("appointId", id)).setup().get();
+		ListView list = (ListView) manage.findViewById(R.id.apply_manage_listview);
+		Jobs.await("applicants", () -> row(list, "先来") > 0 && row(list, "后到") > 0);
+		assertEquals("还没有接受任何人", text(manage, R.id.apply_manage_advance));
+
+		list.getAdapter().getView(row(list, "先来"), null, list).findViewById(R.id.item_apply_manage_receive)
+				.performClick();
+		toast("接受成功啦，加2金币");
+		assertEquals("已接受 (1/1)", text(manage, R.id.apply_manage_advance));
+		list.getAdapter().getView(row(list, "后到"), null, list).findViewById(R.id.item_apply_manage_receive)
+				.performClick();
+		toast("亲，已经满员啦~");
+
+		int late = row(list, "后到");
+		list.getOnItemLongClickListener().onItemLongClick(list, null, late, late);
+		clickText(ShadowDialog.getLatestDialog(), "确定");
+		toast("该报名已被删除");
+		assertEquals(-1, row(list, "后到"));
+		assertEquals(1, RemoteImpl.getInstance().getApplyManageVo(id, "1").getResult().size());
+
+		list.performItemClick(null, row(list, "先来"), 0);
+		Jobs.await("chat", () -> shadowOf(manage).peekNextStartedActivity() != null);
+		Intent chat = shadowOf(manage).getNextStartedActivity();
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(first.getUserId(), chat.getStringExtra("friendId"));
+	}
+}

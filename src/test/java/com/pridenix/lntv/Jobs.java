@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.pridenix.lntv.activity.FlyApplication;
@@ -16,6 +17,7 @@ import com.pridenix.lntv.util.SharedPreferenceUtil;
 import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
@@ -82,5 +84,18 @@ public final class Jobs {
 		shadowOf(FlyApplication.context).setComponentNameAndServiceForBindService(
 				new ComponentName(FlyApplication.context, TalkService.class), service.onBind(null));
 		return service;
+	}
+
+	/**
+	 * Waits until no AsyncTask runs and the main looper has nothing due, twice in a row: a test that ends with a screen
+	 * still loading calls this last (@After), so no result, toast or handler message of it lands in the next test.
+	 */
+	public static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int[] quiet = { 0 };
+		await("background work done", () -> {
+			quiet[0] = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
+			return quiet[0] > 1;
+		});
 	}
 }

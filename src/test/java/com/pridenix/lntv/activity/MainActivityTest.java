@@ -10,6 +10,7 @@ import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.fragment.MessageFragment;
 import com.pridenix.lntv.fragment.SquareFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,10 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Test
 	public void opensTheTabTheIntentNames() {

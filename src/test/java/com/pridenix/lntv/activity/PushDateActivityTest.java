@@ -14,6 +14,7 @@ import com.pridenix.lntv.beans.DateListDetailVo;
 import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 /** J29 the date recommended at the day's first login pops up over the first hot list and opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDateActivityTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Test
 	public void recommendedDatePopsUpAndOpens() throws Exception {

@@ -21,6 +21,7 @@ import com.pridenix.lntv.fragment.SquareFragment;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,10 @@ import org.robolectric.shadows.ShadowDialog;
 /** J02 home: tabs, My page, "+", version check, exit; J47 the red dots. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondMainActivityTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	private static Fragment shown(SecondMainActivity home) {
 		Jobs.await("tab", () -> true);

@@ -21,9 +21,11 @@ import com.pridenix.lntv.activity.SelectCityActivity;
 import com.pridenix.lntv.activity.date.DateDetailActivity;
 import com.pridenix.lntv.activity.date.DateSupport;
 import com.pridenix.lntv.activity.date.SelectActivity;
+import com.pridenix.lntv.activity.my.AdministratorActivity;
 import com.pridenix.lntv.beans.DateListDetailVo;
 import com.pridenix.lntv.beans.HotCityAddressResultVo;
 import com.pridenix.lntv.qr.QrUrlResultActivity;
+import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.lntv.widget.andbase.view.pullview.AbPullListView;
 import com.pridenix.lntv.widget.citylist.MyAdapter;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
 import java.util.Random;
 
 /** J11 list paging, J12 banners, J13 filters reaching the server, J14 the city picker. */
@@ -56,6 +59,7 @@ public class DateFragmentTest {
 
 	@After
 	public void tearDown() {
+		Jobs.settle();
 		System.clearProperty("lntv.lat");
 		System.clearProperty("lntv.lon");
 	}
@@ -97,6 +101,12 @@ public class DateFragmentTest {
 		Intent date = shadowOf(home).getNextStartedActivity();
 		assertEquals(DateDetailActivity.class.getName(), date.getComponent().getClassName());
 		assertEquals("1", date.getStringExtra("isAdvertise"));
+		DateDetailActivity official = Robolectric.buildActivity(DateDetailActivity.class, date).setup().get();
+		Jobs.await("official date", () -> DateSupport.text(official, R.id.date_detail_include_date_title).length() > 0);
+		official.findViewById(R.id.date_detail_include_head).performClick(); // its host is the official account
+		Intent host = shadowOf(official).getNextStartedActivity();
+		assertEquals(AdministratorActivity.class.getName(), host.getComponent().getClassName());
+		Robolectric.buildActivity(AdministratorActivity.class, host).setup();
 		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(QrUrlResultActivity.class.getName(), page.getComponent().getClassName());
@@ -105,8 +115,11 @@ public class DateFragmentTest {
 
 	@Test
 	public void filtersReachTheServer() throws Exception {
-		// 乙 (a woman of 31) asks men to sing, 3 people, she pays, in three days
+		// 乙 (a woman of 33) asks men to sing, 3 people, she pays, in three days
 		Jobs.loggedInUser("乙", "女");
+		Calendar born = Calendar.getInstance();
+		born.add(Calendar.YEAR, -33);
+		RemoteImpl.getInstance().upDateMyInfor("乙", "165", String.valueOf(born.getTimeInMillis()), "", "", "", "");
 		DateSupport.saveDate("唱歌吧", "1", "男", "3", lat, lon);
 		Jobs.loggedInUser("甲", "男");
 		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();

@@ -17,6 +17,7 @@ import com.pridenix.lntv.activity.user.Peer;
 import com.pridenix.lntv.activity.user.UsersHomeActivity;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** J31: the friends tab of the home screen, its rows (chat, unfollow) and the blacklist check before a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsFragmentTest {
+
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	private SecondMainActivity friendsTab() throws Exception {
 		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();

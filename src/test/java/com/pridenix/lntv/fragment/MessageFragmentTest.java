@@ -18,6 +18,7 @@ import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
 import com.pridenix.xmpp.element.Msg;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 public class MessageFragmentTest {
 	private SecondMainActivity home;
 	private Peer b;
+
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Before
 	public void aChatAndAnApplication() throws Exception {

@@ -17,6 +17,7 @@ import com.pridenix.lntv.activity.my.SettingActivity;
 import com.pridenix.lntv.activity.user.MySelfActivity;
 import com.pridenix.lntv.beans.LoginInforVo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 /** J42: the "My" tab, opened from the home's head icon, shows the server's header and leads to each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Test
 	public void headerFromServerAndEntries() throws Exception {

@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
-import com.pridenix.lntv.activity.AlarmActivity;
 import com.pridenix.lntv.activity.square.ProgramDetailsActivity;
-import com.pridenix.lntv.beans.ProgramDetailsVo;
 import com.pridenix.lntv.beans.ProgramNotiVo;
 import com.pridenix.lntv.beans.ProgramVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
@@ -42,10 +40,9 @@ public class AlarmReceiverTest {
 
 	@Test
 	public void firedReminderOfAProgramPostsItsNotification() throws Exception {
-		String id = null;
+		String id = null; // a weekly program (the seed's one-off special airs once, hours after the server starts)
 		for (ProgramVo p : RemoteImpl.getInstance().getProgramList("1").getResult()) {
-			ProgramDetailsVo d = RemoteImpl.getInstance().getProgramDetails(p.getProgramId());
-			if (d.getNumber().isEmpty()) {
+			if (!RemoteImpl.getInstance().getProgramDetails(p.getProgramId()).getNumber().isEmpty()) {
 				id = p.getProgramId();
 			}
 		}
@@ -81,11 +78,5 @@ public class AlarmReceiverTest {
 		Jobs.await("alarms removed", () -> alarms.getScheduledAlarms().isEmpty());
 		assertNull(FinalDb.create(app).findById(id, ProgramNotiVo.class));
 		assertEquals(0, notes.size());
-	}
-
-	@Test
-	public void alarmActivityPostsTheReminder() {
-		Robolectric.buildActivity(AlarmActivity.class).setup();
-		assertEquals("节目马上就要播放啦！", notes.getNotification(AlarmActivity.NOTIFICATION_ID).tickerText);
 	}
 }

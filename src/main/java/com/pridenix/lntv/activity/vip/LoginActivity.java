@@ -365,6 +365,8 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
                                         userId = result.getUserId();
                                         addScroce = result.getAddScore();
                                         // 登录XMPP，结果在connectionStatusChanged中处理
+                                        // 先存XMPP账号：登录时送达的离线消息存入以它命名的库
+                                        savePreferences();
                                         if (mXxService != null)
                                             mXxService.login(Constants.PROJECTNAME
                                                     + result.getUserId(), result.getUserId());

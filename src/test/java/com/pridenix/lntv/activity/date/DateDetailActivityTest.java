@@ -30,6 +30,7 @@ import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.beans.SeeListResultVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DateDetailActivityTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	private static DateDetailActivity open(String appointId, boolean mine, String theme) {
 		DateDetailActivity detail = Robolectric.buildActivity(DateDetailActivity.class, detailIntent(appointId, mine))
@@ -195,6 +200,7 @@ public class DateDetailActivityTest {
 				shadowOf(mine).getNextStartedActivity()).setup().get();
 		assertEquals("早点到", ((EditText) edit.findViewById(R.id.edit_my_info)).getText().toString());
 		((EditText) edit.findViewById(R.id.edit_my_info)).setText("七点山脚见");
+		assertEquals("还可以输入195字", text(edit, R.id.edit_my_content_size));
 		edit.findViewById(R.id.base_right_btn).performClick();
 		Jobs.await("saved", edit::isFinishing);
 		Jobs.await("reloaded", () -> "补充：七点山脚见".equals(text(mine, R.id.date_detail_include_date_explain)));

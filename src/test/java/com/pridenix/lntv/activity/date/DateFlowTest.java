@@ -29,6 +29,7 @@ import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.dialog.DateTimePickerDialog;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.widget.GuideActivity;
+import com.pridenix.lntv.widget.andbase.view.pullview.AbPullListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,6 +55,7 @@ public class DateFlowTest {
 
 	@After
 	public void tearDown() {
+		Jobs.settle();
 		System.clearProperty("lntv.lat");
 		System.clearProperty("lntv.lon");
 	}
@@ -134,8 +136,14 @@ public class DateFlowTest {
 		GridView types = (GridView) select.findViewById(R.id.select_gridview);
 		types.performItemClick(null, 4, 4);
 		select.findViewById(R.id.base_right_btn).performClick();
-		ListView list = (ListView) guestHome.findViewById(R.id.date_listview_near);
-		Jobs.await("found", () -> position(list, theme) > 0 && onlyType(list, "3"));
+		AbPullListView list = (AbPullListView) guestHome.findViewById(R.id.date_listview_near);
+		Jobs.await("found", () -> { // earlier runs' dates at the same place come first: page on until it shows
+			boolean filtered = list.getCount() > 3 && onlyType(list, "3");
+			if (filtered && position(list, theme) < 0) {
+				list.getFooterView().performClick();
+			}
+			return filtered && position(list, theme) > 0;
+		});
 		list.performItemClick(null, position(list, theme), 0);
 		Intent toDetail = shadowOf(guestHome).getNextStartedActivity();
 		String appointId = toDetail.getStringExtra("appointId");
@@ -180,7 +188,8 @@ public class DateFlowTest {
 
 	private static boolean onlyType(ListView list, String type) {
 		for (int i = 2; i < list.getCount() - 1; i++) {
-			if (!type.equals(((DateListDetailVo) list.getItemAtPosition(i)).getType())) {
+			Object row = list.getItemAtPosition(i);
+			if (!(row instanceof DateListDetailVo) || !type.equals(((DateListDetailVo) row).getType())) {
 				return false;
 			}
 		}

@@ -20,6 +20,7 @@ import com.pridenix.lntv.beans.HotAddressVo;
 import com.pridenix.lntv.dialog.DateTimePickerDialog;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,10 @@ import java.util.Calendar;
 /** J21 the organize form's checks and the server's time code, J22 choosing a hot place. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizeActivityTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	private static void send(OrganizeActivity form, String toast) {
 		form.findViewById(R.id.base_right_btn).performClick();

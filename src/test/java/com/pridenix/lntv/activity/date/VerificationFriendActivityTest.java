@@ -14,6 +14,7 @@ import com.pridenix.lntv.activity.SecondMainActivity;
 import com.pridenix.lntv.activity.user.Peer;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 /** J32: friend requests (people who followed me), opened from the friends tab: accept one (I follow back), delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationFriendActivityTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	@Test
 	public void acceptOneRequestAndDeleteAnother() throws Exception {

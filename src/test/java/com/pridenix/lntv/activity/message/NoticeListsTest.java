@@ -19,6 +19,7 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 /** J39: each notice category lists the notices pushed to me: evaluation (1), accepted (2), comment and reply (4, 9), official (6). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListsTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	private static String date(String theme) throws Exception {
 		return RemoteImpl.getInstance().sendDateVo("1", FlyApplication.USER_ID, "123.41", "41.79", "0", theme,

@@ -24,6 +24,7 @@ import com.pridenix.lntv.widget.SlipButton;
 import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 /** J41 and J40: the "新的报名" switch turns the notification of a pushed application on and off again. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPushActivityTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	private static void tap(View view) {
 		long t = SystemClock.uptimeMillis();
@@ -53,7 +58,6 @@ public class SetPushActivityTest {
 		assertEquals("0000", who.as(() -> RemoteImpl.getInstance().insertParticipation("", date, "1", "")).getRescode());
 		Jobs.await("application stored", () -> !XXDB.getInstance().findAllByWhere(FlyApplication.context, Body.class,
 				"pushType = 3 and fromUserId = '" + who.id + "'").isEmpty());
-		Peer.idle(200); // the notification is posted on the service's handler
 	}
 
 	@Test
@@ -72,12 +76,18 @@ public class SetPushActivityTest {
 		assertFalse(apply.isChecked());
 		assertTrue(FlyApplication.IS_APPLY);
 		assertTrue(SharedPreferenceUtil.getBoolean(settings, "save_apply"));
-		appliesTo(Peer.create("乙", "女"), date);
-		assertTrue(notified("乙"));
+		Peer b = Peer.create("乙", "女");
+		appliesTo(b, date);
+		Jobs.await("notified", () -> notified("乙"));
 
 		tap(apply);
 		assertFalse(FlyApplication.IS_APPLY);
 		appliesTo(Peer.create("丙", "女"), date);
+		// the service handles messages one at a time: once 乙's later chat is stored, 丙's notice is dealt with
+		b.say(FlyApplication.USER_ID, "在吗");
+		Jobs.await("later chat stored", () -> !XXDB.getInstance().findAllByWhere(FlyApplication.context, Body.class,
+				"content = '在吗'").isEmpty());
+		Peer.idle(0);
 		assertFalse(notified("丙"));
 	}
 }

@@ -25,6 +25,7 @@ import com.pridenix.lntv.beans.MyIndentVo;
 import com.pridenix.lntv.beans.ShopWareList;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 /** J55 order form, J56 payment (points; Alipay unpaid, and paid in tests only), J57 orders: receive, review, cancel, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	private static ShopDetailsActivity detail(String wareId) {
 		ShopDetailsActivity detail = Robolectric.buildActivity(ShopDetailsActivity.class,

@@ -21,14 +21,15 @@ import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.activity.SecondMainActivity;
 import com.pridenix.lntv.adapter.ProgramListAdapter;
-import com.pridenix.lntv.beans.ProgramDetailsVo;
 import com.pridenix.lntv.beans.ProgramNotiVo;
 import com.pridenix.lntv.beans.ProgramVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import net.tsz.afinal.FinalDb;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
@@ -43,16 +45,19 @@ import java.util.Scanner;
 /** J48-J51: the square, the program list, a program's reminder, applying and the rules, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramActivityTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
-	/** The id of a server program whose reminder repeats weekly (number set) or fires once. */
-	static String program(boolean weekly) throws Exception {
+	/** The id of a server program whose reminder repeats weekly (its number of weekdays is set). */
+	static String weeklyProgram() throws Exception {
 		for (ProgramVo p : RemoteImpl.getInstance().getProgramList("1").getResult()) {
-			ProgramDetailsVo d = RemoteImpl.getInstance().getProgramDetails(p.getProgramId());
-			if (weekly != TextUtils.isEmpty(d.getNumber())) {
+			if (!TextUtils.isEmpty(RemoteImpl.getInstance().getProgramDetails(p.getProgramId()).getNumber())) {
 				return p.getProgramId();
 			}
 		}
-		throw new AssertionError("no such program");
+		throw new AssertionError("no weekly program");
 	}
 
 	private static ProgramDetailsActivity details(String programId) {
@@ -99,7 +104,7 @@ public class ProgramActivityTest {
 
 	@Test
 	public void weeklyReminderSetsAndClearsItsAlarms() throws Exception {
-		String id = program(true);
+		String id = weeklyProgram();
 		ProgramDetailsActivity a = details(id);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
 		String number = RemoteImpl.getInstance().getProgramDetails(id).getNumber();
@@ -116,13 +121,30 @@ public class ProgramActivityTest {
 		assertEquals(0, FinalDb.create(a).findById(id, ProgramNotiVo.class).getNotiState());
 	}
 
+	/** A one-off program three hours ahead: a server of the test's own answers its details (the seed's special airs once). */
 	@Test
 	public void oneOffReminderFiresAnHourBeforeTheShow() throws Exception {
-		String id = program(false);
-		ProgramDetailsActivity a = details(id);
+		long openDate = System.currentTimeMillis() + 3 * 3600 * 1000;
+		byte[] reply = ("{\"rescode\":\"0000\",\"programId\":\"special\",\"name\":\"Special\",\"type\":\"0\","
+				+ "\"number\":\"\",\"dateString\":\"tonight\",\"openDate\":\"" + openDate + "\"}").getBytes("UTF-8");
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		server.start();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		ProgramDetailsActivity a;
+		try {
+			a = details("special");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			server.stop(0);
+		}
 		a.findViewById(R.id.notice_me).performClick();
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE));
-		long openDate = Long.parseLong(RemoteImpl.getInstance().getProgramDetails(id).getOpenDate());
 		assertEquals(openDate - 3600 * 1000, alarms.peekNextScheduledAlarm().getTriggerAtMs());
 		assertEquals(0, alarms.peekNextScheduledAlarm().getIntervalMs());
 		assertEquals(R.drawable.red_smile,
@@ -132,7 +154,7 @@ public class ProgramActivityTest {
 	@Test
 	public void applyNeedsAValidNameAndIsKeptByTheServer() throws Exception {
 		Jobs.loggedInUser("报名者", "男");
-		String id = program(true);
+		String id = weeklyProgram();
 		ProgramDetailsActivity d = details(id);
 		d.findViewById(R.id.detail_apply_tv).performClick();
 		ApplyProgramActivity a = Robolectric.buildActivity(ApplyProgramActivity.class,
@@ -155,7 +177,7 @@ public class ProgramActivityTest {
 
 	@Test
 	public void rulesPageComesFromTheServer() throws Exception {
-		String id = program(true);
+		String id = weeklyProgram();
 		ApplyProgramActivity a = Robolectric.buildActivity(ApplyProgramActivity.class,
 				new Intent().putExtra("programId", id)).setup().get();
 		a.findViewById(R.id.event_detail_ll).performClick();

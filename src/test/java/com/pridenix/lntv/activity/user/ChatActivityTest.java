@@ -27,6 +27,9 @@ import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.activity.ImageZoom;
 import com.pridenix.lntv.activity.SecondMainActivity;
 import com.pridenix.lntv.activity.date.DateDetailActivity;
+import com.pridenix.lntv.activity.my.SettingActivity;
+import com.pridenix.lntv.activity.vip.LoginActivity;
+import com.pridenix.lntv.activity.vip.LoginActivityTest;
 import com.pridenix.lntv.adapter.Clickable;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.xmpp.db.XXDB;
@@ -45,7 +48,10 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** J35: the chat with another user over XMPP: text and emoji, image, voice, location, a date invitation, history pages. */
+/**
+ * J35: the chat with another user over XMPP: text and emoji, image, voice, location, a date invitation, history pages, and a
+ * text that waited while I was logged out.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 	private TalkService service;
@@ -96,6 +102,25 @@ public class ChatActivityTest {
 		assertEquals("乙", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("你好甲", ((TextView) row.findViewById(R.id.tv_connect)).getText().toString());
 		assertTrue(row.findViewById(R.id.img_sign).isShown());
+	}
+
+	/** 乙's text waits on the server while I am logged out, and lands in my chat when I log in again (a fresh login). */
+	@Test
+	public void aTextSentWhileIWasLoggedOutShowsAfterILogIn() throws Exception {
+		String phone = FlyApplication.USER_PHONE;
+		String me = FlyApplication.USER_ID;
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.btn_exit).performClick();
+		Peer.confirm();
+		Peer.idle(500); // ejabberd ends my session
+		b.say(me, "在吗");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(setting).getNextStartedActivity())
+				.setup().get();
+		LoginActivityTest.logIn(login, phone, "secret1");
+		LoginActivityTest.awaitHome(login);
+		ChatActivity chat = chat();
+		Jobs.await("text shown", () -> rows(chat) == 1);
+		assertEquals("在吗", ((TextView) row(chat, 0).findViewById(R.id.tv1)).getText().toString());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,10 @@ import org.robolectric.shadows.ShadowToast;
 /** J34: another user's page: the visit, follow and unfollow, their dates, blacklist on and off (with the XMPP privacy list) and a report. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersHomeActivityTest {
+	@After
+	public void settle() {
+		Jobs.settle();
+	}
 
 	private UsersHomeActivity page(Peer who) {
 		UsersHomeActivity page = Robolectric.buildActivity(UsersHomeActivity.class,
@@ -75,19 +80,17 @@ public class UsersHomeActivityTest {
 		Jobs.await("blacklisted", () -> "已拉黑".equals(label(page, R.id.img_black11)));
 		assertEquals("已加入黑名单", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", b.as(() -> RemoteImpl.getInstance().searchBlack(me)).getIsBlack());
-		Peer.idle(500); // the privacy list is set on the XMPP connection's thread
+		// the label and the XMPP privacy list change in one callback, which waits for the server's answer
 		b.say(me, "拉黑时");
 		c.say(me, "丙来了");
 		Jobs.await("丙's message", () -> stored("丙来了"));
-		Peer.idle(500);
-		assertEquals(false, stored("拉黑时"));
 
 		page.findViewById(R.id.img_black_rl).performClick();
 		Jobs.await("blacklist off", () -> "拉黑".equals(label(page, R.id.img_black11)));
 		assertEquals("0", b.as(() -> RemoteImpl.getInstance().searchBlack(me)).getIsBlack());
-		Peer.idle(500);
 		b.say(me, "解除后");
 		Jobs.await("乙's message again", () -> stored("解除后"));
+		assertEquals(false, stored("拉黑时")); // 乙's messages arrive in order: the earlier one was dropped
 
 		page.findViewById(R.id.img_black_rl).performClick();
 		Peer.tapSheet(page, "举报");

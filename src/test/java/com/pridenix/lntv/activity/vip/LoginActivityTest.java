@@ -1,7 +1,6 @@
 package com.pridenix.lntv.activity.vip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.pridenix.dumping.base.Dumpling_SinoConstans;
-import com.pridenix.dumping.base.Dumpling_SinoValueManager;
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
@@ -34,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J04 login from the launcher, J05 the stored user's own login, and the checks and codes of the login screen. */
+/** J05 the stored user's own login from the launcher, and the checks and codes of the login screen (J04: RegisterTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -51,33 +48,6 @@ public class LoginActivityTest {
 		Intent home = shadowOf(screen).getNextStartedActivity();
 		assertEquals(SecondMainActivity.class.getName(), home.getComponent().getClassName());
 		return home;
-	}
-
-	@Test
-	public void registeredPhoneLogsInFromTheLauncherToHomeAndXmpp() throws Exception {
-		TalkService service = Jobs.boundTalkService();
-		String phone = Jobs.newPhone();
-		String userId = RemoteImpl.getInstance().regist(phone, "secret1", "小明", "男", "1995-05-05").getUserId();
-		FlyApplication.USER_ID = "";
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-		guide.findViewById(R.id.welcome_login).performClick();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(guide).getNextStartedActivity())
-				.setup().get();
-
-		logIn(login, phone, "secret1");
-		Intent home = awaitHome(login);
-		// the day's first login recommends a date, for home to show (PushDateActivity)
-		assertTrue(FlyApplication.IS_SHOW_PUSH_DATE);
-		assertFalse(FlyApplication.PUSH_DATE_VO.getAppointId().isEmpty());
-		Robolectric.buildActivity(SecondMainActivity.class, home).setup();
-		assertEquals(userId, FlyApplication.USER_ID);
-		assertEquals(userId, SharedPreferenceUtil.getString(login, "user_id"));
-		assertEquals("secret1", SharedPreferenceUtil.getString(login, "user_pwd"));
-		assertEquals(userId, SharedPreferenceUtil.getString(login, Constants.XMPP_USER_ID));
-		assertTrue(service.isAuthenticated());
-		assertTrue(guide.isFinishing() && login.isFinishing());
-		assertEquals(FlyApplication.USER_CODE, Dumpling_SinoConstans.USER_ID);
-		assertEquals(1, Dumpling_SinoValueManager.getValue(login, "mark_login", 0));
 	}
 
 	@Test

@@ -17,12 +17,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pridenix.dumping.base.Dumpling_SinoConstans;
+import com.pridenix.dumping.base.Dumpling_SinoValueManager;
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.activity.SecondMainActivity;
+import com.pridenix.lntv.activity.my.SettingActivity;
 import com.pridenix.lntv.activity.user.TalkService;
-import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.lntv.widget.GuideActivity;
@@ -38,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06 + J07: registration in two steps from the launcher to home, and the phone, code and password rules of step 2. */
+/**
+ * J06 + J07: registration in two steps from the launcher to home (then J10 logout and J04 login, issue 5 in one run), and
+ * the rules of both steps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -116,8 +121,9 @@ public class RegisterTest {
 		return Robolectric.buildActivity(RegisterPhoneActivity.class, intent).setup().get();
 	}
 
+	/** Issue 5 in one run: launcher → register (both steps) → home, logout from the settings, login → home and XMPP. */
 	@Test
-	public void newUserRegistersInTwoStepsAndLandsOnHomeAndXmpp() throws Exception {
+	public void newUserRegistersLogsOutAndLogsBackInConnectedToXmpp() throws Exception {
 		TalkService service = Jobs.boundTalkService();
 		FlyApplication.USER_ID = "";
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -147,18 +153,49 @@ public class RegisterTest {
 		type(phoneStep, R.id.register_code, awaitCode(phoneStep));
 		type(phoneStep, R.id.edittext_register_pwd, "secret1");
 		phoneStep.findViewById(R.id.btn_register).performClick();
-		Robolectric.buildActivity(SecondMainActivity.class, LoginActivityTest.awaitHome(phoneStep)).setup();
-
-		LoginInforVo user = RemoteImpl.getInstance().login(phone, "secret1", "");
-		assertEquals("0000", user.getRescode());
-		assertEquals("小芳", user.getNickName());
-		assertEquals("女", user.getSex());
-		assertTrue(user.getImgurl().startsWith("http"));
-		assertEquals(user.getImgurl(), SharedPreferenceUtil.getString(phoneStep, "user_url"));
-		assertEquals(user.getUserId(), FlyApplication.USER_ID);
-		assertEquals(user.getUserId(), SharedPreferenceUtil.getString(phoneStep, Constants.XMPP_USER_ID));
+		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class, LoginActivityTest.awaitHome(phoneStep))
+				.setup().get();
+		String userId = FlyApplication.USER_ID;
+		assertEquals(userId, SharedPreferenceUtil.getString(phoneStep, Constants.XMPP_USER_ID));
 		assertTrue(service.isAuthenticated());
 		assertTrue(guide.isFinishing() && info.isFinishing() && phoneStep.isFinishing());
+
+		// J10: my page → settings → 退出登录
+		home.findViewById(R.id.data_main_head).performClick();
+		Jobs.await("my page", () -> home.findViewById(R.id.my_set) != null);
+		home.findViewById(R.id.my_set).performClick();
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
+		setting.findViewById(R.id.btn_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(setting).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(setting.isFinishing() && home.isFinishing());
+		assertEquals("", FlyApplication.USER_ID);
+		assertEquals("", SharedPreferenceUtil.getString(setting, "user_id"));
+		assertEquals("", SharedPreferenceUtil.getString(setting, "user_pwd"));
+		assertEquals("", SharedPreferenceUtil.getString(setting, Constants.XMPP_USER_ID));
+		assertFalse(service.isAuthenticated());
+		assertEquals(2, Dumpling_SinoValueManager.getValue(setting, "mark_login", 0));
+
+		// J04: log back in; the server's reply holds what was registered
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		LoginActivityTest.logIn(login, phone, "secret1");
+		Intent back = LoginActivityTest.awaitHome(login);
+		// the day's first login recommends a date, for home to show (PushDateActivity)
+		assertTrue(FlyApplication.IS_SHOW_PUSH_DATE);
+		assertFalse(FlyApplication.PUSH_DATE_VO.getAppointId().isEmpty());
+		Robolectric.buildActivity(SecondMainActivity.class, back).setup();
+		assertEquals(userId, FlyApplication.USER_ID);
+		assertEquals("小芳", FlyApplication.USER_NAME);
+		assertEquals("女", FlyApplication.USER_SEX);
+		assertTrue(FlyApplication.USER_URL.startsWith("http"));
+		assertEquals("secret1", SharedPreferenceUtil.getString(login, "user_pwd"));
+		assertEquals(userId, SharedPreferenceUtil.getString(login, Constants.XMPP_USER_ID));
+		assertTrue(service.isAuthenticated());
+		assertEquals(FlyApplication.USER_CODE, Dumpling_SinoConstans.USER_ID);
+		assertEquals(1, Dumpling_SinoValueManager.getValue(login, "mark_login", 0));
 	}
 
 	@Test

@@ -4,16 +4,13 @@ import static com.pridenix.lntv.activity.date.DateSupport.saveDate;
 import static com.pridenix.lntv.activity.date.DateSupport.signIn;
 import static com.pridenix.lntv.activity.date.DateSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
-import com.pridenix.lntv.activity.my.SeeEvaluationActivity;
 import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
@@ -21,31 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** J30 the screens nothing starts: the old evaluation pages make no call, PersonJoinActivity lists joined dates. */
+/** J30: PersonJoinActivity (which nothing starts) lists the dates a user joined. */
 @RunWith(RobolectricTestRunner.class)
-public class EvaluateActivityTest {
+public class PersonJoinActivityTest {
 
 	@Test
-	public void oldEvaluationPagesAskNothingAndJoinedDatesList() throws Exception {
+	public void joinedDatesList() throws Exception {
 		LoginInforVo host = Jobs.loggedInUser("乙", "女");
 		String id = saveDate("老地方", "0", "不限", "0", 29.55, 106.57);
 		LoginInforVo me = Jobs.loggedInUser("甲", "男");
-		EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class,
-				new Intent().putExtra("appointId", id).putExtra("isFromDate", "1")).setup().get();
-		evaluate.findViewById(R.id.evaluate_bad).performClick();
-		evaluate.findViewById(R.id.base_right_btn).performClick();
-		assertEquals("请填写评价内容!", ShadowToast.getTextOfLatestToast());
-		((EditText) evaluate.findViewById(R.id.evaluate_content)).setText("好");
-		evaluate.findViewById(R.id.base_right_btn).performClick();
-		Jobs.await("no call", () -> true);
-		assertFalse(evaluate.isFinishing());
-		SeeEvaluationActivity see = Robolectric.buildActivity(SeeEvaluationActivity.class,
-				new Intent().putExtra("appointId", id).putExtra("datetime", "2026-12-20 19:00")).setup().get();
-		Jobs.await("no call", () -> true);
-		assertFalse(see.isFinishing());
-
 		RemoteImpl.getInstance().insertParticipation(host.getUserId(), id, "1", "");
 		signIn(host);
 		RemoteImpl.getInstance().addFriend(

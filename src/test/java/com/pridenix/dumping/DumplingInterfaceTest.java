@@ -9,12 +9,13 @@ import android.os.Looper;
 import com.pridenix.dumping.base.Dumpling_SinoConstans;
 import com.pridenix.dumping.base.Dumpling_SinoValueManager;
 import com.pridenix.dumpling.service.Dumpling_DataRecycleServer;
+import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.wallet.app.SinoConstans;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,6 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DumplingInterfaceTest {
 	private final Context app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void end() {
+		Jobs.end();
+	}
 
 	@Test
 	public void loginBroadcastStoresTheUserAndLogoutMarksIt() {
@@ -43,11 +49,11 @@ public class DumplingInterfaceTest {
 	public void recycleServiceClearsUnfinishedDataOnlyWhenLoggedOut() {
 		Dumpling_SinoValueManager.putValue(app, "mark_login", 1, true);
 		Dumpling_SinoValueManager.putValue(app, "dumpling_money", 5, true);
-		Robolectric.buildService(Dumpling_DataRecycleServer.class).create();
+		Jobs.buildService(Dumpling_DataRecycleServer.class).create();
 		assertEquals(5, Dumpling_SinoValueManager.getValue(app, "dumpling_money", 0));
 
 		DumplingInterface.logout(app);
-		Robolectric.buildService(Dumpling_DataRecycleServer.class).create();
+		Jobs.buildService(Dumpling_DataRecycleServer.class).create();
 		assertEquals(0, Dumpling_SinoValueManager.getValue(app, "dumpling_money", 0));
 		assertEquals(2, Dumpling_SinoValueManager.getValue(app, "mark_login", 0));
 	}

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.activity.user.TalkService;
@@ -15,7 +19,11 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicLong;
@@ -26,6 +34,9 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 public final class Jobs {
 	private static final AtomicLong PHONE = new AtomicLong(System.currentTimeMillis() % 100000000L);
+	/** The screens and services this test built; end() ends them. */
+	private static final List<ActivityController<?>> SCREENS = new ArrayList<ActivityController<?>>();
+	private static final List<ServiceController<?>> SERVICES = new ArrayList<ServiceController<?>>();
 
 	private Jobs() {
 	}
@@ -80,10 +91,54 @@ public final class Jobs {
 
 	/** A created TalkService that the screens' bindService reaches (Robolectric binds no service by itself). */
 	public static TalkService boundTalkService() {
-		TalkService service = Robolectric.buildService(TalkService.class).create().get();
+		TalkService service = buildService(TalkService.class).create().get();
 		shadowOf(FlyApplication.context).setComponentNameAndServiceForBindService(
 				new ComponentName(FlyApplication.context, TalkService.class), service.onBind(null));
 		return service;
+	}
+
+	/** Robolectric.buildActivity, kept for end(). */
+	public static <T extends Activity> ActivityController<T> buildActivity(Class<T> type, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+		SCREENS.add(screen);
+		return screen;
+	}
+
+	public static <T extends Activity> ActivityController<T> buildActivity(Class<T> type) {
+		return buildActivity(type, null);
+	}
+
+	/** Robolectric.buildService, kept for end(). */
+	public static <T extends Service> ServiceController<T> buildService(Class<T> type, Intent intent) {
+		ServiceController<T> service = Robolectric.buildService(type, intent);
+		SERVICES.add(service);
+		return service;
+	}
+
+	public static <T extends Service> ServiceController<T> buildService(Class<T> type) {
+		return buildService(type, null);
+	}
+
+	/**
+	 * The @After of every test that builds screens or services: once their work has settled, destroys every screen and
+	 * closes its windows (so a late image of the image loader's threads lays out nothing) and every service (TalkService
+	 * logs out), then waits for what that started, so that no work of this test runs in the next.
+	 */
+	public static void end() {
+		try {
+			settle();
+		} finally {
+			for (int i = SCREENS.size() - 1; i >= 0; i--) {
+				SCREENS.get(i).close();
+			}
+			SCREENS.clear();
+			WindowManagerGlobal.getInstance().closeAll(null, null, null); // dialogs left open, as the device closes them
+			for (ServiceController<?> service : SERVICES) {
+				service.destroy();
+			}
+			SERVICES.clear();
+		}
+		settle();
 	}
 
 	/**

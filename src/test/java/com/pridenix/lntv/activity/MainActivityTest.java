@@ -13,7 +13,6 @@ import com.pridenix.lntv.fragment.SquareFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -23,14 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	@Test
 	public void opensTheTabTheIntentNames() {
 		Jobs.boundTalkService();
-		MainActivity a = Robolectric.buildActivity(MainActivity.class,
+		MainActivity a = Jobs.buildActivity(MainActivity.class,
 				new Intent().putExtra("notificationTab", 3)).setup().get();
 		FragmentTabHost tabs = (FragmentTabHost) a.findViewById(android.R.id.tabhost);
 		assertEquals("3", tabs.getCurrentTabTag());

@@ -17,15 +17,14 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J29 the date recommended at the day's first login pops up over the first hot list and opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDateActivityTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	@Test
@@ -41,12 +40,12 @@ public class PushDateActivityTest {
 		FlyApplication.ADDSCORE = me.getAddScore();
 		FlyApplication.IS_SHOW_PUSH_DATE = true;
 		FlyApplication.IS_GPS = false;
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		Jobs.await("popup", () -> shadowOf(home).peekNextStartedActivity() != null);
 		Intent popup = shadowOf(home).getNextStartedActivity();
 		assertEquals(PushDateActivity.class.getName(), popup.getComponent().getClassName());
 
-		PushDateActivity push = Robolectric.buildActivity(PushDateActivity.class, popup).setup().get();
+		PushDateActivity push = Jobs.buildActivity(PushDateActivity.class, popup).setup().get();
 		DateListDetailVo date = me.getAppointListDTO();
 		assertEquals("获得5金币", text(push, R.id.push_date_login_score));
 		assertEquals(date.getTheme(), text(push, R.id.push_date_theme));
@@ -54,7 +53,7 @@ public class PushDateActivityTest {
 		Intent detail = shadowOf(push).getNextStartedActivity();
 		assertEquals(DateDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(date.getAppointId(), detail.getStringExtra("appointId"));
-		Robolectric.buildActivity(DateDetailActivity.class, detail).setup();
+		Jobs.buildActivity(DateDetailActivity.class, detail).setup();
 		assertTrue(push.isFinishing());
 	}
 }

@@ -24,7 +24,6 @@ import com.pridenix.lntv.util.SharedPreferenceUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SecondMainActivityTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	private static Fragment shown(SecondMainActivity home) {
@@ -47,7 +46,7 @@ public class SecondMainActivityTest {
 		Jobs.loggedInUser("甲", "男");
 		FlyApplication.SHAREPATH = "";
 		Jobs.await("located", () -> FlyApplication.IS_GPS && "沈阳市".equals(FlyApplication.cityCity));
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		// with a position the list is the nearby one, labelled with the located city
 		assertEquals("沈阳市", DateSupport.text(home, R.id.title_left_rel));
 		// the version check keeps the server's share link (0301: this version is the newest, no update dialog)
@@ -82,7 +81,7 @@ public class SecondMainActivityTest {
 		DateSupport.signIn(fan);
 		RemoteImpl.getInstance().insertParticipation(me.getUserId(), "", "0", "");
 		DateSupport.signIn(me);
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		View friendsDot = home.findViewById(R.id.second_main_friends_redicon);
 		// the date list reports a pending friend request (isApply "1")
 		Jobs.await("friends dot", () -> friendsDot.getVisibility() == View.VISIBLE);

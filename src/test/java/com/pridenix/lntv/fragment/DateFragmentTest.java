@@ -34,7 +34,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
@@ -59,7 +58,7 @@ public class DateFragmentTest {
 
 	@After
 	public void tearDown() {
-		Jobs.settle();
+		Jobs.end();
 		System.clearProperty("lntv.lat");
 		System.clearProperty("lntv.lon");
 	}
@@ -87,7 +86,7 @@ public class DateFragmentTest {
 			DateSupport.saveDate("第" + i, "0", "不限", "0", lat, lon);
 		}
 		Jobs.loggedInUser("甲", "男");
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		AbPullListView list = (AbPullListView) nearby(home);
 		Jobs.await("page 1", () -> lists(list, "第9"));
 		assertFalse(lists(list, "第10"));
@@ -101,12 +100,12 @@ public class DateFragmentTest {
 		Intent date = shadowOf(home).getNextStartedActivity();
 		assertEquals(DateDetailActivity.class.getName(), date.getComponent().getClassName());
 		assertEquals("1", date.getStringExtra("isAdvertise"));
-		DateDetailActivity official = Robolectric.buildActivity(DateDetailActivity.class, date).setup().get();
+		DateDetailActivity official = Jobs.buildActivity(DateDetailActivity.class, date).setup().get();
 		Jobs.await("official date", () -> DateSupport.text(official, R.id.date_detail_include_date_title).length() > 0);
 		official.findViewById(R.id.date_detail_include_head).performClick(); // its host is the official account
 		Intent host = shadowOf(official).getNextStartedActivity();
 		assertEquals(AdministratorActivity.class.getName(), host.getComponent().getClassName());
-		Robolectric.buildActivity(AdministratorActivity.class, host).setup();
+		Jobs.buildActivity(AdministratorActivity.class, host).setup();
 		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(QrUrlResultActivity.class.getName(), page.getComponent().getClassName());
@@ -122,7 +121,7 @@ public class DateFragmentTest {
 		RemoteImpl.getInstance().upDateMyInfor("乙", "165", String.valueOf(born.getTimeInMillis()), "", "", "", "");
 		DateSupport.saveDate("唱歌吧", "1", "男", "3", lat, lon);
 		Jobs.loggedInUser("甲", "男");
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		Jobs.await("list", () -> lists(nearby(home), "唱歌吧"));
 
 		SelectActivity select = open(home);
@@ -145,7 +144,7 @@ public class DateFragmentTest {
 
 	private static SelectActivity open(SecondMainActivity home) {
 		home.findViewById(R.id.title_right_rel).performClick();
-		return Robolectric.buildActivity(SelectActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return Jobs.buildActivity(SelectActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
 	private static void sheet(SelectActivity select, int row, String choice) {
@@ -159,7 +158,7 @@ public class DateFragmentTest {
 		Jobs.loggedInUser("乙", "女");
 		DateSupport.saveDate("重庆的约会", "0", "不限", "0", lat, lon);
 		Jobs.loggedInUser("甲", "男");
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		TextView city = (TextView) home.findViewById(R.id.title_left_rel);
 		assertEquals("重庆市", city.getText().toString());
 
@@ -192,7 +191,7 @@ public class DateFragmentTest {
 
 	private static SelectCityActivity pick(SecondMainActivity home) {
 		home.findViewById(R.id.title_left_rel).performClick();
-		return Robolectric.buildActivity(SelectCityActivity.class, shadowOf(home).getNextStartedActivity()).setup()
+		return Jobs.buildActivity(SelectCityActivity.class, shadowOf(home).getNextStartedActivity()).setup()
 				.get();
 	}
 }

@@ -20,7 +20,6 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J31: the friends tab of the home screen, its rows (chat, unfollow) and the blacklist check before a chat. */
@@ -28,31 +27,35 @@ import org.robolectric.RobolectricTestRunner;
 public class FriendsFragmentTest {
 
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	private SecondMainActivity friendsTab() throws Exception {
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		home.findViewById(R.id.layout_friends).performClick();
 		Jobs.await("friend list", () -> home.findViewById(R.id.friends_listview) != null
 				&& home.findViewById(R.id.friends_listview).isShown());
 		return home;
 	}
 
-	/** I follow a user on their page; they show in my friend list, a tap opens the chat, a long press unfollows. */
+	/** I follow a user on their page; they show in my open friend list, a tap opens the chat, a long press unfollows. */
 	@Test
 	public void followedUserShowsInTheFriendList() throws Exception {
 		Peer.appUser("甲", "男");
 		Peer b = Peer.create("乙", "女");
-		UsersHomeActivity page = Robolectric.buildActivity(UsersHomeActivity.class,
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
+		home.findViewById(R.id.layout_friends).performClick();
+		Jobs.await("no friends yet", () -> home.findViewById(R.id.friends_tishi) != null
+				&& home.findViewById(R.id.friends_tishi).isShown());
+		UsersHomeActivity page = Jobs.buildActivity(UsersHomeActivity.class,
 				new Intent().putExtra("friendId", b.id).putExtra("where", "")).setup().get();
 		Jobs.await("profile", () -> "乙".equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
 		page.findViewById(R.id.img_add_rll).performClick();
 		Jobs.await("followed", () -> "已关注".equals(((TextView) page.findViewById(R.id.img_add)).getText().toString()));
 
-		SecondMainActivity home = friendsTab();
 		ListView list = (ListView) home.findViewById(R.id.friends_listview);
+		Jobs.await("friend listed", () -> list.isShown() && list.getChildCount() > 2);
 		assertEquals("乙", ((TextView) list.getChildAt(1).findViewById(R.id.item_friends_list_name)).getText().toString());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Jobs.await("chat", () -> shadowOf(home).peekNextStartedActivity() != null);

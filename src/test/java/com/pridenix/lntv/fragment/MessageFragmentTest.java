@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J38 and J47: the messages tab: a chat with 乙 and 乙's pushed application (a "报名" notice), their red dots, all read, deleting. */
@@ -32,8 +31,8 @@ public class MessageFragmentTest {
 	private Peer b;
 
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	@Before
@@ -44,7 +43,7 @@ public class MessageFragmentTest {
 		String date = RemoteImpl.getInstance().sendDateVo("1", me, "123.41", "41.79", "0", "爬山",
 				String.valueOf(System.currentTimeMillis() + 3 * 86400000L), "辽宁", "沈阳", "和平区", "北陵", "不限", "2", "0", "")
 				.getAppointId();
-		home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		Jobs.await("logged in to XMPP", service::isAuthenticated);
 		assertEquals("0000", b.as(() -> RemoteImpl.getInstance().insertParticipation("", date, "1", "")).getRescode());
 		b.say(me, "在吗");

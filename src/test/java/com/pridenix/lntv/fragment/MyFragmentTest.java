@@ -20,22 +20,21 @@ import com.pridenix.lntv.beans.LoginInforVo;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J42: the "My" tab, opened from the home's head icon, shows the server's header and leads to each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	@Test
 	public void headerFromServerAndEntries() throws Exception {
 		Jobs.boundTalkService();
 		LoginInforVo user = Jobs.loggedInUser("小明", "男");
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		home.findViewById(R.id.data_main_head).performClick();
 		Jobs.await("my page", () -> home.findViewById(R.id.my_integral_num) != null
 				&& ((TextView) home.findViewById(R.id.my_integral_num)).length() > 0);

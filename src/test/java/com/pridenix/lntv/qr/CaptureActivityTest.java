@@ -23,9 +23,9 @@ import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.my.SettingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -58,9 +58,9 @@ public class CaptureActivityTest {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity setting = Jobs.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.rl_richscan).performClick();
-		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
+		CaptureActivity capture = Jobs.buildActivity(CaptureActivity.class,
 				shadowOf(setting).getNextStartedActivity()).setup().get();
 		ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
@@ -68,7 +68,12 @@ public class CaptureActivityTest {
 		assertTrue(capture.isFinishing());
 		Intent next = shadowOf(capture).getNextStartedActivity();
 		Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return Jobs.buildActivity(screen, next).setup().get();
+	}
+
+	@After
+	public void end() {
+		Jobs.end();
 	}
 
 	@Test
@@ -90,7 +95,7 @@ public class CaptureActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(text).getNextStartedActivity().getAction());
 		Jobs.await("share paid", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享成功"));
 
-		HistoryCodeActivity history = Robolectric.buildActivity(HistoryCodeActivity.class).setup().get();
+		HistoryCodeActivity history = Jobs.buildActivity(HistoryCodeActivity.class).setup().get();
 		ListView list = (ListView) history.findViewById(R.id.history_list);
 		shadowOf(list).populateItems();
 		assertEquals(2, list.getAdapter().getCount());
@@ -112,7 +117,7 @@ public class CaptureActivityTest {
 		try (FileOutputStream out = new FileOutputStream(png)) {
 			blank.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class,
+		CaptureActivity capture = Jobs.buildActivity(CaptureActivity.class,
 				new Intent().putExtra(CaptureActivity.EXTRA_IMAGE_PATH, png.getPath())).setup().get();
 		assertTrue(ShadowToast.showedToast("没有识别到二维码"));
 		assertTrue(!capture.isFinishing());

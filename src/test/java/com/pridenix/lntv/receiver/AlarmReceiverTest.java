@@ -21,9 +21,9 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 
 import net.tsz.afinal.FinalDb;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -38,6 +38,11 @@ public class AlarmReceiverTest {
 	private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
 	private final ShadowNotificationManager notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void firedReminderOfAProgramPostsItsNotification() throws Exception {
 		String id = null; // a weekly program (the seed's one-off special airs once, hours after the server starts)
@@ -46,7 +51,7 @@ public class AlarmReceiverTest {
 				id = p.getProgramId();
 			}
 		}
-		ProgramDetailsActivity details = Robolectric.buildActivity(ProgramDetailsActivity.class,
+		ProgramDetailsActivity details = Jobs.buildActivity(ProgramDetailsActivity.class,
 				new Intent().putExtra("programId", id)).setup().get();
 		Jobs.await("details", () -> ((TextView) details.findViewById(R.id.program_detail_time)).length() > 0);
 		details.findViewById(R.id.notice_me).performClick();

@@ -7,14 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 
+import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.activity.vip.LoginActivity;
 import com.pridenix.lntv.activity.vip.RegisterInforActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,13 +25,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void launcherLeadsToLoginAndRegister() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof FlyApplication);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		assertEquals(GuideActivity.class.getName(), launch.getComponent().getClassName());
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
+		GuideActivity guide = Jobs.buildActivity(GuideActivity.class, launch).setup().get();
 
 		Button login = (Button) guide.findViewById(R.id.welcome_login);
 		Button register = (Button) guide.findViewById(R.id.welcome_register);

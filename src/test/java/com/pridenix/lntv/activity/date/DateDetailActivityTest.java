@@ -33,7 +33,6 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,12 +48,12 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DateDetailActivityTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	private static DateDetailActivity open(String appointId, boolean mine, String theme) {
-		DateDetailActivity detail = Robolectric.buildActivity(DateDetailActivity.class, detailIntent(appointId, mine))
+		DateDetailActivity detail = Jobs.buildActivity(DateDetailActivity.class, detailIntent(appointId, mine))
 				.setup().get();
 		Jobs.await("detail", () -> theme.equals(text(detail, R.id.date_detail_include_date_title)));
 		return detail;
@@ -78,14 +77,14 @@ public class DateDetailActivityTest {
 		Jobs.loggedInUser("甲", "男");
 		DateDetailActivity detail = open(id, false, "看展");
 		detail.findViewById(R.id.date_photos_one).performClick();
-		ImagePagerActivity pager = Robolectric.buildActivity(ImagePagerActivity.class,
+		ImagePagerActivity pager = Jobs.buildActivity(ImagePagerActivity.class,
 				shadowOf(detail).getNextStartedActivity()).setup().get();
 		assertEquals("1", text(pager, R.id.tv_all_pic_num));
 		detail.findViewById(R.id.date_detail_include_date_address_rel).performClick();
 		Intent map = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MyLocationActivity.class.getName(), map.getComponent().getClassName());
 		assertEquals("解放碑步行街", map.getStringExtra("mapaddress"));
-		Robolectric.buildActivity(MyLocationActivity.class, map).setup();
+		Jobs.buildActivity(MyLocationActivity.class, map).setup();
 		detail.findViewById(R.id.date_detail_include_head).performClick();
 		Intent home = shadowOf(detail).getNextStartedActivity();
 		assertEquals(UsersHomeActivity.class.getName(), home.getComponent().getClassName());
@@ -96,7 +95,7 @@ public class DateDetailActivityTest {
 		DateDetailActivity mine = open(id, true, "看展");
 		Jobs.await("viewed", () -> "查看过".equals(text(mine, R.id.date_detail_include_look)));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.date_detail_include_img_one).getVisibility());
-		SeeListActivity viewers = Robolectric.buildActivity(SeeListActivity.class,
+		SeeListActivity viewers = Jobs.buildActivity(SeeListActivity.class,
 				new Intent().putExtra("appointId", id)).setup().get();
 		ListView rows = (ListView) viewers.findViewById(R.id.seeListView);
 		Jobs.await("viewers", () -> rows.getAdapter().getCount() == 3);
@@ -196,7 +195,7 @@ public class DateDetailActivityTest {
 		signIn(owner);
 		DateDetailActivity mine = open(id, true, "爬山");
 		menu(mine, "编辑约会");
-		EditMyDetailActivity edit = Robolectric.buildActivity(EditMyDetailActivity.class,
+		EditMyDetailActivity edit = Jobs.buildActivity(EditMyDetailActivity.class,
 				shadowOf(mine).getNextStartedActivity()).setup().get();
 		assertEquals("早点到", ((EditText) edit.findViewById(R.id.edit_my_info)).getText().toString());
 		((EditText) edit.findViewById(R.id.edit_my_info)).setText("七点山脚见");

@@ -34,7 +34,6 @@ import com.pridenix.lntv.widget.andbase.view.pullview.AbPullListView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,7 +54,7 @@ public class DateFlowTest {
 
 	@After
 	public void tearDown() {
-		Jobs.settle();
+		Jobs.end();
 		System.clearProperty("lntv.lat");
 		System.clearProperty("lntv.lon");
 	}
@@ -71,24 +70,24 @@ public class DateFlowTest {
 		assertEquals("0000", RemoteImpl.getInstance().regist(phone, "secret1", "甲", "男", "1990-01-01").getRescode());
 
 		// launcher → login → home
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		GuideActivity guide = Jobs.buildActivity(GuideActivity.class).setup().get();
 		guide.findViewById(R.id.welcome_login).performClick();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(guide).getNextStartedActivity())
+		LoginActivity login = Jobs.buildActivity(LoginActivity.class, shadowOf(guide).getNextStartedActivity())
 				.setup().get();
 		((EditText) login.findViewById(R.id.edittext_login_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.edittext_login_pwd)).setText("secret1");
 		login.findViewById(R.id.btn_login_login).performClick();
 		Jobs.await("home", () -> shadowOf(login).peekNextStartedActivity() != null);
 		LoginInforVo owner = RemoteImpl.getInstance().login(phone, "secret1", "");
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class,
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class,
 				shadowOf(login).getNextStartedActivity()).setup().get();
 
 		// "+" → type 逛街 → the form
 		home.findViewById(R.id.second_send_btn).performClick();
-		Activity first = Robolectric.buildActivity(OrganizeFirstActivity.class, shadowOf(home).getNextStartedActivity())
+		Activity first = Jobs.buildActivity(OrganizeFirstActivity.class, shadowOf(home).getNextStartedActivity())
 				.setup().get();
 		first.findViewById(R.id.first_oran_type4).performClick();
-		ActivityController<OrganizeActivity> form = Robolectric.buildActivity(OrganizeActivity.class,
+		ActivityController<OrganizeActivity> form = Jobs.buildActivity(OrganizeActivity.class,
 				shadowOf(first).getNextStartedActivity()).setup();
 		OrganizeActivity organize = form.get();
 		assertEquals("逛街", text(organize, R.id.type_content_tv));
@@ -101,7 +100,7 @@ public class DateFlowTest {
 		// the place: a search tip
 		organize.findViewById(R.id.address_content_ly).performClick();
 		Intent toSearch = shadowOf(organize).getNextStartedActivity();
-		SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class, toSearch).setup().get();
+		SearchAddressActivity search = Jobs.buildActivity(SearchAddressActivity.class, toSearch).setup().get();
 		AutoCompleteTextView seek = (AutoCompleteTextView) search.findViewById(R.id.et_seek);
 		seek.setText("解放碑");
 		Jobs.await("tips", () -> seek.getAdapter() != null && seek.getAdapter().getCount() > 1);
@@ -115,7 +114,7 @@ public class DateFlowTest {
 		ArrayList<ImageItem> album = new ArrayList<ImageItem>();
 		album.add(new ImageItem());
 		album.get(0).imagePath = photo("date.jpg");
-		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, new Intent()
+		ImageGridActivity grid = Jobs.buildActivity(ImageGridActivity.class, new Intent()
 				.putExtra("formWhere", "1").putExtra("maxNum", 4).putExtra(PicListActivity.EXTRA_IMAGE_LIST, album))
 				.setup().get();
 		GridView cells = (GridView) grid.findViewById(R.id.gridview);
@@ -129,9 +128,9 @@ public class DateFlowTest {
 
 		// the second user: nearby list, filter 逛街, the date
 		LoginInforVo guest = Jobs.loggedInUser("乙", "女");
-		SecondMainActivity guestHome = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity guestHome = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		guestHome.findViewById(R.id.title_right_rel).performClick();
-		SelectActivity select = Robolectric.buildActivity(SelectActivity.class,
+		SelectActivity select = Jobs.buildActivity(SelectActivity.class,
 				shadowOf(guestHome).getNextStartedActivity()).setup().get();
 		GridView types = (GridView) select.findViewById(R.id.select_gridview);
 		types.performItemClick(null, 4, 4);
@@ -147,7 +146,7 @@ public class DateFlowTest {
 		list.performItemClick(null, position(list, theme), 0);
 		Intent toDetail = shadowOf(guestHome).getNextStartedActivity();
 		String appointId = toDetail.getStringExtra("appointId");
-		DateDetailActivity detail = Robolectric.buildActivity(DateDetailActivity.class, toDetail).setup().get();
+		DateDetailActivity detail = Jobs.buildActivity(DateDetailActivity.class, toDetail).setup().get();
 		Jobs.await("detail", () -> theme.equals(text(detail, R.id.date_detail_include_date_title)));
 		assertEquals("甲", text(detail, R.id.date_detail_include_name));
 
@@ -161,12 +160,12 @@ public class DateFlowTest {
 
 		// the owner accepts and evaluates
 		DateSupport.signIn(owner);
-		DateDetailActivity mine = Robolectric.buildActivity(DateDetailActivity.class,
+		DateDetailActivity mine = Jobs.buildActivity(DateDetailActivity.class,
 				DateSupport.detailIntent(appointId, true)).setup().get();
 		Jobs.await("own detail", () -> theme.equals(text(mine, R.id.date_detail_include_date_title)));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.date_photos_one).getVisibility());
 		mine.findViewById(R.id.detail_bottom_unapply).performClick();
-		ApplyManageActivity manage = Robolectric.buildActivity(ApplyManageActivity.class,
+		ApplyManageActivity manage = Jobs.buildActivity(ApplyManageActivity.class,
 				shadowOf(mine).getNextStartedActivity()).setup().get();
 		ListView applicants = (ListView) manage.findViewById(R.id.apply_manage_listview);
 		Jobs.await("applicants", () -> applicants.getAdapter().getCount() > 2);
@@ -175,7 +174,7 @@ public class DateFlowTest {
 		assertEquals("2", RemoteImpl.getInstance().getApplyManageVo(appointId, "1").getResult().get(0).getType());
 
 		mine.findViewById(R.id.show_evaluate_text).performClick();
-		NewEvaluateActivity evaluate = Robolectric.buildActivity(NewEvaluateActivity.class,
+		NewEvaluateActivity evaluate = Jobs.buildActivity(NewEvaluateActivity.class,
 				shadowOf(mine).getNextStartedActivity()).setup().get();
 		for (int bar : new int[] { R.id.ratingbar, R.id.ratingbar1, R.id.ratingbar2, R.id.ratingbar3 }) {
 			((RatingBar) evaluate.findViewById(bar)).setRating(4);

@@ -16,9 +16,9 @@ import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.beans.ImageItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,10 +38,15 @@ public class NewEvaluateActivityTest {
 
 	/** As the "evaluate" notice opens it (CommentAdapter): the date's header comes from the server. */
 	private static ActivityController<NewEvaluateActivity> evaluate(String appointId) {
-		ActivityController<NewEvaluateActivity> controller = Robolectric.buildActivity(NewEvaluateActivity.class,
+		ActivityController<NewEvaluateActivity> controller = Jobs.buildActivity(NewEvaluateActivity.class,
 				new Intent().putExtra("appointId", appointId).putExtra("isFromDate", "1")).setup();
 		Jobs.await("header", () -> "乙".equals(text(controller.get(), R.id.eval_data_nick)));
 		return controller;
+	}
+
+	@After
+	public void end() {
+		Jobs.end();
 	}
 
 	@Test
@@ -49,7 +54,7 @@ public class NewEvaluateActivityTest {
 		Jobs.loggedInUser("乙", "女");
 		String id = saveDate("湖边散步", "5", "不限", "0", 29.55, 106.57);
 		Jobs.loggedInUser("甲", "男");
-		NewSeeEvaluationActivity none = Robolectric.buildActivity(NewSeeEvaluationActivity.class,
+		NewSeeEvaluationActivity none = Jobs.buildActivity(NewSeeEvaluationActivity.class,
 				new Intent().putExtra("appointId", id)).setup().get();
 		Jobs.await("no evaluations", () -> none.findViewById(R.id.see_evaluation_no_data).getVisibility() == View.VISIBLE);
 
@@ -70,7 +75,7 @@ public class NewEvaluateActivityTest {
 			album.add(new ImageItem());
 			album.get(i).imagePath = DateFlowTest.photo("e" + i + ".jpg");
 		}
-		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, new Intent()
+		ImageGridActivity grid = Jobs.buildActivity(ImageGridActivity.class, new Intent()
 				.putExtra("formWhere", "3").putExtra("maxNum", 5).putExtra(PicListActivity.EXTRA_IMAGE_LIST, album))
 				.setup().get();
 		GridView cells = (GridView) grid.findViewById(R.id.gridview);
@@ -81,7 +86,7 @@ public class NewEvaluateActivityTest {
 		assertEquals(3, ((GridView) evaluate.findViewById(R.id.evaluate_img)).getAdapter().getCount());
 		send(evaluate, "评价成功,加5积分");
 
-		NewSeeEvaluationActivity see = Robolectric.buildActivity(NewSeeEvaluationActivity.class,
+		NewSeeEvaluationActivity see = Jobs.buildActivity(NewSeeEvaluationActivity.class,
 				new Intent().putExtra("appointId", id)).setup().get();
 		ListView list = (ListView) see.findViewById(R.id.see_evaluation_comment_list);
 		Jobs.await("evaluation", () -> list.getAdapter().getCount() == 3);

@@ -23,7 +23,6 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,8 +34,8 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class OrganizeActivityTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	private static void send(OrganizeActivity form, String toast) {
@@ -65,7 +64,7 @@ public class OrganizeActivityTest {
 	@Test
 	public void formRefusesWhatTheCodeRefusesThenSaves() throws Exception {
 		Jobs.loggedInUser("甲", "男");
-		ActivityController<OrganizeActivity> controller = Robolectric.buildActivity(OrganizeActivity.class,
+		ActivityController<OrganizeActivity> controller = Jobs.buildActivity(OrganizeActivity.class,
 				new Intent().putExtra("TYPE", "吃喝").putExtra("TYPENUM", "0")).setup();
 		OrganizeActivity form = controller.get();
 		send(form, "请输入约会主题！");
@@ -91,7 +90,7 @@ public class OrganizeActivityTest {
 		GridView number = (GridView) form.findViewById(R.id.number_item);
 		number.performItemClick(null, 2, 2);
 		Intent ask = shadowOf(form).getNextStartedActivity();
-		SelectPersonNumActivity people = Robolectric.buildActivity(SelectPersonNumActivity.class, ask).setup().get();
+		SelectPersonNumActivity people = Jobs.buildActivity(SelectPersonNumActivity.class, ask).setup().get();
 		ListView counts = (ListView) people.findViewById(R.id.select_address_listview);
 		counts.performItemClick(null, 3, 3); // 5
 		shadowOf(form).receiveResult(ask, 100, shadowOf(people).getResultIntent());
@@ -114,7 +113,7 @@ public class OrganizeActivityTest {
 		Jobs.await("located", () -> "沈阳市".equals(FlyApplication.cityCity));
 		FlyApplication.dateTypeNum = "0";
 		FlyApplication.dateTypeString = "吃喝";
-		SearchAddressActivity search = Robolectric.buildActivity(SearchAddressActivity.class).setup().get();
+		SearchAddressActivity search = Jobs.buildActivity(SearchAddressActivity.class).setup().get();
 		ListView places = (ListView) search.findViewById(R.id.search_address_listview);
 		Jobs.await("hot places", () -> places.getAdapter().getCount() > 3);
 		HotAddressVo first = (HotAddressVo) places.getItemAtPosition(2); // after the pull and search headers

@@ -14,14 +14,19 @@ import com.pridenix.lntv.R;
 import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J30: PersonJoinActivity (which nothing starts) lists the dates a user joined. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonJoinActivityTest {
+
+	@After
+	public void end() {
+		Jobs.end();
+	}
 
 	@Test
 	public void joinedDatesList() throws Exception {
@@ -33,7 +38,7 @@ public class PersonJoinActivityTest {
 		RemoteImpl.getInstance().addFriend(
 				RemoteImpl.getInstance().getApplyManageVo(id, "1").getResult().get(0).getId(), "1", "2", "", "");
 		signIn(me);
-		PersonJoinActivity joined = Robolectric.buildActivity(PersonJoinActivity.class,
+		PersonJoinActivity joined = Jobs.buildActivity(PersonJoinActivity.class,
 				new Intent().putExtra("friendId", me.getUserId())).setup().get();
 		ListView list = (ListView) joined.findViewById(R.id.person_join_listview);
 		Jobs.await("joined", () -> list.getAdapter().getCount() == 3);

@@ -14,9 +14,9 @@ import com.pridenix.lntv.activity.user.Peer;
 import com.pridenix.lntv.activity.user.UsersHomeActivity;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,12 +24,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchFriendsActivityTest {
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void searchByNumberOpensTheUsersPage() throws Exception {
 		Peer.appUser("甲", "男");
 		Peer b = Peer.create("乙", "女");
 		String seq = RemoteImpl.getInstance().getFriendInfor(b.id).getSeq();
-		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class).setup().get();
+		SearchFriendsActivity search = Jobs.buildActivity(SearchFriendsActivity.class).setup().get();
 		EditText number = (EditText) search.findViewById(R.id.friends_search_edittext);
 
 		search.findViewById(R.id.friends_search_icon).performClick();

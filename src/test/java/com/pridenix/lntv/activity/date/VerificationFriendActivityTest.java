@@ -17,15 +17,14 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J32: friend requests (people who followed me), opened from the friends tab: accept one (I follow back), delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationFriendActivityTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	@Test
@@ -37,12 +36,12 @@ public class VerificationFriendActivityTest {
 		assertEquals("0000", b.as(() -> RemoteImpl.getInstance().insertParticipation(me, "", "0", "")).getRescode());
 		assertEquals("0000", c.as(() -> RemoteImpl.getInstance().insertParticipation(me, "", "0", "")).getRescode());
 
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		home.findViewById(R.id.layout_friends).performClick();
 		Jobs.await("request dot", () -> home.findViewById(R.id.friends_status).isShown());
 		home.findViewById(R.id.receive_friends_ll).performClick();
 		Intent open = shadowOf(home).getNextStartedActivity();
-		VerificationFriendActivity requests = Robolectric.buildActivity(VerificationFriendActivity.class, open).setup().get();
+		VerificationFriendActivity requests = Jobs.buildActivity(VerificationFriendActivity.class, open).setup().get();
 		ListView list = (ListView) requests.findViewById(R.id.friends_listview);
 		Jobs.await("requests", () -> list.isShown() && list.getChildCount() == 4);
 

@@ -14,10 +14,10 @@ import com.pridenix.lntv.activity.user.Peer;
 import com.pridenix.lntv.activity.user.TalkService;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +28,11 @@ public class NewSignActivityTest {
 	private Peer b;
 	private String date;
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Before
 	public void myDate() throws Exception {
 		TalkService service = Peer.appUser("甲", "男");
@@ -35,7 +40,7 @@ public class NewSignActivityTest {
 		date = RemoteImpl.getInstance().sendDateVo("1", FlyApplication.USER_ID, "123.41", "41.79", "0", "爬山",
 				String.valueOf(System.currentTimeMillis() + 3 * 86400000L), "辽宁", "沈阳", "和平区", "北陵", "不限", "2", "0", "")
 				.getAppointId();
-		home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		Jobs.await("logged in to XMPP", service::isAuthenticated);
 	}
 
@@ -44,7 +49,7 @@ public class NewSignActivityTest {
 		home.findViewById(R.id.layout_message).performClick();
 		Jobs.await("报名 notice", () -> home.findViewById(R.id.ly_sign) != null && home.findViewById(R.id.ly_sign).isShown());
 		home.findViewById(R.id.ly_sign).performClick();
-		NewSignActivity signs = Robolectric.buildActivity(NewSignActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		NewSignActivity signs = Jobs.buildActivity(NewSignActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		assertEquals("报名了“爬山”约会", text(signs, R.id.tv_connect));
 		return signs;
 	}

@@ -22,15 +22,14 @@ import com.pridenix.xmpp.element.Body;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J39: each notice category lists the notices pushed to me: evaluation (1), accepted (2), comment and reply (4, 9), official (6). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListsTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	private static String date(String theme) throws Exception {
@@ -40,7 +39,7 @@ public class NoticeListsTest {
 	}
 
 	private static String firstRow(Class<? extends Activity> screen, int list, int id) {
-		Activity a = Robolectric.buildActivity(screen).setup().get();
+		Activity a = Jobs.buildActivity(screen).setup().get();
 		return ((TextView) Peer.row((ListView) a.findViewById(list), 1).findViewById(id)).getText().toString();
 	}
 
@@ -51,7 +50,7 @@ public class NoticeListsTest {
 		Peer b = Peer.create("乙", "女");
 		String mine = date("爬山");
 		String hers = b.as(() -> date("看电影"));
-		Robolectric.buildActivity(SecondMainActivity.class).setup();
+		Jobs.buildActivity(SecondMainActivity.class).setup();
 		Jobs.await("logged in to XMPP", service::isAuthenticated);
 
 		b.as(() -> RemoteImpl.getInstance().addComment(mine, "", "几点出发？", ""));
@@ -74,7 +73,7 @@ public class NoticeListsTest {
 		assertEquals("约会结束了，快去评价吧", firstRow(EvaluateListActivity.class, R.id.evaluate_list, R.id.tv_connect));
 		assertEquals("我接受了你在“看电影”中的报名，记得准时参加哦", firstRow(NewDateListActivity.class, R.id.new_data_list, R.id.tv_connect));
 		assertEquals("感谢您的反馈，我们会尽快处理~", firstRow(OcListActivity.class, R.id.oc_list, R.id.text));
-		CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class).setup().get();
+		CommentListActivity comments = Jobs.buildActivity(CommentListActivity.class).setup().get();
 		ListView list = (ListView) comments.findViewById(R.id.comment_list);
 		assertEquals(4, list.getAdapter().getCount()); // the reply and the comment, newest first, between header and footer
 		assertEquals("欢迎", ((TextView) Peer.row(list, 1).findViewById(R.id.tv_connect)).getText().toString());

@@ -17,9 +17,9 @@ import com.pridenix.lntv.beans.DateListDetailVo;
 import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -40,6 +40,11 @@ public class AboutMyActivityTest {
 		return themes;
 	}
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void myDatesByTabAndAnotherUsersDates() throws Exception {
 		LoginInforVo host = Jobs.loggedInUser("乙", "女");
@@ -54,7 +59,7 @@ public class AboutMyActivityTest {
 		RemoteImpl.getInstance().addFriend(application, "1", "2", "", "");
 		signIn(me);
 
-		AboutMyActivity mine = Robolectric.buildActivity(AboutMyActivity.class,
+		AboutMyActivity mine = Jobs.buildActivity(AboutMyActivity.class,
 				new Intent().putExtra("aboutMyType", 1)).setup().get();
 		View frame = mine.findViewById(R.id.about_my_frame_content);
 		Jobs.await("all", () -> themes(frame, R.id.about_my_all_listview).size() == 3);
@@ -73,7 +78,7 @@ public class AboutMyActivityTest {
 				&& mine.findViewById(R.id.about_my_all_tishi).getVisibility() == View.VISIBLE);
 
 		// the dates 乙 created, as her page opens them
-		JoinCreateApplyActivity hers = Robolectric.buildActivity(JoinCreateApplyActivity.class, new Intent()
+		JoinCreateApplyActivity hers = Jobs.buildActivity(JoinCreateApplyActivity.class, new Intent()
 				.putExtra("isMy", false).putExtra("isFromWhere", "0").putExtra("friendId", host.getUserId()))
 				.setup().get();
 		assertEquals("发起的约会", text(hers, R.id.title_text));

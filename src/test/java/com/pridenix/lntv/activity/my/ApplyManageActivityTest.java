@@ -17,9 +17,9 @@ import com.pridenix.lntv.beans.ApplyManageResultVo;
 import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +42,11 @@ public class ApplyManageActivityTest {
 		Jobs.await(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void acceptUntilFullDeleteAndChat() throws Exception {
 		LoginInforVo owner = Jobs.loggedInUser("乙", "女");
@@ -51,7 +56,7 @@ public class ApplyManageActivityTest {
 		Jobs.loggedInUser("后到", "男");
 		RemoteImpl.getInstance().insertParticipation(owner.getUserId(), id, "1", "");
 		signIn(owner);
-		ApplyManageActivity manage = Robolectric.buildActivity(ApplyManageActivity.class,
+		ApplyManageActivity manage = Jobs.buildActivity(ApplyManageActivity.class,
 				new Intent().putExtra("appointId", id)).setup().get();
 		ListView list = (ListView) manage.findViewById(R.id.apply_manage_listview);
 		Jobs.await("applicants", () -> row(list, "先来") > 0 && row(list, "后到") > 0);

@@ -15,14 +15,19 @@ import com.pridenix.lntv.activity.user.Peer;
 import com.pridenix.lntv.activity.user.UsersHomeActivity;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J36: my blacklist; the avatar opens the page without its buttons, "remove" takes the user off the list. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
+
+	@After
+	public void end() {
+		Jobs.end();
+	}
 
 	@Test
 	public void removeFromTheBlacklist() throws Exception {
@@ -30,7 +35,7 @@ public class BlackListActivityTest {
 		String me = FlyApplication.USER_ID;
 		Peer b = Peer.create("乙", "女");
 		assertEquals("0000", RemoteImpl.getInstance().isBackList("", b.id, "1").getRescode());
-		BlackListActivity screen = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+		BlackListActivity screen = Jobs.buildActivity(BlackListActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		Jobs.await("blacklist", () -> list.getAdapter().getCount() == 3);
 		View row = Peer.row(list, 1);

@@ -14,14 +14,19 @@ import com.pridenix.lntv.activity.user.Peer;
 import com.pridenix.lntv.activity.user.UsersHomeActivity;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J37: who viewed my page; a row opens that user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class LastAskActivityTest {
+
+	@After
+	public void end() {
+		Jobs.end();
+	}
 
 	@Test
 	public void aVisitorShowsAndOpensTheirPage() throws Exception {
@@ -29,7 +34,7 @@ public class LastAskActivityTest {
 		String me = FlyApplication.USER_ID;
 		Peer b = Peer.create("乙", "女");
 		assertEquals("0000", b.as(() -> RemoteImpl.getInstance().addLooked(me, "1")).getRescode());
-		LastAskActivity screen = Robolectric.buildActivity(LastAskActivity.class, new Intent().putExtra("userId", me)).setup().get();
+		LastAskActivity screen = Jobs.buildActivity(LastAskActivity.class, new Intent().putExtra("userId", me)).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.last_ask_listview);
 		Jobs.await("visitors", () -> list.isShown());
 		assertEquals("乙", ((TextView) Peer.row(list, 1).findViewById(R.id.item_lastask_name)).getText().toString());

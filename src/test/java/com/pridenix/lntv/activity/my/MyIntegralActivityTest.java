@@ -11,19 +11,24 @@ import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.beans.LoginInforVo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J45: my points list the server's items by task, earned points with a "+". */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralActivityTest {
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void pointsListTheServersItems() throws Exception {
 		LoginInforVo user = Jobs.loggedInUser("小兰", "女");
-		MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class,
+		MyIntegralActivity points = Jobs.buildActivity(MyIntegralActivity.class,
 				new Intent().putExtra("myCode", user.getScore())).setup().get();
 		ListView fresh = (ListView) points.findViewById(R.id.list_code);
 		ListView daily = (ListView) points.findViewById(R.id.everyday_list);

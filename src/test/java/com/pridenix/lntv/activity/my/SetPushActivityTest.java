@@ -27,15 +27,14 @@ import com.pridenix.xmpp.element.Body;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J41 and J40: the "新的报名" switch turns the notification of a pushed application on and off again. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPushActivityTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	private static void tap(View view) {
@@ -66,9 +65,9 @@ public class SetPushActivityTest {
 		String date = RemoteImpl.getInstance().sendDateVo("1", FlyApplication.USER_ID, "123.41", "41.79", "0", "爬山",
 				String.valueOf(System.currentTimeMillis() + 3 * 86400000L), "辽宁", "沈阳", "和平区", "北陵", "不限", "3", "0", "")
 				.getAppointId();
-		Robolectric.buildActivity(SecondMainActivity.class).setup();
+		Jobs.buildActivity(SecondMainActivity.class).setup();
 		Jobs.await("logged in to XMPP", service::isAuthenticated);
-		SetPushActivity settings = Robolectric.buildActivity(SetPushActivity.class).setup().get();
+		SetPushActivity settings = Jobs.buildActivity(SetPushActivity.class).setup().get();
 		SlipButton apply = (SlipButton) settings.findViewById(R.id.bt_apply_nopic);
 		assertTrue(apply.isChecked()); // checked shows "off", as SetPushActivity sets it
 

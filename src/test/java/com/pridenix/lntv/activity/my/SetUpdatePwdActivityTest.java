@@ -18,9 +18,9 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.xmpp.utils.Constants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +35,11 @@ public class SetUpdatePwdActivityTest {
 		screen.findViewById(R.id.is_balck).performClick();
 	}
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void changedPasswordLogsOutToLoginAndHoldsOnTheServer() throws Exception {
 		TalkService service = Peer.appUser("小军", "男");
@@ -42,10 +47,10 @@ public class SetUpdatePwdActivityTest {
 		String phone = FlyApplication.USER_PHONE;
 		service.login(Constants.PROJECTNAME + id, id);
 		Jobs.await("xmpp", service::isAuthenticated);
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity setting = Jobs.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.rl_reset_pwd).performClick();
 		Intent toChange = shadowOf(setting).getNextStartedActivity();
-		SetUpdatePwdActivity screen = Robolectric.buildActivity(SetUpdatePwdActivity.class, toChange).setup().get();
+		SetUpdatePwdActivity screen = Jobs.buildActivity(SetUpdatePwdActivity.class, toChange).setup().get();
 
 		change(screen, "secret1", "secret2", "secret2");
 		Jobs.await("login", () -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -64,7 +69,7 @@ public class SetUpdatePwdActivityTest {
 	@Test
 	public void passwordsAreCheckedAndAWrongOldOneIsRefused() throws Exception {
 		String id = Jobs.loggedInUser("小军", "男").getUserId();
-		SetUpdatePwdActivity screen = Robolectric.buildActivity(SetUpdatePwdActivity.class).setup().get();
+		SetUpdatePwdActivity screen = Jobs.buildActivity(SetUpdatePwdActivity.class).setup().get();
 		String[][] cases = { { "123", "secret2", "secret2", "密码仅支持6~18位字母或数字下划线" },
 				{ "secret1", "secret2!", "secret2!", "密码仅支持6~18位字母或数字下划线" },
 				{ "secret1", "secret1", "secret1", "新旧密码一致，请重新输入！" },

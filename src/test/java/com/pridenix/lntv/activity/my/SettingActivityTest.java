@@ -21,9 +21,9 @@ import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.dialog.UpdateDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -45,15 +45,20 @@ import java.util.stream.Stream;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void clearCacheEmptiesTheCacheFolder() throws Exception {
 		Jobs.loggedInUser("小兰", "女");
-		File cache = Robolectric.setupActivity(SettingActivity.class).getExternalCacheDir();
+		File cache = Jobs.buildActivity(SettingActivity.class).setup().get().getExternalCacheDir();
 		new File(cache, "img").mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(cache, "img/a.jpg"))) {
 			out.write(new byte[2048]);
 		}
-		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+		SettingActivity setting = Jobs.buildActivity(SettingActivity.class).setup().get();
 		TextView size = (TextView) setting.findViewById(R.id.cache_number);
 		assertEquals("2.00KB", size.getText().toString());
 
@@ -69,9 +74,9 @@ public class SettingActivityTest {
 	@Test
 	public void feedbackNeedsATextAndIsSent() throws Exception {
 		Jobs.loggedInUser("小兰", "女");
-		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+		SettingActivity setting = Jobs.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.rl_suggest).performClick();
-		SetSuggestActivity suggest = Robolectric.buildActivity(SetSuggestActivity.class,
+		SetSuggestActivity suggest = Jobs.buildActivity(SetSuggestActivity.class,
 				shadowOf(setting).getNextStartedActivity()).setup().get();
 		View send = suggest.findViewById(R.id.is_balck);
 		send.performClick();
@@ -91,13 +96,13 @@ public class SettingActivityTest {
 	@Test
 	public void aboutSharesTheAppQr() throws Exception {
 		Jobs.loggedInUser("小兰", "女");
-		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+		SettingActivity setting = Jobs.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.rl_about_us).performClick();
-		SetAboutUsActivity about = Robolectric.buildActivity(SetAboutUsActivity.class,
+		SetAboutUsActivity about = Jobs.buildActivity(SetAboutUsActivity.class,
 				shadowOf(setting).getNextStartedActivity()).setup().get();
 		assertEquals("V 1.0", ((TextView) about.findViewById(R.id.appBB_textView2)).getText().toString());
 		about.findViewById(R.id.share_button1).performClick();
-		ShareQrActivity qr = Robolectric.buildActivity(ShareQrActivity.class,
+		ShareQrActivity qr = Jobs.buildActivity(ShareQrActivity.class,
 				shadowOf(about).getNextStartedActivity()).setup().get();
 		qr.findViewById(R.id.share_title).performClick();
 		Intent chooser = shadowOf(qr).getNextStartedActivity();
@@ -125,7 +130,7 @@ public class SettingActivityTest {
 	public void newerVersionOpensTheUpdateDialogAndEqualDoesNot() throws Exception {
 		Jobs.loggedInUser("小兰", "女");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+		SettingActivity setting = Jobs.buildActivity(SettingActivity.class).setup().get();
 		View check = setting.findViewById(R.id.rl_check_updates);
 		check.performClick();
 		Jobs.await("answer", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));

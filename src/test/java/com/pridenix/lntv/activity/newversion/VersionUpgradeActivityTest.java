@@ -9,9 +9,9 @@ import android.os.Environment;
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -23,16 +23,21 @@ import java.io.FileInputStream;
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpgradeActivityTest {
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void downloadsTheNewVersionAndInstallsIt() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Jobs.loggedInUser("小兰", "女");
 		String url = RemoteImpl.getInstance().getVersion("0.9").getVersionUrl();
-		VersionUpgradeActivity upgrade = Robolectric.buildActivity(VersionUpgradeActivity.class,
+		VersionUpgradeActivity upgrade = Jobs.buildActivity(VersionUpgradeActivity.class,
 				new Intent().putExtra("downloadUrl", url)).setup().get();
 		Intent service = shadowOf(upgrade).getNextStartedService();
 		assertEquals(VersionService.class.getName(), service.getComponent().getClassName());
-		Robolectric.buildService(VersionService.class, service).create();
+		Jobs.buildService(VersionService.class, service).create();
 		Jobs.await("download", upgrade::isFinishing);
 
 		File apk = new File(Environment.getExternalStorageDirectory(), "versionupgrade.apk");

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +40,15 @@ public class ShopAddressTest {
 		}
 	}
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void addressIsPickedAddedMadeDefaultAndDeleted() throws Exception {
 		Jobs.loggedInUser("小买", "男");
-		AddressListActivity addresses = Robolectric.setupActivity(AddressListActivity.class);
+		AddressListActivity addresses = Jobs.buildActivity(AddressListActivity.class).setup().get();
 		Jobs.await("no address", () -> addresses.findViewById(R.id.noaddress).getVisibility() == View.VISIBLE);
 		addresses.findViewById(R.id.img_add_btn).performClick();
 		SelAddressActivity picker = next(addresses, SelAddressActivity.class);

@@ -24,9 +24,9 @@ import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.adapter.ShopWareListAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,10 +45,15 @@ public class ShopBrowseTest {
 		return sb.toString().trim();
 	}
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void categoryListSortsByPriceAndSearchKeepsItsHistory() throws Exception {
 		Jobs.loggedInUser("小买", "男");
-		ShopActivity shop = Robolectric.setupActivity(ShopActivity.class);
+		ShopActivity shop = Jobs.buildActivity(ShopActivity.class).setup().get();
 		GridView categories = (GridView) shop.findViewById(R.id.gridView1);
 		Jobs.await("categories", () -> categories.getAdapter() != null);
 		assertEquals("全部|数码|生活|美食|", texts(categories));
@@ -67,14 +72,14 @@ public class ShopBrowseTest {
 		Jobs.await("sorted by price", () -> "手机支架 移动电源 蓝牙耳机".equals(names(wares)));
 		assertEquals("金币最少", ((CheckBox) list.findViewById(R.id.shop_sort)).getText().toString());
 
-		ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+		ActivityController<SearchActivity> search = Jobs.buildActivity(SearchActivity.class).setup();
 		((EditText) search.get().findViewById(R.id.et_search)).setText("兑换券");
 		search.get().findViewById(R.id.btn_search).performClick();
 		Jobs.await("results", () -> rows(search.get(), R.id.listView1) == 2);
 		assertTrue(texts(search.get()).contains("咖啡兑换券"));
 		search.pause().stop().destroy();
 
-		SearchActivity again = Robolectric.setupActivity(SearchActivity.class);
+		SearchActivity again = Jobs.buildActivity(SearchActivity.class).setup().get();
 		again.findViewById(R.id.et_search).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals("兑换券|", texts(again.findViewById(R.id.search_history_ll)));
 	}
@@ -82,7 +87,7 @@ public class ShopBrowseTest {
 	@Test
 	public void detailTakesAQuestionAndAFavouriteThatMyCollectListsAndDeletes() throws Exception {
 		Jobs.loggedInUser("小买", "男");
-		ShopDetailsActivity detail = Robolectric.buildActivity(ShopDetailsActivity.class,
+		ShopDetailsActivity detail = Jobs.buildActivity(ShopDetailsActivity.class,
 				new Intent().putExtra("SHOPID", "w1003")).setup().get();
 		Jobs.await("detail", () -> detail.findViewById(R.id.shop_detail_tv_name) != null);
 		assertTrue(texts(detail).contains("电影票兑换券|200积分|到店自取|"));
@@ -102,7 +107,7 @@ public class ShopBrowseTest {
 		((EditText) ask.findViewById(R.id.edit)).setText(question);
 		ask.findViewById(R.id.send).performClick();
 		Jobs.await("question sent", ask::isFinishing);
-		ConsultListActivity questions = Robolectric.buildActivity(ConsultListActivity.class, consult.getIntent()).setup().get();
+		ConsultListActivity questions = Jobs.buildActivity(ConsultListActivity.class, consult.getIntent()).setup().get();
 		Jobs.await("question listed", () -> rows(questions, R.id.consultlist) > 0);
 		assertTrue(texts(row(questions, R.id.consultlist, 1)).contains(question));
 
@@ -111,7 +116,7 @@ public class ShopBrowseTest {
 		detail.findViewById(R.id.shop_detail_btn_collect).performClick();
 		Jobs.await("favourite again", () -> "已经收藏过了".equals(ShadowToast.getTextOfLatestToast()));
 
-		MyCollectActivity collect = Robolectric.setupActivity(MyCollectActivity.class);
+		MyCollectActivity collect = Jobs.buildActivity(MyCollectActivity.class).setup().get();
 		Jobs.await("favourites", () -> rows(collect, R.id.listView1) == 1);
 		assertTrue(texts(row(collect, R.id.listView1, 1)).contains("电影票兑换券|200积分|"));
 		clickRow(collect, R.id.listView1, 1);

@@ -28,7 +28,6 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	private static ShopDetailsActivity detail(String wareId) {
-		ShopDetailsActivity detail = Robolectric.buildActivity(ShopDetailsActivity.class,
+		ShopDetailsActivity detail = Jobs.buildActivity(ShopDetailsActivity.class,
 				new Intent().putExtra("SHOPID", wareId)).setup().get();
 		Jobs.await("detail", () -> detail.findViewById(R.id.shop_detail_btn_dh) != null);
 		return detail;
@@ -55,7 +54,7 @@ public class ShopOrderTest {
 	public void pointsOrderIsPaidReceivedAndReviewed() throws Exception {
 		Jobs.loggedInUser("小买", "男");
 		addAddress("南京北街123号");
-		ShopActivity shop = Robolectric.setupActivity(ShopActivity.class);
+		ShopActivity shop = Jobs.buildActivity(ShopActivity.class).setup().get();
 		GridView categories = (GridView) shop.findViewById(R.id.gridView1);
 		Jobs.await("categories", () -> categories.getAdapter() != null);
 		categories.performItemClick(null, 1, 1);
@@ -132,7 +131,7 @@ public class ShopOrderTest {
 		Jobs.await("alipay answered", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(confirm).getNextStartedActivity());
 
-		MyIndentListActivity orders = Robolectric.setupActivity(MyIndentListActivity.class);
+		MyIndentListActivity orders = Jobs.buildActivity(MyIndentListActivity.class).setup().get();
 		Jobs.await("unpaid order", () -> rows(orders, R.id.listView1) == 1);
 		assertTrue(texts(row(orders, R.id.listView1, 1)).contains("待付款"));
 		row(orders, R.id.listView1, 1).findViewById(R.id.btn_pay).performClick();

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the shop tests share: reading a screen's texts, list rows, dialogs, and adding an address. */
@@ -73,12 +72,12 @@ final class ShopSupport {
 		if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
 			throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
 		}
-		return Robolectric.buildActivity(expected, intent).setup().get();
+		return Jobs.buildActivity(expected, intent).setup().get();
 	}
 
 	/** Saves an address through AddAddressActivity, as SelAddressActivity opens it with the picked region. */
 	static void addAddress(String detail) {
-		AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
+		AddAddressActivity add = Jobs.buildActivity(AddAddressActivity.class,
 				new Intent().putExtra("address", "辽宁省-沈阳市-和平区")).setup().get();
 		((EditText) add.findViewById(R.id.specificAddress)).setText(detail);
 		((EditText) add.findViewById(R.id.customerName)).setText("张三");

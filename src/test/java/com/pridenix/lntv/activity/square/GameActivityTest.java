@@ -15,9 +15,9 @@ import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.util.constants.Constants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,16 +30,21 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void eachGamePageSharesOnItsMarkerAndClosesOnLeaving() throws Exception {
 		Jobs.loggedInUser("玩家", "女");
-		GameActivity games = Robolectric.buildActivity(GameActivity.class).setup().get();
+		GameActivity games = Jobs.buildActivity(GameActivity.class).setup().get();
 		int[] tiles = { R.id.game_bird_rel, R.id.game_jinbi_rel };
 		String[] pages = { "/game/initBird?userId=", "/game/initGold?userId=" };
 		for (int i = 0; i < tiles.length; i++) {
 			games.findViewById(tiles[i]).performClick();
 			Intent start = shadowOf(games).getNextStartedActivity();
-			Activity game = Robolectric.buildActivity(Class.forName(start.getComponent().getClassName())
+			Activity game = Jobs.buildActivity(Class.forName(start.getComponent().getClassName())
 					.asSubclass(Activity.class), start).setup().get();
 			WebView web = (WebView) game.findViewById(R.id.flying_bird_web);
 			String page = shadowOf(web).getLastLoadedUrl();

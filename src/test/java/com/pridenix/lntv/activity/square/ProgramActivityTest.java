@@ -32,7 +32,6 @@ import net.tsz.afinal.FinalDb;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +45,8 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class ProgramActivityTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	/** The id of a server program whose reminder repeats weekly (its number of weekdays is set). */
@@ -61,7 +60,7 @@ public class ProgramActivityTest {
 	}
 
 	private static ProgramDetailsActivity details(String programId) {
-		ProgramDetailsActivity a = Robolectric.buildActivity(ProgramDetailsActivity.class,
+		ProgramDetailsActivity a = Jobs.buildActivity(ProgramDetailsActivity.class,
 				new Intent().putExtra("programId", programId)).setup().get();
 		Jobs.await("details", () -> ((android.widget.TextView) a.findViewById(R.id.program_detail_time)).length() > 0);
 		return a;
@@ -71,7 +70,7 @@ public class ProgramActivityTest {
 	public void squareShowsBannersAndOpensPrograms() throws Exception {
 		Jobs.loggedInUser("广场", "女");
 		Jobs.boundTalkService();
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		home.findViewById(R.id.layout_square).performClick();
 		Jobs.await("banners", () -> ((LinearLayout) home.findViewById(R.id.viewpager_ll)).getChildCount() == 1);
 		home.findViewById(R.id.square_program_rel).performClick();
@@ -86,7 +85,7 @@ public class ProgramActivityTest {
 	public void listMarksProgramsNewUntilOpened() throws Exception {
 		Jobs.loggedInUser("看节目", "男");
 		List<ProgramVo> server = RemoteImpl.getInstance().getProgramList("1").getResult();
-		ProgramActivity a = Robolectric.buildActivity(ProgramActivity.class).setup().get();
+		ProgramActivity a = Jobs.buildActivity(ProgramActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.list_program);
 		ProgramListAdapter adapter = (ProgramListAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		Jobs.await("programs", () -> adapter.getCount() == server.size());
@@ -157,7 +156,7 @@ public class ProgramActivityTest {
 		String id = weeklyProgram();
 		ProgramDetailsActivity d = details(id);
 		d.findViewById(R.id.detail_apply_tv).performClick();
-		ApplyProgramActivity a = Robolectric.buildActivity(ApplyProgramActivity.class,
+		ApplyProgramActivity a = Jobs.buildActivity(ApplyProgramActivity.class,
 				shadowOf(d).getNextStartedActivity()).setup().get();
 		a.findViewById(R.id.user_submit).performClick();
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
@@ -178,10 +177,10 @@ public class ProgramActivityTest {
 	@Test
 	public void rulesPageComesFromTheServer() throws Exception {
 		String id = weeklyProgram();
-		ApplyProgramActivity a = Robolectric.buildActivity(ApplyProgramActivity.class,
+		ApplyProgramActivity a = Jobs.buildActivity(ApplyProgramActivity.class,
 				new Intent().putExtra("programId", id)).setup().get();
 		a.findViewById(R.id.event_detail_ll).performClick();
-		ProgramRuleActivity rule = Robolectric.buildActivity(ProgramRuleActivity.class,
+		ProgramRuleActivity rule = Jobs.buildActivity(ProgramRuleActivity.class,
 				shadowOf(a).getNextStartedActivity()).setup().get();
 		WebView web = (WebView) rule.findViewById(R.id.program_rule);
 		Jobs.await("rules", () -> shadowOf(web).getLastLoadedUrl() != null);

@@ -35,10 +35,10 @@ import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -58,17 +58,22 @@ public class ChatActivityTest {
 	private Peer b;
 	private SecondMainActivity home;
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Before
 	public void logIn() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // pictures and clips are kept on the SD card
 		service = Peer.appUser("甲", "男");
 		b = Peer.create("乙", "女");
-		home = Robolectric.buildActivity(SecondMainActivity.class).setup().get();
+		home = Jobs.buildActivity(SecondMainActivity.class).setup().get();
 		Jobs.await("logged in to XMPP", service::isAuthenticated);
 	}
 
 	private ChatActivity chat() {
-		return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("friendId", b.id)
+		return Jobs.buildActivity(ChatActivity.class, new Intent().putExtra("friendId", b.id)
 				.putExtra("friendName", b.nickName).putExtra("friendImg", "").putExtra("where", "0")).setup().get();
 	}
 
@@ -109,12 +114,12 @@ public class ChatActivityTest {
 	public void aTextSentWhileIWasLoggedOutShowsAfterILogIn() throws Exception {
 		String phone = FlyApplication.USER_PHONE;
 		String me = FlyApplication.USER_ID;
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		SettingActivity setting = Jobs.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.btn_exit).performClick();
 		Peer.confirm();
 		Peer.idle(500); // ejabberd ends my session
 		b.say(me, "在吗");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(setting).getNextStartedActivity())
+		LoginActivity login = Jobs.buildActivity(LoginActivity.class, shadowOf(setting).getNextStartedActivity())
 				.setup().get();
 		LoginActivityTest.logIn(login, phone, "secret1");
 		LoginActivityTest.awaitHome(login);

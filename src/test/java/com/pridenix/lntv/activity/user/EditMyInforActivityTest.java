@@ -24,9 +24,9 @@ import com.pridenix.lntv.beans.ImageResultVo;
 import com.pridenix.lntv.beans.MyDetailInforVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -43,14 +43,19 @@ public class EditMyInforActivityTest {
 
 	private MySelfActivity mySelf() throws Exception {
 		Jobs.loggedInUser("小红", "女");
-		MySelfActivity me = Robolectric.buildActivity(MySelfActivity.class).setup().get();
+		MySelfActivity me = Jobs.buildActivity(MySelfActivity.class).setup().get();
 		Jobs.await("profile", () -> ((TextView) me.findViewById(R.id.myself_name)).length() > 0);
 		return me;
 	}
 
 	private static ActivityController<EditMyInforActivity> editor(MySelfActivity me) {
 		me.findViewById(R.id.title_but_right).performClick();
-		return Robolectric.buildActivity(EditMyInforActivity.class, shadowOf(me).getNextStartedActivity()).setup();
+		return Jobs.buildActivity(EditMyInforActivity.class, shadowOf(me).getNextStartedActivity()).setup();
+	}
+
+	@After
+	public void end() {
+		Jobs.end();
 	}
 
 	@Test
@@ -91,7 +96,7 @@ public class EditMyInforActivityTest {
 		wall.performItemClick(null, 0, 0);
 		Intent pager = shadowOf(me).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
-		ImagePagerActivity ip = Robolectric.buildActivity(ImagePagerActivity.class, pager).setup().get();
+		ImagePagerActivity ip = Jobs.buildActivity(ImagePagerActivity.class, pager).setup().get();
 		assertEquals("1", ((TextView) ip.findViewById(R.id.tv_all_pic_num)).getText().toString());
 
 		EditMyInforActivity ed = editor(me).get();
@@ -117,7 +122,7 @@ public class EditMyInforActivityTest {
 				images.add(image);
 			}
 			vo.setResult(images);
-			EditMyInforActivity ed = Robolectric.buildActivity(EditMyInforActivity.class,
+			EditMyInforActivity ed = Jobs.buildActivity(EditMyInforActivity.class,
 					new Intent().putExtra("detailInforVo", vo)).setup().get();
 			GridView grid = (GridView) ed.findViewById(R.id.gv_edit_photo);
 			assertEquals(8, grid.getAdapter().getCount());

@@ -24,7 +24,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -38,15 +37,12 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class TalkServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final List<ServiceController<TalkService>> services = new ArrayList<ServiceController<TalkService>>();
 	/** Connection states reported to the screens' callback, as "state,reason". */
 	private final List<String> states = new ArrayList<String>();
 
 	@After
-	public void stopServices() {
-		for (ServiceController<TalkService> s : services) {
-			s.destroy();
-		}
+	public void end() {
+		Jobs.end();
 	}
 
 	@Test
@@ -99,8 +95,7 @@ public class TalkServiceTest {
 	}
 
 	private TalkService service() {
-		ServiceController<TalkService> controller = Robolectric.buildService(TalkService.class).create();
-		services.add(controller);
+		ServiceController<TalkService> controller = Jobs.buildService(TalkService.class).create();
 		controller.get().registerConnectionStatusCallback((state, reason) -> states.add(state + "," + reason));
 		return controller.get();
 	}

@@ -18,7 +18,6 @@ import com.pridenix.xmpp.element.Body;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,12 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UsersHomeActivityTest {
 	@After
-	public void settle() {
-		Jobs.settle();
+	public void end() {
+		Jobs.end();
 	}
 
 	private UsersHomeActivity page(Peer who) {
-		UsersHomeActivity page = Robolectric.buildActivity(UsersHomeActivity.class,
+		UsersHomeActivity page = Jobs.buildActivity(UsersHomeActivity.class,
 				new Intent().putExtra("friendId", who.id).putExtra("where", "")).setup().get();
 		Jobs.await("profile", () -> who.nickName.equals(((TextView) page.findViewById(R.id.tv_name)).getText().toString()));
 		return page;
@@ -71,7 +70,7 @@ public class UsersHomeActivityTest {
 		String me = FlyApplication.USER_ID;
 		Peer b = Peer.create("乙", "女");
 		Peer c = Peer.create("丙", "女");
-		Robolectric.buildActivity(SecondMainActivity.class).setup();
+		Jobs.buildActivity(SecondMainActivity.class).setup();
 		Jobs.await("logged in to XMPP", service::isAuthenticated);
 		UsersHomeActivity page = page(b);
 

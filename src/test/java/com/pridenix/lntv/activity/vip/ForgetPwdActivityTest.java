@@ -14,9 +14,9 @@ import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,16 +24,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void newPasswordThroughTheCodeThenLoginWithIt() throws Exception {
 		Jobs.boundTalkService();
 		String phone = Jobs.newPhone();
 		RemoteImpl.getInstance().regist(phone, "secret1", "小丽", "女", "1992-02-02");
 		FlyApplication.USER_ID = "";
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Jobs.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.textview_login_missPwd).performClick();
 		Intent toForget = shadowOf(login).getNextStartedActivity();
-		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class, toForget).setup().get();
+		ForgetPwdActivity forget = Jobs.buildActivity(ForgetPwdActivity.class, toForget).setup().get();
 
 		type(forget, R.id.edittext_forget_phone, phone);
 		forget.findViewById(R.id.forget_code_time).performClick();
@@ -47,7 +52,7 @@ public class ForgetPwdActivityTest {
 		shadowOf(login).receiveResult(toForget, 2, null);
 		assertTrue(forget.isFinishing() && login.isFinishing());
 
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		LoginActivity again = Jobs.buildActivity(LoginActivity.class, next).setup().get();
 		LoginActivityTest.logIn(again, phone, "secret2");
 		LoginActivityTest.awaitHome(again);
 		assertEquals("0602", RemoteImpl.getInstance().login(phone, "secret1", "").getRescode());
@@ -55,7 +60,7 @@ public class ForgetPwdActivityTest {
 
 	@Test
 	public void unknownPhoneAndWrongCodeAreRefused() throws Exception {
-		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		ForgetPwdActivity forget = Jobs.buildActivity(ForgetPwdActivity.class).setup().get();
 		type(forget, R.id.edittext_forget_phone, Jobs.newPhone());
 		forget.findViewById(R.id.forget_code_time).performClick();
 		awaitToast("该手机号码还未注册！");

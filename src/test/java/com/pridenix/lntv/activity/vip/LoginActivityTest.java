@@ -26,9 +26,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J05 the stored user's own login from the launcher, and the checks and codes of the login screen (J04: RegisterTest). */
@@ -50,13 +50,18 @@ public class LoginActivityTest {
 		return home;
 	}
 
+	@After
+	public void end() {
+		Jobs.end();
+	}
+
 	@Test
 	public void storedUserLogsInAgainByItself() throws Exception {
 		TalkService service = Peer.appUser("小红", "女");
 		String userId = FlyApplication.USER_ID;
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		GuideActivity guide = Jobs.buildActivity(GuideActivity.class).setup().get();
 		guide.findViewById(R.id.welcome_login).performClick();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(guide).getNextStartedActivity())
+		LoginActivity login = Jobs.buildActivity(LoginActivity.class, shadowOf(guide).getNextStartedActivity())
 				.setup().get();
 		awaitHome(login);
 		assertTrue(service.isAuthenticated());
@@ -64,7 +69,7 @@ public class LoginActivityTest {
 		assertEquals(userId, SharedPreferenceUtil.getString(login, Constants.XMPP_USER_ID));
 
 		// already connected: straight home
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity again = Jobs.buildActivity(LoginActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(SecondMainActivity.class.getName(),
 				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
@@ -76,7 +81,7 @@ public class LoginActivityTest {
 		String phone = Jobs.newPhone();
 		RemoteImpl.getInstance().regist(phone, "secret1", "小刚", "男", "1995-05-05");
 		FlyApplication.USER_ID = "";
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Jobs.buildActivity(LoginActivity.class).setup().get();
 		TextView prompt = (TextView) login.findViewById(R.id.tv_prompt);
 
 		logIn(login, phone, "secret2");
@@ -109,7 +114,7 @@ public class LoginActivityTest {
 	@Test
 	public void phoneAndPasswordAreCheckedBeforeAnyRequest() {
 		Jobs.boundTalkService();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = Jobs.buildActivity(LoginActivity.class).setup().get();
 		TextView prompt = (TextView) login.findViewById(R.id.tv_prompt);
 		String[][] cases = { { "", "secret1", "手机号不能为空哦！" }, { "12345678901", "secret1", "请输入正确手机号码" },
 				{ "13912345678", "", "密码不能为空哦！" }, { "13912345678", "12345", "密码应为6-18位数字或英文字母" } };

@@ -33,9 +33,9 @@ import com.pridenix.xmpp.utils.Constants;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -118,7 +118,12 @@ public class RegisterTest {
 	static RegisterPhoneActivity stepTwo() {
 		Intent intent = new Intent().putExtra("nick", "小芳").putExtra("sex", "女").putExtra("birthday", "1990-1-1")
 				.putExtra("strImg", "aGVhZA==");
-		return Robolectric.buildActivity(RegisterPhoneActivity.class, intent).setup().get();
+		return Jobs.buildActivity(RegisterPhoneActivity.class, intent).setup().get();
+	}
+
+	@After
+	public void end() {
+		Jobs.end();
 	}
 
 	/** Issue 5 in one run: launcher → register (both steps) → home, logout from the settings, login → home and XMPP. */
@@ -126,13 +131,13 @@ public class RegisterTest {
 	public void newUserRegistersLogsOutAndLogsBackInConnectedToXmpp() throws Exception {
 		TalkService service = Jobs.boundTalkService();
 		FlyApplication.USER_ID = "";
-		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		GuideActivity guide = Jobs.buildActivity(GuideActivity.class).setup().get();
 		guide.findViewById(R.id.welcome_register).performClick();
-		RegisterInforActivity info = Robolectric.buildActivity(RegisterInforActivity.class,
+		RegisterInforActivity info = Jobs.buildActivity(RegisterInforActivity.class,
 				shadowOf(guide).getNextStartedActivity()).setup().get();
 
 		info.findViewById(R.id.tv_agreement).performClick();
-		RegisterXieActivity agreement = Robolectric.buildActivity(RegisterXieActivity.class,
+		RegisterXieActivity agreement = Jobs.buildActivity(RegisterXieActivity.class,
 				shadowOf(info).getNextStartedActivity()).setup().get();
 		assertTrue(((TextView) agreement.findViewById(R.id.textView1)).getText().toString().startsWith("用户注册协议"));
 
@@ -145,7 +150,7 @@ public class RegisterTest {
 		pick(info, "女");
 		info.findViewById(R.id.btn_register_next).performClick();
 
-		RegisterPhoneActivity phoneStep = Robolectric.buildActivity(RegisterPhoneActivity.class,
+		RegisterPhoneActivity phoneStep = Jobs.buildActivity(RegisterPhoneActivity.class,
 				shadowOf(info).getNextStartedActivity()).setup().get();
 		String phone = Jobs.newPhone();
 		type(phoneStep, R.id.edittext_register_phone, phone);
@@ -153,7 +158,7 @@ public class RegisterTest {
 		type(phoneStep, R.id.register_code, awaitCode(phoneStep));
 		type(phoneStep, R.id.edittext_register_pwd, "secret1");
 		phoneStep.findViewById(R.id.btn_register).performClick();
-		SecondMainActivity home = Robolectric.buildActivity(SecondMainActivity.class, LoginActivityTest.awaitHome(phoneStep))
+		SecondMainActivity home = Jobs.buildActivity(SecondMainActivity.class, LoginActivityTest.awaitHome(phoneStep))
 				.setup().get();
 		String userId = FlyApplication.USER_ID;
 		assertEquals(userId, SharedPreferenceUtil.getString(phoneStep, Constants.XMPP_USER_ID));
@@ -164,7 +169,7 @@ public class RegisterTest {
 		home.findViewById(R.id.data_main_head).performClick();
 		Jobs.await("my page", () -> home.findViewById(R.id.my_set) != null);
 		home.findViewById(R.id.my_set).performClick();
-		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity())
+		SettingActivity setting = Jobs.buildActivity(SettingActivity.class, shadowOf(home).getNextStartedActivity())
 				.setup().get();
 		setting.findViewById(R.id.btn_exit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
@@ -180,13 +185,13 @@ public class RegisterTest {
 		assertEquals(2, Dumpling_SinoValueManager.getValue(setting, "mark_login", 0));
 
 		// J04: log back in; the server's reply holds what was registered
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		LoginActivity login = Jobs.buildActivity(LoginActivity.class, next).setup().get();
 		LoginActivityTest.logIn(login, phone, "secret1");
 		Intent back = LoginActivityTest.awaitHome(login);
 		// the day's first login recommends a date, for home to show (PushDateActivity)
 		assertTrue(FlyApplication.IS_SHOW_PUSH_DATE);
 		assertFalse(FlyApplication.PUSH_DATE_VO.getAppointId().isEmpty());
-		Robolectric.buildActivity(SecondMainActivity.class, back).setup();
+		Jobs.buildActivity(SecondMainActivity.class, back).setup();
 		assertEquals(userId, FlyApplication.USER_ID);
 		assertEquals("小芳", FlyApplication.USER_NAME);
 		assertEquals("女", FlyApplication.USER_SEX);
@@ -200,7 +205,7 @@ public class RegisterTest {
 
 	@Test
 	public void stepOneWantsAvatarNicknameAnAdultBirthdayAndSex() {
-		RegisterInforActivity info = Robolectric.buildActivity(RegisterInforActivity.class).setup().get();
+		RegisterInforActivity info = Jobs.buildActivity(RegisterInforActivity.class).setup().get();
 		View next = info.findViewById(R.id.btn_register_next);
 		next.performClick();
 		assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());

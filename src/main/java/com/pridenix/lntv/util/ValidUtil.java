@@ -34,12 +34,12 @@ public class ValidUtil {
 		return password.matches("^\\w{6,18}$") ? "" : "密码仅支持6~18位字母或数字下划线";
 	}
 
-	/** 手机号：1 开头的 11 位数字 */
+	/** 手机号：13x、15x（154 除外）、18x 开头的 11 位数字，同 LoginActivity.isMobileNO */
 	public static String validPhone(String phone) {
 		if (TextUtil.stringIsNull(phone)) {
 			return "请输入手机号";
 		}
-		return phone.matches("^1[3-9]\\d{9}$") ? "" : "请输入正确的手机号";
+		return phone.matches("^((13[0-9])|(15[^4,\\D])|(18[0,0-9]))\\d{8}$") ? "" : "请输入正确的手机号";
 	}
 
 	public static String validEmail(String email) {

@@ -163,7 +163,7 @@ public class MyIndentDetailsActivity extends ShareAbstractActivity implements Vi
             case R.id.btn_1:
                 // btn_1 reads detailVo, so it assumes a detail load has finished. Its action
                 // depends on the status code: 2 cancels, 3 confirms receipt, 4 opens the comment
-                // screen.
+                // screen, 5, 7 and 8 delete.
                 if ("2".equals(detailVo.getStatus())) {
                     manager.cancelIndent(indentVo);
                 } else if ("3".equals(detailVo.getStatus())) {
@@ -173,8 +173,8 @@ public class MyIndentDetailsActivity extends ShareAbstractActivity implements Vi
                     intent.putExtra("indent", indentVo);
                     startActivity(intent);
                     this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-                } else if ("5".equals(indentVo.getStatus()) || "7".equals(indentVo.getStatus())
-                        || "8".equals(indentVo.getStatus())) {
+                } else if ("5".equals(detailVo.getStatus()) || "7".equals(detailVo.getStatus())
+                        || "8".equals(detailVo.getStatus())) {
                     manager.deleteOrder(indentVo);
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.pridenix.lntv.activity.shop;
 
 import static com.pridenix.lntv.activity.shop.ShopSupport.addAddress;
+import static com.pridenix.lntv.activity.shop.ShopSupport.clickRow;
 import static com.pridenix.lntv.activity.shop.ShopSupport.confirmDialog;
 import static com.pridenix.lntv.activity.shop.ShopSupport.next;
 import static com.pridenix.lntv.activity.shop.ShopSupport.row;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J55 order form, J56 payment (points; Alipay unpaid, and paid in tests only), J57 orders: receive, review, cancel, delete. */
@@ -51,7 +54,7 @@ public class ShopOrderTest {
 	}
 
 	@Test
-	public void pointsOrderIsPaidReceivedAndReviewed() throws Exception {
+	public void pointsOrderIsPaidReceivedReviewedAndDeleted() throws Exception {
 		Jobs.loggedInUser("小买", "男");
 		addAddress("南京北街123号");
 		ShopActivity shop = Jobs.buildActivity(ShopActivity.class).setup().get();
@@ -99,16 +102,27 @@ public class ShopOrderTest {
 		Jobs.await("received", () -> texts(row(orders, R.id.listView1, 1)).contains("待评价"));
 		assertEquals("4", status(orderNum));
 
-		row(orders, R.id.listView1, 1).findViewById(R.id.btn_pay).performClick();
-		CommentActivity review = next(orders, CommentActivity.class);
+		// the order's own screen, opened from the list: review there, then delete it there
+		clickRow(orders, R.id.listView1, 1);
+		ActivityController<MyIndentDetailsActivity> order = Jobs.buildActivity(MyIndentDetailsActivity.class,
+				shadowOf(orders).getNextStartedActivity()).setup();
+		Button action = (Button) order.get().findViewById(R.id.btn_1);
+		Jobs.await("order shown", () -> "评价".equals(action.getText().toString()));
+		action.performClick();
+		CommentActivity review = next(order.get(), CommentActivity.class);
 		((EditText) review.findViewById(R.id.edit)).setText("支架很稳");
 		review.findViewById(R.id.send).performClick();
 		Jobs.await("reviewed", review::isFinishing);
 		assertEquals("5", status(orderNum));
-		orders.onResume();
-		Jobs.await("done listed", () -> texts(row(orders, R.id.listView1, 1)).contains("已完成"));
 		ShopDetailsActivity reviewed = detail("w1007");
 		Jobs.await("review shown", () -> texts(reviewed).contains("支架很稳"));
+
+		order.pause().resume(); // back on the order, which reloads it
+		Jobs.await("done", () -> "删除订单".equals(action.getText().toString()));
+		action.performClick();
+		confirmDialog();
+		Jobs.await("deleted", order.get()::isFinishing);
+		assertEquals("0", RemoteImpl.getInstance().getMyIndentList("", "1").getPageNum());
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J05 the stored user's own login from the launcher, and the checks and codes of the login screen (J04: RegisterTest). */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +123,19 @@ public class LoginActivityTest {
 			logIn(login, c[0], c[1]);
 			assertEquals(c[2], prompt.getText().toString());
 			assertEquals(View.VISIBLE, prompt.getVisibility());
+		}
+
+		// registration takes the numbers that login takes: 13x, 15x but 154, 18x
+		RegisterPhoneActivity register = RegisterTest.stepTwo();
+		String ok = "密码不能为空哦！|请输入密码！";
+		String refused = "请输入正确手机号码|请输入正确的手机号";
+		String[][] phones = { { "13012345678", ok }, { "15912345678", ok }, { "18012345678", ok },
+				{ "17705265727", refused }, { "15412345678", refused } };
+		for (String[] p : phones) {
+			logIn(login, p[0], "");
+			RegisterTest.type(register, R.id.edittext_register_phone, p[0]);
+			register.findViewById(R.id.btn_register).performClick();
+			assertEquals(p[0], p[1], prompt.getText() + "|" + ShadowToast.getTextOfLatestToast());
 		}
 	}
 }

@@ -117,7 +117,7 @@ public void showDialog(final VersionVo result) {
 				request.setMimeType(mimeString);
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 				request.setVisibleInDownloadsUi(true);
-				request.setDestinationInExternalPublicDir("", getAppName(url));
+				request.setDestinationUri(Uri.fromFile(pathExists));
 				request.setTitle(appName);
 				//加入下载队列
 				id = downloadManager.enqueue(request);

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,11 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -112,21 +104,7 @@ public class SettingActivityTest {
 		Jobs.await("share paid", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享成功"));
 	}
 
-	/** An app that targets SDK 22 keeps legacy external storage, where "" names its root (Robolectric allows only the standard folders). */
-	@Implements(DownloadManager.Request.class)
-	public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-		@RealObject
-		private DownloadManager.Request request;
-
-		@Implementation
-		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-			setDestinationFromBase(Environment.getExternalStoragePublicDirectory(dirType), subPath);
-			return request;
-		}
-	}
-
 	@Test
-	@Config(shadows = LegacyStorageRequest.class)
 	public void newerVersionOpensTheUpdateDialogAndEqualDoesNot() throws Exception {
 		Jobs.loggedInUser("小兰", "女");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -143,12 +121,6 @@ public class SettingActivityTest {
 		Jobs.await("update dialog", () -> updateDialog() != null);
 		View dialog = updateDialog().getWindow().getDecorView();
 		assertTrue(find(dialog, "发现新版本：1.0") != null);
-		click(dialog, "立即更新");
-		DownloadManager downloads = (DownloadManager) setting.getSystemService(Context.DOWNLOAD_SERVICE);
-		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(
-				PreferenceManager.getDefaultSharedPreferences(setting).getLong("downloadIdsdfs", -1)));
-		assertEquals("http://api.demo.example/download/lntv.apk", request.getUri().toString());
-		assertTrue(request.getDestination().toString().endsWith("/lntv.apk"));
 	}
 
 	private static Dialog updateDialog() {

@@ -160,6 +160,10 @@ public abstract class AbstractActivity extends FragmentActivity {
 	 */
 	@Override
 	public void setContentView(View view) {
+		if (mainBody == null) {
+			super.setContentView(view);
+			return;
+		}
 		mainBody.removeAllViews();// 移除实例View里的所有children添加的时候只用添加mainbody层
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));// 修改属性
@@ -172,6 +176,10 @@ public abstract class AbstractActivity extends FragmentActivity {
 	 */
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
+		if (mainBody == null) {
+			super.setContentView(view, params);
+			return;
+		}
 		mainBody.removeAllViews();
 		mainBody.addView(view, params);
 	}

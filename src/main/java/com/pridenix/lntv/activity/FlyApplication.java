@@ -36,6 +36,7 @@ import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.lntv.util.SkyUtils;
 import com.pridenix.lntv.util.TextUtil;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.util.List;
@@ -344,9 +345,10 @@ public class FlyApplication extends Application implements Serializable {
 		// text like a real code.
 		String macAddr = "Read Exception";
 		char[] buf = new char[1024];
+		Process pp = null;
 		try{
 
-			Process pp = Runtime.getRuntime().exec(
+			pp = Runtime.getRuntime().exec(
 					"busybox ifconfig eth0");
 
 			InputStreamReader isr = new InputStreamReader(pp.getInputStream());
@@ -363,6 +365,15 @@ public class FlyApplication extends Application implements Serializable {
 
 		catch(Exception e)  {
 
+		}
+		finally {
+			if (pp != null) {
+				try {
+					pp.getInputStream().close();
+				} catch (IOException ignored) {
+				}
+				pp.destroy();
+			}
 		}
 		return macAddr;
 
@@ -457,8 +468,8 @@ public class FlyApplication extends Application implements Serializable {
     private void updateExit() {
     	String myVersionName = SharedPreferenceUtil.getString(getApplicationContext(), "versionName");
 		if (!VersionUitls.getVersionName(getApplicationContext()).equals(myVersionName)) {
-			SharedPreferenceUtil.saveString(getApplicationContext(), "cityFrom", "0");
 			SharedPreferenceUtil.clean(getApplicationContext());
+			SharedPreferenceUtil.saveString(getApplicationContext(), "cityFrom", "0");
 		}
 		SharedPreferenceUtil.saveString(getApplicationContext(), "versionName", VersionUitls.getVersionName(getApplicationContext()));
 	}

@@ -73,6 +73,8 @@ public class SecondMainActivity extends AbstractActivity implements
 
     public static Handler handler;
 
+    private Handler mHandler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         isTemplate = false;
@@ -97,7 +99,7 @@ public class SecondMainActivity extends AbstractActivity implements
             squareImageRed.setVisibility(View.VISIBLE);
         }
 
-        handler = new Handler() {
+        handler = mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -293,6 +295,9 @@ public class SecondMainActivity extends AbstractActivity implements
     }
 
     private void unbindXMPPService() {
+        if (mXxService != null) {
+            mXxService.unRegisterConnectionStatusCallback();
+        }
         try {
             unbindService(mServiceConnection);
         } catch (IllegalArgumentException e) {
@@ -351,6 +356,12 @@ public class SecondMainActivity extends AbstractActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            if (handler == mHandler) {
+                handler = null;
+            }
+        }
         if (redIconReceiver != null) {
             unregisterReceiver(redIconReceiver);
         }

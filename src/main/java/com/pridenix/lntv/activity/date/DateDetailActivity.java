@@ -118,6 +118,7 @@ public class DateDetailActivity extends ShareAbstractActivity implements OnClick
 	 * receives messages.
 	 */
 	public static Handler hander;
+	private Handler ownHander;
 	private Map<String, String> map;
 	private int position = 0,reportType = 0;
 	private TextView looked;
@@ -593,6 +594,9 @@ public class DateDetailActivity extends ShareAbstractActivity implements OnClick
 				if (null != result) {
 					if (!"0000".equals(result.getRescode())) {
 						showShortToastMessage("糟糕~服务器正在发呆呢~");
+						if (!"1".equals(page)) {
+							DateDetailActivity.this.page = Integer.parseInt(page) - 1;
+						}
 						dateDetailCommentListview.stopLoadMore();
 						dateDetailCommentListview.stopRefresh();
 					} else {
@@ -620,6 +624,9 @@ public class DateDetailActivity extends ShareAbstractActivity implements OnClick
 
 			@Override
 			public void exception() {
+				if (!"1".equals(page)) {
+					DateDetailActivity.this.page = Integer.parseInt(page) - 1;
+				}
 				dateDetailCommentListview.stopLoadMore();
 				dateDetailCommentListview.stopRefresh();
 				}
@@ -915,7 +922,7 @@ public class DateDetailActivity extends ShareAbstractActivity implements OnClick
 
 	@SuppressLint("InflateParams") 
 	private void initView() {
-		hander = new Handler() {
+		hander = ownHander = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -943,6 +950,7 @@ public class DateDetailActivity extends ShareAbstractActivity implements OnClick
 		try {
 			open = getResources().getAssets().open("biaoqing.xml");
 			parseXML = ExpressionUtil.parseXML(open);
+			open.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1343,13 +1351,14 @@ public class DateDetailActivity extends ShareAbstractActivity implements OnClick
 					} else if ("0100".equals(result.getRescode())) {
 						showShortToastMessage(result.getResdesc());
 					} else {
-						if("0".equals(result.getAddScore())){
-							showShortToastMessage("报名成功");
-						}else{
-							showShortToastMessage("报名成功啦,加"+result.getScore()+"金币");
-						}
+						showShortToastMessage("糟糕~服务器正在发呆呢~");
 					}
 				} else {
+					if("0".equals(result.getAddScore())){
+						showShortToastMessage("报名成功");
+					}else{
+						showShortToastMessage("报名成功啦,加"+result.getScore()+"金币");
+					}
 					loadData(false);
 					if(null!=DateFragment.handler){
 						DateFragment.handler.sendEmptyMessage(4);
@@ -1409,7 +1418,7 @@ public class DateDetailActivity extends ShareAbstractActivity implements OnClick
 			String str = info.getName();
 			LogUtil.i("点击的表情的名字为===="+info.getName());
 			SpannableString spannableString = new SpannableString(str);
-			spannableString.setSpan(imageSpan, 0, 0,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableString.setSpan(imageSpan, 0, str.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			msgEdit.append(spannableString);
 		}
 	}
@@ -1688,16 +1697,22 @@ public class DateDetailActivity extends ShareAbstractActivity implements OnClick
 		super.onDestroy();
 		SharedPreferenceUtil.saveBoolean(DateDetailActivity.this, "isFisrtInDetail", false);
 		imageLoader.clearMemoryCache();
+		if (null != ownHander) {
+			ownHander.removeCallbacksAndMessages(null);
+		}
+		if (hander == ownHander) {
+			hander = null;
+		}
 	}
 
 	/**
-	 * The index is read by isFromWhere alone, not by which array the sheet showed. With "0", index
-	 * 0 edits and index 1 closes the date. Otherwise index 0..3 becomes report type 0, 3, 4 or 5;
-	 * any other index reuses the previous reportType.
+	 * With isFromWhere "0" on the user's own date (isMy, or the poster is the user), index 0 edits
+	 * and index 1 closes the date. Otherwise index 0..3 becomes report type 0, 3, 4 or 5; any other
+	 * index reuses the previous reportType.
 	 */
 	@Override
 	public void onOtherButtonClick(ActionSheet actionSheet, int index) {
-		if ("0".equals(isFromWhere)) {
+		if ("0".equals(isFromWhere) && (isMy || FlyApplication.USER_ID.equals(friendId))) {
 			if (index == 0) {
 				Intent intent = new Intent(this, EditMyDetailActivity.class);
 				intent.putExtra("appointId", appointId);
@@ -1771,14 +1786,13 @@ public class DateDetailActivity extends ShareAbstractActivity implements OnClick
 	}
 	
 	/**
-	 * Uses the list item from the extras for the id, so it depends on showDetail having filled
-	 * dateListDetailVos. The call is fire-and-forget: the result is ignored.
+	 * Records a view of this date (appointId). The call is fire-and-forget: the result is ignored.
 	 */
 	private void addLooked() {
 		new ItktOtherAsyncTask<Void, Void, RootVo>(false) {
 			@Override
 			public RootVo before(Void... params) throws Exception {
-				return RemoteImpl.getInstance().addLooked(dateListDetailVos.get(position).getAppointId(),"0");
+				return RemoteImpl.getInstance().addLooked(appointId,"0");
 			}
 			@Override
 			public void after(RootVo result) {

@@ -247,11 +247,9 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				if (Rest_Length>0) {//如果剩余的字数大于0
-					// The remainder is 100 minus the current length. For example, 30 characters
-					// leave 70.
-					Rest_Length = MAX_LENGTH-addConetnt.getText().length();//最大字符数减输入的字符数
-				}
+				// The remainder is 100 minus the current length. For example, 30 characters
+				// leave 70.
+				Rest_Length = MAX_LENGTH-addConetnt.getText().length();//最大字符数减输入的字符数
 			}
 			
 			@Override
@@ -329,17 +327,21 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 					File b = new File(adapter.imgPaths.get(i));
 					try {
 						 // Each picture is re-encoded as a JPEG at quality 90 into a temp file
-						 // under the app's files dir. If createTempFile throws, b still points at
+						 // under the app's files dir. If any step throws, b is set back to
 						 // the original path, and that file is sent instead.
 						 b= File.createTempFile(String.valueOf(i), ".jpg",getFilesDir());
 						Bitmap bitmap =Bimp.revitionImageSize(adapter.imgPaths.get(i));
 						FileOutputStream fileOutputStream= new FileOutputStream(b);
-						bitmap.compress(Bitmap.CompressFormat.JPEG,90,fileOutputStream);
-						fileOutputStream.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG,90,fileOutputStream);
+						} finally {
+							fileOutputStream.close();
+						}
 						 long ie=b.length();
 					LogUtil.i("---------文件大小------------"+ie);
 					} catch (Exception e) {
 						e.printStackTrace();
+						b = new File(adapter.imgPaths.get(i));
 					} 
 					// Parts are named by index, "f0", "f1" and so on, in the order of imgPaths.
 					params.addBodyParameter("f"+i, b);	
@@ -495,6 +497,8 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 						responseInfo.result, SeeImgVo.class);
 				resImg = imgVo.getResult();
 			
+				imgUrl1.clear();
+				imagload1 = imagload2 = imagload3 = imagload4 = imagload5 = null;
 				if (resImg!=null&&resImg.size()>0) {
 						
 					for (int i = 0; i < resImg.size(); i++) {
@@ -503,10 +507,13 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 
 				}
 				
-				// imgUrl1 is a field that is only appended to, so its size counts every URL
-				// collected while this activity lives.
+				// imgUrl1 is cleared for each reply, so its size counts the URLs returned by
+				// this upload.
 				loadData1(imgUrl1,imgUrl1.size(),false,0);
     				   } catch (Exception e) {
+				e.printStackTrace();
+				dismissWaitingDialog();
+				showShortToastMessage("亲，评价上传失败，请稍后再试");
 	   
 }
 			}

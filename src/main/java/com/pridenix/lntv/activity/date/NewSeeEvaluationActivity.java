@@ -79,10 +79,12 @@ public class NewSeeEvaluationActivity extends AbstractActivity implements AbOnLi
 							}
 							noData.setVisibility(View.VISIBLE);
 							evaluationListView.setPullLoadEnable(false);
+							evaluationListView.stopLoadMore();
+							evaluationListView.stopRefresh();
 						} else {
 							// An empty first page means no evaluations at all; an empty later page
 							// only reports that nothing more exists.
-							if(result.getResult().size()==0){
+							if(result.getResult()==null||result.getResult().size()==0){
 								if("1".equals(page)){
 									evaluationListView.setVisibility(View.GONE);
 									noData.setVisibility(View.VISIBLE);
@@ -119,7 +121,12 @@ public class NewSeeEvaluationActivity extends AbstractActivity implements AbOnLi
 
 				@Override
 				public void exception() {
-
+					if (!"1".equals(page)) {
+						NewSeeEvaluationActivity.this.page--;
+					}
+					evaluationListView.stopLoadMore();
+					evaluationListView.stopRefresh();
+					showShortToastMessage("糟糕~服务器正在发呆呢~");
 				}
 			}.execute();
 		}
@@ -129,6 +136,7 @@ public class NewSeeEvaluationActivity extends AbstractActivity implements AbOnLi
 		public void onRefresh() {
 			// Refresh restarts from page 1 without the loading dialog.
 			page = 1;
+			evaluationListView.setPullLoadEnable(true);
 			loadData(String.valueOf(page),false);
 		}
 

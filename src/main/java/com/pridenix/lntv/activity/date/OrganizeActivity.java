@@ -608,6 +608,7 @@ protected void onNewIntent(Intent intent) {
 		// The back key first asks for confirmation through back().
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			back();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -651,6 +652,11 @@ protected void onNewIntent(Intent intent) {
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
+					
+				}
+
+				@Override
+				public OrganizeImforVo before(Void... params) throws Exception {
 					// Blocks here until the geocode callback has filled in coordinates for the
 					// chosen address, polling every 500 ms, so the request below is sent with
 					// them.
@@ -661,11 +667,6 @@ protected void onNewIntent(Intent intent) {
 							e.printStackTrace();
 						}
 					}
-					
-				}
-
-				@Override
-				public OrganizeImforVo before(Void... params) throws Exception {
 					OrganizeImforVo info =  RemoteImpl.getInstance().sendDateVo("1", "1",hotAddressVo.getLon(),hotAddressVo.getLat(),
 							seleType, seleTheme, String.valueOf(time),appointProvince,appointCity,appointArea,seleAddress, seleSex,
 							seleNum, seleCon, seleAdd);
@@ -767,9 +768,8 @@ protected void onNewIntent(Intent intent) {
 								}
 								OrganizeActivity.this.finish();	
 							}else {
-								// Only the first call carries addScore; later calls pass "", so
-								// the score toast appears only when exactly one image is uploaded.
-								uploadImg(appointId, "");
+								// addScore is carried along the chain so the final toast can show it.
+								uploadImg(appointId, addScore);
 							}
 							
 							super.onPostExecute(result);

@@ -147,6 +147,7 @@ public class OrganizeFirstActivity extends AbstractActivity implements View.OnCl
 		// cases are not in that order, so match by id, not by position. The type field keeps the
 		// last label chosen.
 		switch (v.getId()) {
+			case R.id.first_oran_exit:
 			case R.id.first_oran_exit_img:
 				fadeOut();
 				finish();

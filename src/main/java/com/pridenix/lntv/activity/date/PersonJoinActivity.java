@@ -80,6 +80,8 @@ public class PersonJoinActivity extends AbstractActivity implements
 							jionTextNoDataTishi.setVisibility(View.VISIBLE);
 							personJoinListView.setPullLoadEnable(false);
 							personJoinListView.setVisibility(View.GONE);
+							personJoinListView.stopLoadMore();
+							personJoinListView.stopRefresh();
 						return;
 					} else {
 						Toast.makeText(PersonJoinActivity.this, "糟糕~服务器正在发呆呢~",0)

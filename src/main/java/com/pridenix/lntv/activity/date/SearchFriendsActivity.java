@@ -141,7 +141,8 @@ public class SearchFriendsActivity extends Activity implements
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						if (actionId == EditorInfo.IME_ACTION_SEARCH
-								|| (event != null && event.getKeyCode() == 66)) {
+								|| (event != null && event.getKeyCode() == 66
+										&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 							searchID = searchFriendsEditText.getText()
 									.toString();
 							if (TextUtil.stringIsNull(searchID)) {
@@ -225,6 +226,8 @@ public class SearchFriendsActivity extends Activity implements
 					// An empty first page shows the hint text in place of the list. An empty later
 					// page turns load-more off.
 					if (result.getResult().size() == 0) {
+						searchFriendsListView.stopLoadMore();
+						searchFriendsListView.stopRefresh();
 						if("1".equals(page)){
 							searchFriendsTishi.setVisibility(View.VISIBLE);
 							searchFriendsListView.setVisibility(View.GONE);
@@ -258,6 +261,10 @@ public class SearchFriendsActivity extends Activity implements
 
 			@Override
 			public void exception() {
+				if (!"1".equals(page)
+						&& page.equals(SearchFriendsActivity.this.page + "")) {
+					SearchFriendsActivity.this.page -= 1;
+				}
 				searchFriendsListView.stopLoadMore();
 				searchFriendsListView.stopRefresh();
 			}
@@ -286,8 +293,8 @@ public class SearchFriendsActivity extends Activity implements
 			searchFriendsListView.setPullRefreshEnable(false);
 			searchFriendsListView.setPullLoadEnable(false);
 		} else {
-			// page moves forward before the request is sent, and nothing here moves it back if the
-			// request fails.
+			// page moves forward before the request is sent, and exception() in loadData moves it
+			// back if the request fails.
 			page += 1;
 			loadData(page + "", false, searchID);
 		}

@@ -59,6 +59,12 @@ public class SeeListActivity extends AbstractActivity implements
 
 			@Override
 			public void after(SeeListVo result) {
+				seeListView.stopLoadMore();
+				seeListView.stopRefresh();
+				if ((result == null || !"0000".equals(result.getRescode()))
+						&& !"1".equals(page)) {
+					SeeListActivity.this.page -= 1;
+				}
 				if (result != null) {
 					// A failed response also turns load-more off so paging stops.
 					if (!"0000".equals(result.getRescode())) {
@@ -66,11 +72,13 @@ public class SeeListActivity extends AbstractActivity implements
 						seeListView.setPullLoadEnable(false);
 					} else {
 						if (result.getResult().size() == 0) {
-							// An empty first page changes nothing. An empty later page means the
+							// An empty first page clears the list. An empty later page means the
 							// end of the list.
 							if(!"1".equals(page)){
 								showShortToastMessage("亲~没有更多数据啦~");
 								seeListView.setPullLoadEnable(false);
+							} else {
+								seeListAdapter.setSeeListResultVos(result.getResult());
 							}
 						} else {
 							// A short page is taken as the last one. For example, 10 items keep
@@ -108,6 +116,9 @@ public class SeeListActivity extends AbstractActivity implements
 
 			@Override
 			public void exception() {
+				if (!"1".equals(page)) {
+					SeeListActivity.this.page -= 1;
+				}
 				seeListView.stopLoadMore();
 				seeListView.stopRefresh();
 			}
@@ -122,7 +133,7 @@ public class SeeListActivity extends AbstractActivity implements
 
 	@Override
 	public void onLoadMore() {
-		// page advances before the request and is not restored if the request fails.
+		// page advances before the request and is restored if the request fails.
 		page += 1;
 		getSeeList(page + "", false);
 	}

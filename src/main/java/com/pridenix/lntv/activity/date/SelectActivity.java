@@ -50,6 +50,7 @@ public class SelectActivity extends AbstractActivity implements ActionSheetListe
 	 */
 	public static Handler handler;	
 	private String typeName = "";
+	private Handler ownHandler;
 	private MyWheelDialog myWheelDialog;
 	// 高级搜索区域当前是否处于收起状态
 	private boolean isShow = true;
@@ -88,6 +89,15 @@ public class SelectActivity extends AbstractActivity implements ActionSheetListe
 			selectAddressText.setText(FlyApplication.mCurrentProviceName+FlyApplication.mCurrentCityName+FlyApplication.mCurrentAreaName);
 		}
 		setTitleClick();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ownHandler.removeCallbacksAndMessages(null);
+		if (handler == ownHandler) {
+			handler = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initView(){
@@ -129,7 +139,7 @@ public class SelectActivity extends AbstractActivity implements ActionSheetListe
 		templateRightTextView.setText(getResources().getString(R.string.btn_sure_text));// 确定
 		
 		// Only message 0 is handled; any other code is ignored.
-		handler = new Handler(){
+		handler = ownHandler = new Handler(){
 			public void handleMessage(android.os.Message msg) {
 				switch (msg.what) {
 				case 0:

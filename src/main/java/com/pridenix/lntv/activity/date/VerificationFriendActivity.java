@@ -36,17 +36,19 @@ public class VerificationFriendActivity extends AbstractActivity implements AbOn
 	private ImageView friendsStatus;
 	private VerifyFriendsAdapter friendAdapter;
 	/**
-	 * 1-based page of the request list. onRefresh resets it to 1, and onLoadMore advances it
-	 * before requesting.
+	 * 1-based page of the request list. onRefresh and onResume reset it to 1, and onLoadMore
+	 * advances it before requesting.
 	 */
 	private int page = 1;
 	private RelativeLayout textLinearlayout;
 	private TextView tishi;
 	/**
 	 * Static so other screens can reach it. A message with what == 1 reloads the first page. It is
-	 * null until the first onCreate, and each new instance replaces it.
+	 * null until the first onCreate, each new instance replaces it, and it is cleared again when
+	 * that instance is destroyed.
 	 */
 	public static Handler handler;
+	private Handler ownHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +70,7 @@ public class VerificationFriendActivity extends AbstractActivity implements AbOn
 		friendAdapter = new VerifyFriendsAdapter(VerificationFriendActivity.this, "1");
 		friendsListview.setAdapter(friendAdapter);
 		loadData(page + "", true);
-		handler = new Handler() {
+		handler = ownHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -89,7 +91,17 @@ public class VerificationFriendActivity extends AbstractActivity implements AbOn
 		friendsListview.setVisibility(View.GONE);
 		// The first page is requested on every return to this screen, in addition to the load
 		// started in onCreate.
+		page = 1;
 		loadData("1", true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ownHandler.removeCallbacksAndMessages(null);
+		if (handler == ownHandler) {
+			handler = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -279,10 +291,11 @@ public class VerificationFriendActivity extends AbstractActivity implements AbOn
 						Toast.makeText(VerificationFriendActivity.this, "已删除", Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(VerificationFriendActivity.this, "糟糕~服务器正在发呆呢~", Toast.LENGTH_SHORT).show();
+						return;
 					}
 				}
-				// The row is removed locally for any non-null result, including error codes. Only
-				// the toast differs, and "0610" is reported as already deleted.
+				// The row is removed locally on success and on "0610", which is reported as
+				// already deleted.
 				friendAdapter.remove(arg2-1);
 				friendAdapter.notifyDataSetChanged();
 				// The friends screen is told to reload only if its handler exists.

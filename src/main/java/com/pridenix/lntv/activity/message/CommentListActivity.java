@@ -62,11 +62,13 @@ public class CommentListActivity extends AbstractActivity implements
 					"pushType = 4 or pushType = 9 order by time desc limit "
 							+ temp + "," + pageSize);
 			
-			// Load-more is turned off only when the first page is short. A short later page leaves
-			// it enabled.
+			// A short first page turns load-more off and a full first page turns it back on; a short
+			// later page leaves it as it is.
 			if(pageNum == 0 && commentList1.size() < pageSize){//为0，没更多消息
 				listComment.stopLoadMore();
 				listComment.setPullLoadEnable(false);
+			} else if (pageNum == 0) {
+				listComment.setPullLoadEnable(true);
 			}
 
 			commentList.addAll(commentList1);

@@ -58,11 +58,13 @@ public class NewDateListActivity extends AbstractActivity implements AbOnListVie
 					Body.class, "pushType = 2 order by time desc limit "
 							+ temp + "," + pageSize);
 			
-			// Load-more is turned off only when the first page is short. A short later page leaves
-			// it enabled.
+			// A short first page turns load-more off and a full first page turns it back on; a short
+			// later page leaves it as it is.
 			if(pageNum == 0 && newDateList1.size() < pageSize){//为0，没更多消息
 				list.stopLoadMore();
 				list.setPullLoadEnable(false);
+			} else if (pageNum == 0) {
+				list.setPullLoadEnable(true);
 			}
 			newDateList.addAll(newDateList1);
 			commentAdapter.setMsgList(newDateList);

@@ -21,11 +21,7 @@ import java.util.ArrayList;
  */
 public class NewSignActivity extends AbstractActivity implements AbOnListViewListener{
 	
-	/**
-	 * Static, so each onCreate replaces it with an adapter bound to the newest instance; every
-	 * instance sees that last one.
-	 */
-	public static CommentAdapter commentAdapter ;
+	private CommentAdapter commentAdapter ;
 	private AbPullListView list;
 	private ArrayList<Body> signList = new ArrayList<Body>();
 	private int pageNum = 0;
@@ -60,10 +56,13 @@ public class NewSignActivity extends AbstractActivity implements AbOnListViewLis
 			}
 			ArrayList<Body> newSigns = XXDB.getInstance().findAllByWhere(this, Body.class, "pushType = 3 "+"order by time desc limit " + temp+ "," + pageSize);
 			if(pageNum == 0){
-				// Only a short first page turns off pull-to-load. A short later page leaves it on.
+				// A short first page turns off pull-to-load and a full one turns it on again. A short
+				// later page leaves it as it is.
 				if(newSigns.size() < pageSize){
 					list.stopLoadMore();
 					list.setPullLoadEnable(false);
+				} else {
+					list.setPullLoadEnable(true);
 				}
 			}
 			signList.addAll(newSigns);

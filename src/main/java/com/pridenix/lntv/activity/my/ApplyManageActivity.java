@@ -44,9 +44,10 @@ public class ApplyManageActivity extends AbstractActivity
 	/**
 	 * Static so other screens can post to it: what 1 redraws the accepted summary from
 	 * FlyApplication.ECCEPTNUM, what 2 reloads page 1. Each initview call replaces the previous
-	 * instance.
+	 * instance, and its screen's onDestroy clears it.
 	 */
 	public static Handler handler;
+	private Handler ownHandler;
 	private int acceptNum = 0;
 	private int amount = 0;
 	private String stringAcceptNum ="";
@@ -78,7 +79,7 @@ public class ApplyManageActivity extends AbstractActivity
 		
 		applyManageText = (TextView) findViewById(R.id.apply_manage_advance);
 		applyManageListView.setAdapter(applyManageAdapter);
-		handler = new Handler() {
+		handler = ownHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
@@ -129,8 +130,8 @@ public class ApplyManageActivity extends AbstractActivity
 						applyManageListView.setPullLoadEnable(false);
 						applyManageListView.setPullRefreshEnable(false);
 					}
-					// Checked on every page, including load-more pages.
-					if(result.getResult().size()==0){
+					// Checked on the first page only; load-more pages keep the earlier rows shown.
+					if(result.getResult().size()==0 && "1".equals(page)){
 						applyManageNoData.setVisibility(View.VISIBLE);
 						applyManageText.setVisibility(View.GONE);
 					}else{
@@ -252,6 +253,15 @@ public class ApplyManageActivity extends AbstractActivity
 
 			@Override
 			public void exception() {
+				if (!"1".equals(page)) {
+					ApplyManageActivity.this.page--;
+				}
+				Toast.makeText(ApplyManageActivity.this,
+						"糟糕~服务器正在发呆呢~",
+						Toast.LENGTH_SHORT).show();
+				applyManageListView.stopLoadMore();
+				applyManageListView.stopRefresh();
+				applyManageListView.setVisibility(View.VISIBLE);
 			}
 		}.execute();
 	}
@@ -274,12 +284,11 @@ public class ApplyManageActivity extends AbstractActivity
 						Toast.makeText(ApplyManageActivity.this, "糟糕~服务器正在发呆呢~", 0).show();
 					} else {
 						Toast.makeText(ApplyManageActivity.this, "该报名已被删除", 0).show();
+						// The row is dropped locally only when the server confirmed the delete.
+						applyManageAdapter.remove(arg2-1);
+						applyManageAdapter.notifyDataSetChanged();
 					}
 				}
-				// The row is dropped locally whatever the server returned, including a null
-				// result.
-				applyManageAdapter.remove(arg2-1);
-				applyManageAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -299,7 +308,7 @@ public class ApplyManageActivity extends AbstractActivity
 
 	@Override
 	public void onLoadMore() {
-		// The page advances before the request is made and is not rolled back if the request
+		// The page advances before the request is made and is rolled back if the request
 		// fails.
 		page++;
 		loadData(page + "", false);
@@ -361,5 +370,14 @@ public class ApplyManageActivity extends AbstractActivity
 
 		};
 		myAsyncTask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		ownHandler.removeCallbacksAndMessages(null);
+		if (handler == ownHandler) {
+			handler = null;
+		}
+		super.onDestroy();
 	}
 }

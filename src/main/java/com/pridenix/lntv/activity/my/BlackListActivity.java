@@ -97,12 +97,14 @@ public class BlackListActivity extends AbstractActivity implements AbOnListViewL
 					}
 				
 				} else {
+					restorePage(page);
 					showShortToastMessage("糟糕~服务器正在发呆呢~");
 				}
 			}
 
 			@Override
 			public void exception() {
+				restorePage(page);
 				blackList.stopLoadMore();
 				blackList.stopRefresh();
 			}
@@ -169,9 +171,15 @@ public class BlackListActivity extends AbstractActivity implements AbOnListViewL
 
 	@Override
 	public void onLoadMore() {
-		// Incremented before the request and not restored if the request fails.
+		// Incremented before the request and restored if the request fails.
 		page ++;
 		loadDate(page,false);
+	}
+
+	private void restorePage(int failedPage) {
+		if (failedPage > 1 && page == failedPage) {
+			page--;
+		}
 	}
 	
 	@Override

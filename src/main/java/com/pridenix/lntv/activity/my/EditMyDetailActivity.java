@@ -152,6 +152,7 @@ public class EditMyDetailActivity extends AbstractActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (KeyEvent.KEYCODE_BACK == keyCode) {
 			ensure();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

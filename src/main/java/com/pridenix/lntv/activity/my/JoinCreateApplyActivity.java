@@ -32,6 +32,7 @@ import java.util.ArrayList;
 
 public class JoinCreateApplyActivity extends AbstractActivity implements AbOnListViewListener{
 	public static Handler handler;
+	private Handler ownHandler;
 	/**
 	 * 定义成员变量
 	 */
@@ -71,9 +72,9 @@ public class JoinCreateApplyActivity extends AbstractActivity implements AbOnLis
 		init();
 		setHeadHeight();
 		loadData(isFrom,page+"",true, selectType);
-		// Static, and replaced on every onCreate. Message 1 reloads the current page and tab, with
-		// the progress dialog shown.
-		handler=new Handler(){
+		// Static, replaced on every onCreate and cleared when that instance is destroyed. Message 1
+		// reloads the current page and tab, with the progress dialog shown.
+		handler=ownHandler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -86,6 +87,14 @@ public class JoinCreateApplyActivity extends AbstractActivity implements AbOnLis
 				}
 			}
 		};
+	}
+	@Override
+	protected void onDestroy() {
+		ownHandler.removeCallbacksAndMessages(null);
+		if (handler == ownHandler) {
+			handler = null;
+		}
+		super.onDestroy();
 	}
 	/**
 	 *初始化操作
@@ -167,6 +176,8 @@ public class JoinCreateApplyActivity extends AbstractActivity implements AbOnLis
 				dateResultVos.clear();
 				dateResultVosApply.clear();
 				dateResultVosPast.clear();
+				dateAdapter.setDateListDetailVos(dateResultVos);
+				dateAdapter.notifyDataSetChanged();
 				page = 1;
 				loadData("1", "1", true,selectType);
 			}
@@ -183,6 +194,8 @@ public class JoinCreateApplyActivity extends AbstractActivity implements AbOnLis
 				dateResultVos.clear();
 				dateResultVosApply.clear();
 				dateResultVosPast.clear();
+				dateAdapter.setDateListDetailVos(dateResultVos);
+				dateAdapter.notifyDataSetChanged();
 				loadData("1", "1", true,selectType);	
 			}
 		});
@@ -198,6 +211,8 @@ public class JoinCreateApplyActivity extends AbstractActivity implements AbOnLis
 				dateResultVos.clear();
 				dateResultVosApply.clear();
 				dateResultVosPast.clear();
+				dateAdapter.setDateListDetailVos(dateResultVos);
+				dateAdapter.notifyDataSetChanged();
 				loadData("1", "1", true,selectType);	
 			}
 		});
@@ -366,7 +381,7 @@ public class JoinCreateApplyActivity extends AbstractActivity implements AbOnLis
 						LogUtil.i("applyTYpe的值====="+applyType);
 						// An empty first page swaps the list for the no-data hint. An empty later
 						// page leaves the list as it is.
-						if (result.getResult().size() == 0) {
+						if (result.getResult() == null || result.getResult().size() == 0) {
 						   if("1".equals(page)){
 							   jionTextNoDataTishi.setVisibility(View.VISIBLE);
 							   joinCreateApplyListView.setVisibility(View.GONE);

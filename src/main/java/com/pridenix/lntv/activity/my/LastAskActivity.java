@@ -7,6 +7,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.activity.AbstractActivity;
 import com.pridenix.lntv.activity.FlyApplication;
@@ -46,6 +49,11 @@ public class LastAskActivity extends AbstractActivity implements AbOnListViewLis
 	private int page = 1;
 
 	private String userId;
+
+	/**
+	 * 已加载的各页结果
+	 */
+	private List<SeeListVo> loadedPages = new ArrayList<SeeListVo>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,6 +99,8 @@ public class LastAskActivity extends AbstractActivity implements AbOnListViewLis
 
 			@Override
 			public void after(final SeeListVo result) {
+				lastAskListView.stopLoadMore();
+				lastAskListView.stopRefresh();
 				if (result != null) {
 						// "0000" and unknown codes both go on to the list handling; only "0301"
 						// returns early, after turning off both pull directions.
@@ -107,7 +117,7 @@ public class LastAskActivity extends AbstractActivity implements AbOnListViewLis
 						}
 						// An empty page 1 swaps the list for the hint; an empty later page keeps
 						// the rows already shown and only stops load-more.
-						if (result.getResult().size() == 0) { // 数据为0
+						if (result.getResult() == null || result.getResult().size() == 0) { // 数据为0
 							if ("1".equals(page)) {                   // 第1页
 								lastAskTishi.setVisibility(View.VISIBLE);
 								lastAskListView.setVisibility(View.GONE);
@@ -123,10 +133,12 @@ public class LastAskActivity extends AbstractActivity implements AbOnListViewLis
 								lastAskListView.setVisibility(View.VISIBLE);
 								// Page 1 replaces the adapter rows; later pages append to them.
 								if ("1".equals(page)) {
+									loadedPages.clear();
 									adapter.setSeeListResultVos(result.getResult());
 								} else {
 									adapter.setMoreSeeListResultVos(result.getResult());
 								}
+								loadedPages.add(result);
 							}
 
 							lastAskListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -136,17 +148,26 @@ public class LastAskActivity extends AbstractActivity implements AbOnListViewLis
 										int position, long id) {
 									// The position includes the header row the pull list puts
 									// before the items, hence the -1.
-									if (FlyApplication.USER_ID.equals(result.getResult().get(position - 1).getFriendId())) {
+									int index = position - 1;
+									SeeListVo vo = null;
+									for (SeeListVo p : loadedPages) {
+										if (index < p.getResult().size()) {
+											vo = p;
+											break;
+										}
+										index -= p.getResult().size();
+									}
+									if (FlyApplication.USER_ID.equals(vo.getResult().get(index).getFriendId())) {
 										// 点击自己的头像
 										FlyUtil.intentForwardNetWork(LastAskActivity.this, MySelfActivity.class);
 									} else {
 										// 点击别人的头像
 										Intent intent = new Intent();
-										intent.putExtra("friendAge", result.getResult().get(position - 1).getAge());
-										intent.putExtra("friendSex", result.getResult().get(position - 1).getSex());
-										intent.putExtra("friendId", result.getResult().get(position - 1).getFriendId());
-										intent.putExtra("friendName", result.getResult().get(position - 1).getNickName());
-										intent.putExtra("friendImg", result.getResult().get(position - 1).getImgUrl());
+										intent.putExtra("friendAge", vo.getResult().get(index).getAge());
+										intent.putExtra("friendSex", vo.getResult().get(index).getSex());
+										intent.putExtra("friendId", vo.getResult().get(index).getFriendId());
+										intent.putExtra("friendName", vo.getResult().get(index).getNickName());
+										intent.putExtra("friendImg", vo.getResult().get(index).getImgUrl());
 										intent.putExtra("where", "");
 										FlyUtil.intentForwardNetWork(LastAskActivity.this, UsersHomeActivity.class, intent);
 									}

@@ -136,7 +136,7 @@ public class MyIntegralActivity extends AbstractActivity {
 						myIntegralAdapter.setMyIntegralVos(myIntegralItemVos);
 						myIntegralAdapter.notifyDataSetChanged();
 					}
-					if(result.getResult().size()==0){
+					if(result.getResult() == null || result.getResult().size()==0){
 						freshmanTask.setVisibility(View.GONE);
 					}
 					//每日任务
@@ -145,7 +145,7 @@ public class MyIntegralActivity extends AbstractActivity {
 						everydayAdapter.setMyIntegralVos(everydayVos);
 						everydayAdapter.notifyDataSetChanged();
 					}
-					if(result.getDayResult().size()==0){
+					if(result.getDayResult() == null || result.getDayResult().size()==0){
 						everydayTask.setVisibility(View.GONE);
 					}
 				
@@ -155,7 +155,7 @@ public class MyIntegralActivity extends AbstractActivity {
 						dateAdapter.setMyIntegralVos(dateVos);
 						dateAdapter.notifyDataSetChanged();
 					}
-					if(result.getAppoResult().size()==0){
+					if(result.getAppoResult() == null || result.getAppoResult().size()==0){
 						dateTask.setVisibility(View.GONE);
 					}
 					//game
@@ -164,7 +164,7 @@ public class MyIntegralActivity extends AbstractActivity {
 						gameAdapter.setMyIntegralVos(gameVos);
 						gameAdapter.notifyDataSetChanged();
 					}
-					if(result.getGameResult().size()==0){
+					if(result.getGameResult() == null || result.getGameResult().size()==0){
 						gameTask.setVisibility(View.GONE);
 					}
 				}

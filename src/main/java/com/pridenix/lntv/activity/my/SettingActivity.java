@@ -147,17 +147,6 @@ public class SettingActivity extends AbstractActivity implements View.OnClickLis
 					 startActivity(intent);
 					break;
 				case R.id.btn_exit:// 退出登录
-					// These resets and the logout calls run before the confirmation dialog
-					// appears, so they take effect even if the user then cancels.
-					FlyApplication.cityProvince = "";
-					FlyApplication.cityCity = "";
-					FlyApplication.mCurrentProviceName = "";
-					FlyApplication.mCurrentCityName = "";
-					FlyApplication.IS_NEARBY=false;
-					SharedPreferenceUtil.saveString(this, "cityFrom", "0");
-					FlyApplication.getGeoLocation();
-					DumplingInterface.logout(SettingActivity.this);
-					SinoValueManager.getInstance().clearIdProductPhone(SettingActivity.this);
 					back();
 					break;
 	
@@ -191,6 +180,17 @@ public class SettingActivity extends AbstractActivity implements View.OnClickLis
 							@Override
 							public void onClick(
 									SweetAlertDialog sDialog) {
+								// These resets and the logout calls run only once the user
+								// confirms.
+								FlyApplication.cityProvince = "";
+								FlyApplication.cityCity = "";
+								FlyApplication.mCurrentProviceName = "";
+								FlyApplication.mCurrentCityName = "";
+								FlyApplication.IS_NEARBY=false;
+								SharedPreferenceUtil.saveString(SettingActivity.this, "cityFrom", "0");
+								FlyApplication.getGeoLocation();
+								DumplingInterface.logout(SettingActivity.this);
+								SinoValueManager.getInstance().clearIdProductPhone(SettingActivity.this);
 								try {
 									// A failure here is only printed, so the rest of the logout
 									// still runs.
@@ -409,6 +409,7 @@ public class SettingActivity extends AbstractActivity implements View.OnClickLis
 								long fileSize = 0;
 								// The timestamp is appended with no separator, so "cache" becomes
 								// "cache" followed by the digits.
+								if (cacheDir != null) {
 								File stockFile = new File(
 										cacheDir.getAbsolutePath()
 												+ System.currentTimeMillis());
@@ -417,6 +418,7 @@ public class SettingActivity extends AbstractActivity implements View.OnClickLis
 								cacheDir.renameTo(stockFile);
 								ChangeUtil.clearCacheFolder(stockFile,
 										System.currentTimeMillis());
+								}
 								// The size is measured again on the original path after the move,
 								// so it reflects whatever is there now.
 								fileSize += ChangeUtil.getDirSize(cacheDir);

@@ -24,7 +24,7 @@ public class ConsultListActivity extends AbstractActivity implements
 	private PublicConsultAdapter adapter;
 	private TextView shopConsuleNodata;
 	/**
-	 * Paging starts at 0 here, and each request asks for 10 items.
+	 * The offset of the first item asked for; each request asks for 10 items, so it steps by 10.
 	 */
 	private int pageNum = 0;
 	private String goodsId;
@@ -55,6 +55,7 @@ public class ConsultListActivity extends AbstractActivity implements
 		abPullListView.setPullRefreshEnable(false);
 		abPullListView.setPullLoadEnable(false);
 		abPullListView.setDivider(null);
+		abPullListView.setAbOnListViewListener(this);
 		shopConsuleNodata = (TextView) findViewById(R.id.shop_detail_nodata);
 
 	}
@@ -85,7 +86,7 @@ public class ConsultListActivity extends AbstractActivity implements
 
 	@Override
 	public void onLoadMore() {
-		pageNum++;
+		pageNum += 10;
 		getData(pageNum, false);
 
 	}
@@ -96,7 +97,10 @@ public class ConsultListActivity extends AbstractActivity implements
 			
 			@Override
 			public void exception() {
-				
+				stopLoad();
+				if (pageNum > 0) {
+					pageNum -= 10;
+				}
 			}
 
 			@Override
@@ -107,10 +111,11 @@ public class ConsultListActivity extends AbstractActivity implements
 
 			@Override
 			public void after(CommentListVo result) {
+				stopLoad();
 				if ("0".equals(result.getCode())) {
 					if (result.getJson() != null && result.getJson().size() > 0) {
 						if (result.getPages() != null
-								&& Integer.parseInt(result.getPages()) > pageNum) {// 可加载
+								&& Integer.parseInt(result.getPages()) > pageNum + 10) {// 可加载
 							abPullListView.setPullLoadEnable(true);
 						} else {
 							abPullListView.setPullLoadEnable(false);

@@ -114,7 +114,11 @@ public class MyCollectActivity extends AbstractActivity implements
 
 			@Override
 			public void exception() {
-
+				if (pageNum > 1) {
+					pageNum--;
+				}
+				collectList.stopLoadMore();
+				collectList.stopRefresh();
 			}
 		};
 		asyncTask.execute();

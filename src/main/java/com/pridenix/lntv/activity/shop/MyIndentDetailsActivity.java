@@ -163,7 +163,7 @@ public class MyIndentDetailsActivity extends ShareAbstractActivity implements Vi
             case R.id.btn_1:
                 // btn_1 reads detailVo, so it assumes a detail load has finished. Its action
                 // depends on the status code: 2 cancels, 3 confirms receipt, 4 opens the comment
-                // screen, 5, 7 and 8 delete.
+                // screen, 5, 6, 7 and 8 delete.
                 if ("2".equals(detailVo.getStatus())) {
                     manager.cancelIndent(indentVo);
                 } else if ("3".equals(detailVo.getStatus())) {
@@ -173,7 +173,8 @@ public class MyIndentDetailsActivity extends ShareAbstractActivity implements Vi
                     intent.putExtra("indent", indentVo);
                     startActivity(intent);
                     this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-                } else if ("5".equals(detailVo.getStatus()) || "7".equals(detailVo.getStatus())
+                } else if ("5".equals(detailVo.getStatus()) || "6".equals(detailVo.getStatus())
+                        || "7".equals(detailVo.getStatus())
                         || "8".equals(detailVo.getStatus())) {
                     manager.deleteOrder(indentVo);
                 }
@@ -313,7 +314,8 @@ public class MyIndentDetailsActivity extends ShareAbstractActivity implements Vi
                         && TextUtil.isZeroOrNull(detailVo.getFreight())) {
                     tvTotalPrice.setText(String.format("%s积分", detailVo.getSpending_total()));
                 } else {
-                    double tPrice = Double.parseDouble(detailVo.getCash_pay_total());
+                    double tPrice = TextUtil.isZeroOrNull(detailVo.getCash_pay_total()) ? 0
+                            : Double.parseDouble(detailVo.getCash_pay_total());
                     if (!TextUtil.isZeroOrNull(detailVo.getFreight())) {
                         tPrice += Double.parseDouble(detailVo.getFreight());
                     }
@@ -333,7 +335,8 @@ public class MyIndentDetailsActivity extends ShareAbstractActivity implements Vi
                         && TextUtil.isZeroOrNull(detailVo.getFreight())) {
                     tvCommodityTvDh.setText(String.format("订单金额(含运费)\n%s积分", detailVo.getSpending_total()));
                 } else {
-                    double cashPayTotal = Double.parseDouble(detailVo.getCash_pay_total());
+                    double cashPayTotal = TextUtil.isZeroOrNull(detailVo.getCash_pay_total()) ? 0
+                            : Double.parseDouble(detailVo.getCash_pay_total());
                     if (!TextUtil.isZeroOrNull(detailVo.getFreight())) {
                         cashPayTotal += Double.parseDouble(detailVo.getFreight());
                     }

@@ -141,6 +141,12 @@ public class MyIndentListActivity extends AbstractActivity implements
 
 			@Override
 			public void exception() {
+				listview.stopLoadMore();
+				listview.stopRefresh();
+				if (pageSize > 1 && pageNum == pageSize) {
+					pageNum--;
+				}
+				showShortToastMessage("获取数据失败了");
 
 			}
 

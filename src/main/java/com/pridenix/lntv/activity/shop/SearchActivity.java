@@ -147,7 +147,7 @@ public class SearchActivity extends AbstractActivity {
         // 740 wide and 1080/3-70 = 290 high.
         pop.setWidth(FlyApplication.WIDTHPIXELS / 4 * 3 - 70);
         pop.setHeight(FlyApplication.WIDTHPIXELS / 3 - 70);
-        ColorDrawable dw = new ColorDrawable(R.color.white);
+        ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.white));
         pop.setBackgroundDrawable(dw);
         pop.setOutsideTouchable(false);
         pop.setFocusable(false);
@@ -276,7 +276,7 @@ public class SearchActivity extends AbstractActivity {
             // The app-private copy is always written, and the external copy too when storage is
             // mounted. Both use the name "oauth_2.out". Write errors are printed and otherwise
             // ignored.
-            FileOutputStream fos = this.openFileOutput("oauth_2.out", Context.MODE_WORLD_READABLE);
+            FileOutputStream fos = this.openFileOutput("oauth_2.out", Context.MODE_PRIVATE);
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(search_history);
             fos.close();
@@ -308,8 +308,7 @@ public class SearchActivity extends AbstractActivity {
         // Reads the app-private copy; returns null when it is absent or cannot be read back as a
         // list.
         ArrayList<String> oAuth_1 = null;
-        try {
-            FileInputStream fis = this.openFileInput("oauth_2.out");
+        try (FileInputStream fis = this.openFileInput("oauth_2.out")) {
             ObjectInputStream ois = openHistoryStream(fis);
             oAuth_1 = (ArrayList<String>) ois.readObject();
         } catch (StreamCorruptedException e) {

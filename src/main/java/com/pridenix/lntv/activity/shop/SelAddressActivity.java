@@ -156,9 +156,9 @@ public class SelAddressActivity extends AbstractActivity implements BaseFragment
 
 	private void jumpFragment(Fragment fragment) {
 		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.setCustomAnimations(R.anim.push_left_in, 0, 0, R.anim.push_left_out);
 		// The fixed tag lets back() find whichever step is currently shown.
 		transaction.replace(R.id.city_layout, fragment, FRAGMENTTAG);
-		transaction.setCustomAnimations(R.anim.push_left_in, 0, 0, R.anim.push_left_out);
 
 		transaction.commit();
 
@@ -181,8 +181,11 @@ public class SelAddressActivity extends AbstractActivity implements BaseFragment
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only Back, runs back() and is reported as unhandled.
-		back();
-		return false;
+		// Back runs back(); other keys get the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			back();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -113,7 +113,7 @@ public class ShopConfirmOrderActivity extends AbstractActivity implements
 								TextUtil.isZeroOrNull(detailVo.getFreight())){
 							tvTotalPrice.setText(String.format("%s积分", detailVo.getSpending_total()));
 						}else {
-							double totalprice = Double.parseDouble(detailVo.getCash_pay_total());
+							double totalprice = TextUtil.isZeroOrNull(detailVo.getCash_pay_total()) ? 0 : Double.parseDouble(detailVo.getCash_pay_total());
 							if (!TextUtil.isZeroOrNull(detailVo.getFreight())) {
 								totalprice += Double.parseDouble(detailVo.getFreight());
 							}

@@ -333,9 +333,12 @@ public class ShopDetailsActivity extends ShareAbstractActivity implements OnClic
 				TextView commentMessage = (TextView) shopWareCommentItem.findViewById(R.id.comment_message);
 				commentName.setText(commentVo.getNike_name());
 				try {
-					commentMessage.setText(URLDecoder.decode(commentVo.getMessage(),"UTF-8"));
+					String message = commentVo.getMessage();
+					commentMessage.setText(message == null ? "" : URLDecoder.decode(message,"UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					commentMessage.setText(commentVo.getMessage());
 				}
 				commentTime.setText(commentVo.getCreate_time());
 				if(i == result.getJson().size() - 1){
@@ -719,6 +722,7 @@ public class ShopDetailsActivity extends ShareAbstractActivity implements OnClic
 		case R.id.shop_detail_btn_collect:
 			//收藏
 			if(isLoginIntentLoginActivity()&&collFlag){
+				collFlag=false;
 				collection();
 			}
 			break;
@@ -807,6 +811,13 @@ public class ShopDetailsActivity extends ShareAbstractActivity implements OnClic
 			@Override
 			public void exception() {
 				
+			}
+
+			@Override
+			protected void onCancelled() {
+				// no network, or an exception: the next tap may try again
+				super.onCancelled();
+				collFlag=true;
 			}
 		}.execute();
 		

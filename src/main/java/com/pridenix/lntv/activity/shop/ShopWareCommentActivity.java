@@ -74,7 +74,11 @@ public class ShopWareCommentActivity extends AbstractActivity implements
 
 			@Override
 			public void exception() {
-
+				IvId.clearAnimation();
+				onLoadMoreflag = true;
+				onRefreshflag = true;
+				shopListView.stopRefresh();
+				shopListView.stopLoadMore();
 			}
 
 			@Override
@@ -104,13 +108,13 @@ public class ShopWareCommentActivity extends AbstractActivity implements
 							shopWareCommentAdapter.setMoreList(result.getJson());
 							shopWareCommentAdapter.notifyDataSetChanged();
 						}
-						onLoadMoreflag = true;
-						onRefreshflag = true;
-						shopListView.stopRefresh();
-						shopListView.stopLoadMore();
 					}
 
 				}
+				onLoadMoreflag = true;
+				onRefreshflag = true;
+				shopListView.stopRefresh();
+				shopListView.stopLoadMore();
 
 			}
 

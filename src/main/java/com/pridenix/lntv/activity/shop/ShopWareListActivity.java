@@ -45,7 +45,7 @@ public class ShopWareListActivity extends AbstractActivity implements
 	public static final String SHOP_ID="SHOPID";
 	private GridView gridView;
 	private ShopWareListAdapter shopWareListAdapter;
-	private int oldFirstVisibleItem;
+	private int oldFirstVisibleItem = -1;
 	private int oldVisibleItemCount;
 	private View shopDetailLoading;
 	public static String cat_id="0";
@@ -92,7 +92,7 @@ public class ShopWareListActivity extends AbstractActivity implements
 				cbType.setText(shopWareTypeList.get(msg.arg1).getName());
 			}else if(msg.what==SORT){
 				
-				cbSort.setText(getResources().getStringArray(R.array.shopware)[msg.arg1]);
+				cbSort.setText(getResources().getStringArray("1".equals(filter)||"4".equals(filter) ? R.array.shopware1 : R.array.shopware)[msg.arg1]);
 				setUpfilterCondition(msg);
 			}
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -305,7 +305,9 @@ public class ShopWareListActivity extends AbstractActivity implements
 			@Override
 			public void exception() {
 				shopDetailLoading.setVisibility(View.GONE);
-				shopDetailNodata.setVisibility(View.VISIBLE);
+				shopDetailNodata.setVisibility(View.GONE);
+				pageNum--;
+				shopwarelistGridview.onFooterLoadFinish();
 			}
 		};
 		myAsyncTask.execute(params);
@@ -343,6 +345,10 @@ public class ShopWareListActivity extends AbstractActivity implements
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				LogUtil.i("firstVisibleItem:"+firstVisibleItem+"-visibleItemCount:"+visibleItemCount+"-totalItemCount:"+totalItemCount);
+				// Nothing is shown before the first page is set, so there is nothing to animate yet.
+				if (visibleItemCount == 0) {
+					return;
+				}
 			
 				// The two-column grid makes even child indexes the left column and odd ones the
 				// right, so left items slide in from one side and right items from the other.
@@ -466,6 +472,8 @@ public class ShopWareListActivity extends AbstractActivity implements
 					}else{
 						if(pageNum>=Integer.parseInt(result.getPages())){
 							shopwarelistGridview.setLoadMoreEnable(false);
+						}else{
+							shopwarelistGridview.setLoadMoreEnable(true);
 						}
 						shopDetailNodata.setVisibility(View.GONE);
 						
@@ -501,7 +509,7 @@ public class ShopWareListActivity extends AbstractActivity implements
 		// The popup takes a third of the screen height plus 50 px. For example, 1920 px gives 690
 		// px.
 		pop.setHeight(FlyApplication.HEIGHTPIXELS / 3 + 50);
-		ColorDrawable dw = new ColorDrawable(R.color.text_white);
+		ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.text_white));
 		pop.setBackgroundDrawable(dw);
 		// The alpha range is 0 to 255, so 90 makes the background mostly transparent.
 		pop.getBackground().setAlpha(90);

@@ -394,7 +394,7 @@ public class SubmitOrderFormActivity extends AbstractActivity implements
 		// The points needed are the per-unit price rounded up, then times the quantity. For
 		// example, price "2.3" and quantity 3 give 3 * 3 = 9. This is checked against the cached
 		// FlyApplication.SCORE, which getScore refreshes in the background.
-		int totalPrice = shopnum
+		int totalPrice = TextUtil.isZeroOrNull(shopWareDetailsVo.getPrice()) ? 0 : shopnum
 				* ((int) Math.ceil(Double.parseDouble((shopWareDetailsVo
 						.getPrice()))));
 		if (FlyApplication.SCORE < totalPrice) {
@@ -541,30 +541,30 @@ public class SubmitOrderFormActivity extends AbstractActivity implements
 						// Without freight a points-only item shows points alone. With freight it
 						// switches to the cash+points form so the freight appears as cash.
 						if(TextUtil.isZeroOrNull(result.getFreight())){
-							int resultTotolPrice = Integer.parseInt(shopWareDetailsVo
-									.getPrice()) * shopnum;
+							int resultTotolPrice = ((int) Math.ceil(Double.parseDouble(shopWareDetailsVo
+									.getPrice()))) * shopnum;
 							shopDetailTotalPrice.setText(String
 									.format("%s积分", resultTotolPrice));
 						}else{
-							double resultTotolCash = Double.parseDouble(shopWareDetailsVo
+							double resultTotolCash = TextUtil.isZeroOrNull(shopWareDetailsVo.getCash()) ? 0 : Double.parseDouble(shopWareDetailsVo
 									.getCash()) * shopnum;
 							if (!TextUtil.isZeroOrNull(result.getFreight())) {
 								resultTotolCash += Double.parseDouble(result.getFreight());
 							}
-							int resultTotolPrice = Integer.parseInt(shopWareDetailsVo
-									.getPrice()) * shopnum;
+							int resultTotolPrice = ((int) Math.ceil(Double.parseDouble(shopWareDetailsVo
+									.getPrice()))) * shopnum;
 							shopDetailTotalPrice.setText(String
 									.format("%.2f元+%s积分", resultTotolCash,
 											resultTotolPrice));
 						}
 					} else {
-						double resultTotolCash = Double.parseDouble(shopWareDetailsVo
+						double resultTotolCash = TextUtil.isZeroOrNull(shopWareDetailsVo.getCash()) ? 0 : Double.parseDouble(shopWareDetailsVo
 								.getCash()) * shopnum;
 						if (!TextUtil.isZeroOrNull(result.getFreight())) {
 							resultTotolCash += Double.parseDouble(result.getFreight());
 						}
-						int resultTotolPrice = Integer.parseInt(shopWareDetailsVo
-								.getPrice()) * shopnum;
+						int resultTotolPrice = TextUtil.isZeroOrNull(shopWareDetailsVo.getPrice()) ? 0 : ((int) Math.ceil(Double.parseDouble(shopWareDetailsVo
+								.getPrice()))) * shopnum;
 						shopDetailTotalPrice.setText(String
 								.format("%.2f元+%s积分", resultTotolCash,
 										resultTotolPrice));
@@ -606,8 +606,10 @@ public class SubmitOrderFormActivity extends AbstractActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Only the order and freight tasks are closed here.
+		// The order, freight and address tasks are closed here; the score task only refreshes
+		// FlyApplication.SCORE and may finish.
 		closeAsynctask(asyncTask);
 		closeAsynctask(freightTask);
+		closeAsynctask(getDefAddressAsyncTask);
 	}
 }

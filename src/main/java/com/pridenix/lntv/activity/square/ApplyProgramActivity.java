@@ -137,8 +137,13 @@ public class ApplyProgramActivity extends AbstractActivity implements View.OnCli
     	            }
                 }
                     if (temp.toString().getBytes().length-count > 12) {  
-                  // Removes the character just before the cursor. setText re-enters this watcher,
-                  // so the weight is checked again on the shorter text.
+                  // Removes the character just before the cursor, or the last one when setText
+                  // left no cursor. setText re-enters this watcher, so the weight is checked again
+                  // on the shorter text.
+                  if (selectionStart < 1) {
+                      selectionStart = s.length();
+                      selectionEnd = s.length();
+                  }
                   s.delete(selectionStart-1, selectionEnd);  
                   nameEt.setText(s);  
                 }  

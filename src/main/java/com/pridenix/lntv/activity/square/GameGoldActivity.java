@@ -107,11 +107,11 @@ public class GameGoldActivity extends ShareAbstractActivity {
 
 							// The share text is only set when the URL also contains "fengxiang".
 							if (url.contains("fengxiang")) {
-								if (urlArray.length > 0) {
+								if (urlArray.length > 1) {
 									LogUtil.i(urlArray[1] + "=============urlArray.length===========");
 
 									String[] goldFirstArray = urlArray[1].split("=");
-									String[] goldArray = goldFirstArray[1].split("&");
+									String[] goldArray = goldFirstArray.length > 1 ? goldFirstArray[1].split("&") : new String[0];
 									if (goldArray.length > 0) {
 										String gold = goldArray[0];
 										setShare(getResources().getString(R.string.data_share_content),"", "");

@@ -219,11 +219,15 @@ public class ChatActivity extends AbstractActivity implements
 				boolean flag = false;
 				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					// Back is consumed while the soft input is set visible or the face panel is
-					// open. It clears mIsFaceShow and does not leave the screen.
+					// open. An open face panel is closed; either way mIsFaceShow is cleared and the
+					// screen stays.
 					if (mWindowNanagerParams.softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
 						mIsFaceShow = false;
 						flag = true;
 					} else if (mIsFaceShow) {
+						llFace.setVisibility(View.GONE);
+						mFaceSwitchBtn
+								.setImageResource(R.drawable.qzone_edit_face_drawable);
 						mIsFaceShow = false;
 						flag = true;
 					}
@@ -287,7 +291,7 @@ public class ChatActivity extends AbstractActivity implements
 				int hight = decorView.getHeight();
 				// 软键盘弹出时滚动到底部
 				if ((double) displayHight / hight < 0.8) {
-					mMsgListView.setSelection(mMsgListView.getBottom());
+					mMsgListView.setSelection(mMsgListView.getCount() - 1);
 				}
 			}
 		});
@@ -367,8 +371,8 @@ public class ChatActivity extends AbstractActivity implements
 			// page. An empty page leaves it unchanged.
 			indexStart += tempList.size();
 		} catch (Exception e) {
-			// On a failed query the list is emptied but indexStart keeps its value.
-			chatList.clear();
+			// On a failed query the list is left as it is and indexStart keeps its value.
+			e.printStackTrace();
 		}
 	}
 
@@ -587,10 +591,10 @@ public class ChatActivity extends AbstractActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		// resultCode is not checked in either case. A picture is sent whenever a uri or data is
+		// The camera's picture is sent only on RESULT_OK; a gallery pick is sent whenever data is
 		// present.
 		case TAKE_PICTURE:
-			if (photoUri != null && !photoUri.equals("")) {
+			if (resultCode == RESULT_OK && photoUri != null && !photoUri.equals("")) {
 				sendPic(uriToFile(photoUri));
 				LogUtil.i(photoUri.toString());
 			}

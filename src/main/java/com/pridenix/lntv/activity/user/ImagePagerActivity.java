@@ -87,6 +87,13 @@ public class ImagePagerActivity extends Activity
     {
         super.onDestroy();
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        outState.putInt(STATE_POSITION, pager.getCurrentItem());
+        super.onSaveInstanceState(outState);
+    }
     
     /**
      * One zoomable image view per page, all loaded through the shared ImageLoader with this

@@ -66,6 +66,7 @@ public class MySelfActivity extends AbstractActivity{
 	private LinearLayout lySmoke;
 	private LinearLayout lySign;
 	public static Handler handler;
+	private Handler ownHandler;
 	private boolean isNeedRefresh = false;
 	private RelativeLayout sexLy;
 	private ImageLoader imageLoader = ImageLoader.getInstance();
@@ -327,8 +328,8 @@ public class MySelfActivity extends AbstractActivity{
 		// 2 + 20 = 356 px.
 		photos.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, height));
 		// The handler is static so other screens can post what == 1 to request a reload on the
-		// next resume. Each onCreate replaces it.
-		handler = new Handler(){
+		// next resume. Each onCreate replaces it, and its screen's onDestroy clears it.
+		handler = ownHandler = new Handler(){
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1://修改个人资料后刷新
@@ -358,6 +359,9 @@ public class MySelfActivity extends AbstractActivity{
 		if(myBroadcastReciver!=null){
 			unregisterReceiver(myBroadcastReciver);
 		}
+		if (handler == ownHandler) {
+			handler = null;
+		}
 	}
 	/**
 	 * 判断该图片是否存在 若存在则显示大图
@@ -368,9 +372,10 @@ public class MySelfActivity extends AbstractActivity{
 		// The HTTP probe runs off the main thread because Android forbids network access there.
 		new Thread(){
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					URL path = new URL(url);
-					HttpURLConnection conn = (HttpURLConnection) path.openConnection();
+					conn = (HttpURLConnection) path.openConnection();
 					// Only a 200 response opens the zoom view. Other codes and I/O errors end
 					// silently.
 					if (conn.getResponseCode() == 200) {
@@ -390,6 +395,10 @@ public class MySelfActivity extends AbstractActivity{
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				
 			};

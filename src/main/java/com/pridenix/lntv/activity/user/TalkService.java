@@ -135,6 +135,12 @@ public class TalkService extends XXService {
 		
 		if ((System.currentTimeMillis() - currentTime) > 1000) {
 			MediaPlayer mp = MediaPlayer.create(TalkService.this, R.raw.office);
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 		}
 		// This updates on every call, even silent ones. Pushes at 0, 0.6 and 1.2 s therefore sound

@@ -908,8 +908,9 @@ public class UsersHomeActivity extends AbstractActivity implements View.OnClickL
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn = (HttpURLConnection) new URL(url).openConnection();
 					if(conn.getResponseCode() == 200){
 				        Intent intent = new Intent(UsersHomeActivity.this, ImageZoom.class);
 				        int[] location = new int[2];
@@ -925,6 +926,10 @@ public class UsersHomeActivity extends AbstractActivity implements View.OnClickL
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		}.start();

@@ -216,7 +216,7 @@ public class ForgetPwdActivity extends AbstractActivity implements
 						timer.schedule(task, 1000, 1000);
 
 					} else {
-						showShortToastMessage( "短信次数已超!");
+						showShortToastMessage( "发送失败");
 					}
 				}
 			}
@@ -231,6 +231,9 @@ public class ForgetPwdActivity extends AbstractActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 		verifyUtil.unRegister();
 	};
 	

@@ -245,8 +245,8 @@ public class RegisterInforActivity extends AbstractActivity implements
 				sex = sexTv.getText().toString();
 				
 				// isImage becomes true when the camera or gallery is launched, not when a cropped
-				// image comes back.
-				if (!isImage) {
+				// image comes back, so strImg, set only by the crop, is checked too.
+				if (!isImage || strImg == null) {
 					showShortToastMessage("请选择头像");
 					return;
 				}
@@ -362,7 +362,8 @@ public class RegisterInforActivity extends AbstractActivity implements
 			// 设置文件保存路径这里放在跟目录下
 			File picture = new File(Environment.getExternalStorageDirectory()
 					+ imageName);
-			startPhotoZoom(Uri.fromFile(picture));
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(picture));
 			break;
 		case PHOTOZOOM:// 相册
 			if (data != null)

@@ -129,7 +129,7 @@ public class RegisterPhoneActivity extends AbstractActivity implements View.OnCl
 			}
 			break;
 		case R.id.dele_code:
-			edtPwd.setText("");
+			edtcode.setText("");
 			break;
 				
 		case R.id.btn_register:
@@ -292,6 +292,9 @@ public class RegisterPhoneActivity extends AbstractActivity implements View.OnCl
 	            		intent2.setAction("regist finish");
 	            		sendBroadcast(intent2);
 	            		finish();
+	            	}else{
+	            		dismissWaitingDialog();
+	            		showShortToastMessage("注册失败");
 	            	}	
 	            }else{
 					dismissWaitingDialog();
@@ -432,6 +435,9 @@ public class RegisterPhoneActivity extends AbstractActivity implements View.OnCl
 	}
 	
 	private void unbindXMPPService() {
+		if (mXxService != null) {
+			mXxService.unRegisterConnectionStatusCallback();
+		}
 		try {
 			unbindService(mServiceConnection);
 		} catch (IllegalArgumentException e) {
@@ -456,6 +462,9 @@ public class RegisterPhoneActivity extends AbstractActivity implements View.OnCl
 	protected void onDestroy() {
 		super.onDestroy();
 		verifyUtil.unRegister();
+		if (timer != null) {
+			timer.cancel();
+		}
 		closeAsynctask(myAsyncTask);
 		closeAsynctask(myAsyncTask1);
 	}
@@ -476,9 +485,11 @@ public class RegisterPhoneActivity extends AbstractActivity implements View.OnCl
 			@Override
 			public void after(DetailCommentVo result) {
 				if (null == result) {
+					dismissWaitingDialog();
 					return;
 				}
 				if (!"0000".equals(result.getRescode())) {
+					dismissWaitingDialog();
 					showShortToastMessage(result.getResdesc());
 				} else {
 					if ("0".equals(result.getIsExist())) {// 未注册

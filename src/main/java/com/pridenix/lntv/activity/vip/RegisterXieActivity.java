@@ -23,11 +23,20 @@ public class RegisterXieActivity extends AbstractActivity {
 		templateTextView.setText("用户注册协议");
 		setContentView(R.layout.register_xy_view);
 		textView1 = (TextView) findViewById(R.id.textView1);
+		InputStream open = null;
 		try {
-			InputStream open = getAssets().open("registAgreement");
+			open = getAssets().open("registAgreement");
 			textView1.setText(getStreamString(open));
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (open != null) {
+				try {
+					open.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		
 	}

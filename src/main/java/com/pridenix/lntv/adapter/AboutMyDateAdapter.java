@@ -2,7 +2,9 @@ package com.pridenix.lntv.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -135,6 +137,11 @@ public class AboutMyDateAdapter extends BaseAdapter{
 			viewHolder.addresRel = (RelativeLayout) convertView.findViewById(R.id.item_home_date_address_rel);
 			viewHolder.mainHotNearby = (LinearLayout) convertView.findViewById(R.id.main_hot_nearby);
 			viewHolder.renqi = (TextView) convertView.findViewById(R.id.item_home_date_renqi);
+			viewHolder.nickNameSize = viewHolder.nickName.getTextSize();
+			viewHolder.themeSize = viewHolder.theme.getTextSize();
+			viewHolder.consumeTypeSize = viewHolder.consumeType.getTextSize();
+			viewHolder.nickNameColors = viewHolder.nickName.getTextColors();
+			viewHolder.themeColors = viewHolder.theme.getTextColors();
 			
 			convertView.setTag(viewHolder);
 		}else{
@@ -191,6 +198,12 @@ public class AboutMyDateAdapter extends BaseAdapter{
 		// load below replaces it.
 		if("官方" .equals(dateListDetailVo.getLabel())){
 			viewHolder.age.setVisibility(View.GONE);
+			viewHolder.watermark.setVisibility(View.VISIBLE);
+			viewHolder.nickName.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.nickNameSize);
+			viewHolder.theme.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.themeSize);
+			viewHolder.consumeType.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.consumeTypeSize);
+			viewHolder.nickName.setTextColor(viewHolder.nickNameColors);
+			viewHolder.theme.setTextColor(viewHolder.themeColors);
 		}else{
 			//水印
 			viewHolder.watermark.setVisibility(View.GONE);
@@ -239,6 +252,8 @@ public class AboutMyDateAdapter extends BaseAdapter{
 		}else if("3".equals(consume)){
 			viewHolder.consumeType.setText("消费方式   " + consumeTypeInfo[4]);
 			
+		}else{
+			viewHolder.consumeType.setText("");
 		}
 		
 		// Any value other than "男", including null, gets the female icon and background.
@@ -443,6 +458,8 @@ public class AboutMyDateAdapter extends BaseAdapter{
 		ImageView homeHead,homeLeftIcon,applyStatus,watermark,homeHeadPoint,vip;
 		LinearLayout contentLL,mainHotNearby;
 		RelativeLayout addresRel;
+		float nickNameSize,themeSize,consumeTypeSize;
+		ColorStateList nickNameColors,themeColors;
 		
 	}
 

@@ -19,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -393,20 +394,30 @@ public class ChatAdapter extends BaseAdapter {
 					}
 				});
 				mediaPlayer.setDataSource(context, uri);
-				// prepare() runs synchronously on the calling thread. Failures are only printed,
-				// and the animation started above keeps running.
+				// prepare() runs synchronously on the calling thread. Failures are printed, the
+				// animation started above is stopped and a short message is shown.
 				mediaPlayer.prepare();
 				mediaPlayer.start();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				onVoiceFailed();
 			} catch (SecurityException e) {
 				e.printStackTrace();
+				onVoiceFailed();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				onVoiceFailed();
 			} catch (IOException e) {
 				e.printStackTrace();
+				onVoiceFailed();
 			}
 		}
+	}
+
+	private void onVoiceFailed() {
+		animationDrawable.stop();
+		animationDrawable.selectDrawable(0);
+		Toast.makeText(context, "语音播放失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**

@@ -136,11 +136,11 @@ public class CommentAdapter extends BaseAdapter {
 			// isAgree 1 means accepted and 2 means not selectable. Any other value shows the
 			// accept button.
 			if (1 == msgList.get(position).getIsAgree()) {
-				holder.ivAgree.setBackgroundColor(android.R.color.transparent);
+				holder.ivAgree.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 				holder.ivAgree.setText("已接受");
 				holder.ivAgree.setClickable(false);
 			} else if (2 == msgList.get(position).getIsAgree()) {
-				holder.ivAgree.setBackgroundColor(android.R.color.transparent);
+				holder.ivAgree.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 				holder.ivAgree.setText("不可选");
 				holder.ivAgree.setClickable(false);
 			} else {

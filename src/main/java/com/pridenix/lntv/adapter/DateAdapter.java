@@ -364,6 +364,7 @@ if(position==0){
 					my.setAdAppointId(adWebUrl);
 					my.setAuto_ViewPager(true);
 
+					viewHolder.adImageRel.removeAllViews();
 					viewHolder.adImageRel.addView(my.loadView());
 
 				} else {
@@ -452,8 +453,7 @@ if(position==0){
 				R.array.select_date_consume);
 		if ("0".equals(consume)) {
 			// The codes are offset by one in the resource array: "0" uses entry 1 and "3" uses
-			// entry 4. The array needs at least five items. Other codes leave the text from the
-			// recycled row.
+			// entry 4. The array needs at least five items. Other codes clear the text.
 			viewHolder.consumeType.setText("消费方式   " + consumeTypeInfo[1]);
 		} else if ("1".equals(consume)) {
 			viewHolder.consumeType.setText("消费方式   " + consumeTypeInfo[2]);
@@ -461,6 +461,8 @@ if(position==0){
 			viewHolder.consumeType.setText("消费方式   " + consumeTypeInfo[3]);
 		} else if ("3".equals(consume)) {
 			viewHolder.consumeType.setText("消费方式   " + consumeTypeInfo[4]);
+		} else {
+			viewHolder.consumeType.setText("");
 		}
 		if ("男".equals(detailVo.getFriendSex())) {
 			viewHolder.age.setCompoundDrawablesWithIntrinsicBounds(

@@ -234,6 +234,7 @@ public class DateNearAdapter extends BaseAdapter {
 			viewHolder.adImageRel.setVisibility(View.GONE);
 		} else {
 			viewHolder.top.setVisibility(View.GONE);
+			viewHolder.mainHotNearby.setVisibility(View.GONE);
 			viewHolder.adImageRel.setVisibility(View.GONE);
 			viewHolder.allLalyout.setVisibility(View.VISIBLE);
 			// Only the first date row (position 1) shows the point. INVISIBLE keeps its space, so
@@ -279,7 +280,7 @@ public class DateNearAdapter extends BaseAdapter {
 			//消费方式
 			String consume = dateListDetailVos.get(position).getConsumption();
 			// A consumption code n is shown with array entry n+1, so code "0" uses index 1 and
-			// entry 0 is never shown here. Codes other than "0" to "3" leave the text as it was.
+			// entry 0 is never shown here. Codes other than "0" to "3" clear the text.
 			String[] consumeTypeInfo = context.getResources().getStringArray(R.array.select_date_consume);
 			if ("0".equals(consume)) {
 				viewHolder.consumeType.setText("消费方式   " + consumeTypeInfo[1]);
@@ -289,6 +290,8 @@ public class DateNearAdapter extends BaseAdapter {
 				viewHolder.consumeType.setText("消费方式   " + consumeTypeInfo[3]);
 			} else if ("3".equals(consume)) {
 				viewHolder.consumeType.setText("消费方式   " + consumeTypeInfo[4]);
+			} else {
+				viewHolder.consumeType.setText("");
 			}
 
 			
@@ -308,6 +311,7 @@ public class DateNearAdapter extends BaseAdapter {
 				viewHolder.addressDistance.setVisibility(View.GONE);
 				viewHolder.addressDistance.setVisibility(View.GONE);
 			} else if (TextUtil.stringIsNotNull(dateListDetailVos.get(position).getDistance())) {
+				viewHolder.addressDistance.setVisibility(View.VISIBLE);
 				try {
 					// The distance is parsed as a float and truncated to whole metres. "999.9"
 					// gives 999, shown as "999m". "1234.7" gives 1234, shown as "1.2km". Text that
@@ -371,6 +375,7 @@ public class DateNearAdapter extends BaseAdapter {
 					viewHolder.contentLL.setVisibility(View.GONE);
 				} else {
 					viewHolder.contentLL.setVisibility(View.VISIBLE);
+					viewHolder.content.setText("");
 					viewHolder.buchong.setCompoundDrawablesWithIntrinsicBounds(
 							0, 0,R.drawable.btn_picture, 0);
 				}

@@ -128,6 +128,7 @@ public class FriendsAdapter extends BaseAdapter{
 			viewHolder.friendReceive.setVisibility(View.GONE);
 		} else if("1".equals(type)) {
 			viewHolder.friendReceive.setVisibility(View.VISIBLE);
+			viewHolder.friendDone.setVisibility(View.GONE);
 			viewHolder.friendReceive.setClickable(true);
 			// The listener is set again on every bind, so a recycled row's button acts on the
 			// request now shown at this position.
@@ -142,6 +143,9 @@ public class FriendsAdapter extends BaseAdapter{
 		}
 		if (null != friendsResultVos.get(position).getImgUrl()) {
 			imageLoader.displayImage(friendsResultVos.get(position).getImgUrl(), viewHolder.friendHead, options);
+		} else {
+			imageLoader.cancelDisplayTask(viewHolder.friendHead);
+			viewHolder.friendHead.setImageResource(R.drawable.icon_head_defualt_s);
 		}
 		// Opens the tapped friend's home page, passing the friend's id and an empty "where" extra.
 		viewHolder.friendHead.setOnClickListener(new View.OnClickListener() {
@@ -179,21 +183,19 @@ public class FriendsAdapter extends BaseAdapter{
 
 			@Override
 			public void after(RootVo result) {
-				// A null result leaves the accept button visible, so the user can tap it again.
+				// A null or failed result leaves the accept button visible, so the user can tap it again.
 				if (null != result) {
 					if("0000".equals(result.getRescode())) {
-						
+						// Only a successful result swaps the button for the done label.
+						viewHolder.friendReceive.setVisibility(View.GONE);
+						viewHolder.friendDone.setVisibility(View.VISIBLE);
+						// The handler is static and may be null when the fragment is not alive.
+						// Message 1 tells the fragment to refresh.
+						if(FriendsFragment.handler != null) {
+							FriendsFragment.handler.sendEmptyMessage(1);
+						}
 					}else if("0301".equals(result.getRescode())) {
 						Toast.makeText(context, "亲~没有更多数据啦~", Toast.LENGTH_SHORT).show();
-					}
-					// Any non-null result, whatever its rescode, swaps the button for the done
-					// label.
-					viewHolder.friendReceive.setVisibility(View.GONE);
-					viewHolder.friendDone.setVisibility(View.VISIBLE);
-					// The handler is static and may be null when the fragment is not alive.
-					// Message 1 tells the fragment to refresh.
-					if(FriendsFragment.handler != null) {
-						FriendsFragment.handler.sendEmptyMessage(1);
 					}
 				}
 			}

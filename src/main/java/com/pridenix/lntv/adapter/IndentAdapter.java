@@ -218,9 +218,9 @@ public class IndentAdapter extends BaseAdapter implements OrderManager.RefreshOr
 			totalPrice.setText(String.format("共计：%s积分",
 					entity.getSpending_total()));
 		} else {
-			// Also reached by points orders that carry freight. cash_pay_total must still parse as
-			// a number, or parseDouble throws.
-			double tPrice = Double.parseDouble(entity.getCash_pay_total());
+			// Also reached by points orders that carry freight; an empty cash_pay_total counts as 0.
+			double tPrice = TextUtil.isZeroOrNull(entity.getCash_pay_total()) ? 0
+					: Double.parseDouble(entity.getCash_pay_total());
 			if (!TextUtil.isZeroOrNull(entity.getFreight())) {
 				tPrice += Double.parseDouble(entity.getFreight());
 			}
@@ -255,7 +255,7 @@ public class IndentAdapter extends BaseAdapter implements OrderManager.RefreshOr
 				break;
 			case R.id.btn_pay:
 				// The action of this button depends on status: 3 confirms receipt, 1 pays, 4 opens
-				// the review screen, and 5, 7 and 8 delete the order.
+				// the review screen, and 5, 6, 7 and 8 delete the order.
 				if ("3".equals(indentVo.getStatus())) {
 					manager.takeGoods(indentVo);
 				} else if ("1".equals(indentVo.getStatus())) {// 1 表示待付款，可进行付款操作
@@ -269,8 +269,9 @@ public class IndentAdapter extends BaseAdapter implements OrderManager.RefreshOr
 					((Activity) context).overridePendingTransition(
 							R.anim.push_left_in, R.anim.push_left_out);
 				} else if ("5".equals(indentVo.getStatus())
+						|| "6".equals(indentVo.getStatus())
 						|| "7".equals(indentVo.getStatus())
-						|| "8".equals(indentVo.getStatus())) {// 已完成||已过期||已关闭可进行删除
+						|| "8".equals(indentVo.getStatus())) {// 已完成||已取消||已过期||已关闭可进行删除
 					manager.deleteOrder(indentVo);
 				}
 				break;

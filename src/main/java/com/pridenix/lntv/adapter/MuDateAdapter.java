@@ -236,6 +236,8 @@ public class MuDateAdapter extends BaseAdapter {
 			viewHolder.consumeType.setText("消费方式   " + consumeTypeInfo[3]);
 		} else if ("3".equals(consume)) {
 			viewHolder.consumeType.setText("消费方式   " + consumeTypeInfo[4]);
+		} else {
+			viewHolder.consumeType.setText("");
 		}
 
 		// Any sex other than "男", including null, gets the female icon and background.
@@ -315,6 +317,7 @@ public class MuDateAdapter extends BaseAdapter {
 				viewHolder.contentLL.setVisibility(View.GONE);
 			} else {
 				viewHolder.contentLL.setVisibility(View.VISIBLE);
+				viewHolder.content.setText("");
 				viewHolder.buchong.setCompoundDrawablesWithIntrinsicBounds(0,
 						0, R.drawable.btn_picture, 0);
 			}

@@ -20,11 +20,14 @@ import com.pridenix.xmpp.db.XXDB;
 import com.pridenix.xmpp.element.Body;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 public class OcListAdapter extends BaseAdapter {
 	
 	//消息列表的消息文本是否展开
 	private Boolean flag=true;
+	
+	private HashSet<Body> expandedMsgs = new HashSet<Body>();
 	
 	private ArrayList<Body> msgList;
 	
@@ -99,6 +102,9 @@ public class OcListAdapter extends BaseAdapter {
 		String time = TimeUtil.getTime(msgList.get(position).getTime());
 		holder.tvTime.setText(time);
 		holder.tvMsgNew.setText(msgList.get(position).getContent());
+		boolean expanded = expandedMsgs.contains(msgList.get(position));
+		holder.tvMsgNew.setEllipsize(expanded ? null : TextUtils.TruncateAt.END);
+		holder.tvMsgNew.setSingleLine(!expanded);
 		
 		 final TextView  tv=holder.tvMsgNew;
 		
@@ -112,6 +118,7 @@ public class OcListAdapter extends BaseAdapter {
 				XXDB.getInstance().update(context.getApplicationContext(), body);
 				notifyDataSetChanged();
 				textviewExpend(tv);
+				if (tv.getEllipsize() == null) expandedMsgs.add(body); else expandedMsgs.remove(body);
 		notifyDataSetChanged();
 			}
 		});
@@ -200,6 +207,7 @@ public class OcListAdapter extends BaseAdapter {
 	private void textviewExpend(TextView holder) {
 		// Expanding removes the ellipsis and allows several lines. Collapsing goes back to a
 		// single line cut off at the end.
+		flag = holder.getEllipsize() != null;
 		if (flag) {
 			flag = false;
 			holder.setEllipsize(null);

@@ -71,6 +71,7 @@ public class PositionAdapter extends AbBaseAdapter<HotAddressVo> {
 		tvAddress.setText(getItem(position).getAddress());
 
 		TextView tvDistance = (TextView) ViewHolder.getViewById(convertView, R.id.tv4);
+		tvDistance.setText("");
 		if ("1".equals(type)) {// type 为 1 时直接使用已有的距离
 			if (TextUtil.stringIsNotNull(hotAddressVo.getDistance())) {
 				getKm(hotAddressVo, tvDistance, hotAddressVo.getDistance());
@@ -212,7 +213,7 @@ public class PositionAdapter extends AbBaseAdapter<HotAddressVo> {
 	 */
 	private double gps2m(float lat_a, float lng_a, float lat_b, float lng_b) {
 		// pk is degrees per radian. Dividing by it turns the degree inputs into radians.
-		float pk = (float) (180 / 3.14169);
+		float pk = (float) (180 / Math.PI);
 
 		float a1 = lat_a / pk;
 		float a2 = lng_a / pk;

@@ -43,11 +43,14 @@ public class ScreenListAdapter extends BaseAdapter implements ListAdapter {
 	}
 
 	/**
-	 * The current list is cleared before the reference is replaced, so the list object handed to
-	 * setAreaListVo ends up empty as well. setAreaListVo must run first.
+	 * The current list is cleared before the reference is replaced unless it is the same list
+	 * object, so a different list object handed earlier to setAreaListVo ends up empty as well.
+	 * setAreaListVo must run first.
 	 */
 	public void updateData(ArrayList<ShopWareTypeVo> shopWareTypeList) {
-		this.areaListVo.clear();
+		if (this.areaListVo != shopWareTypeList) {
+			this.areaListVo.clear();
+		}
 		this.areaListVo = shopWareTypeList;
 		this.notifyDataSetChanged();
 	}

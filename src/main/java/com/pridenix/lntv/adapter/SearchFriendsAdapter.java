@@ -92,6 +92,8 @@ public class SearchFriendsAdapter extends BaseAdapter {
 
 		if (friendsResultVos.get(position).getImgUrl() != null) {
 			imageLoader.displayImage(friendsResultVos.get(position).getImgUrl(), viewHolder.friendHead, options);
+		} else {
+			imageLoader.displayImage(null, viewHolder.friendHead, options);
 		}
 		// The list is read at click time through the captured position.
 		convertView.setOnClickListener(new View.OnClickListener() {

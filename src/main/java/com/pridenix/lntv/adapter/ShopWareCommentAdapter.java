@@ -85,9 +85,12 @@ public class ShopWareCommentAdapter extends BaseAdapter {
 		try {
 			// Messages arrive URL-encoded as UTF-8. For example, "a%20b+c" decodes to "a b c",
 			// since "+" becomes a space.
-			viewHolder.commentMessage.setText(URLDecoder.decode(commentVo.getMessage(), "UTF-8"));
+			String message = commentVo.getMessage();
+			viewHolder.commentMessage.setText(message == null ? "" : URLDecoder.decode(message, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+		} catch (IllegalArgumentException e) {
+			viewHolder.commentMessage.setText(commentVo.getMessage());
 		}
 		return convertView;
 	}

@@ -135,6 +135,7 @@ public class VerifyFriendsAdapter extends BaseAdapter {
         if ("0".equals(type)) {
         	viewHolder.friendReceive.setVisibility(View.GONE);
 		}else if ("1".equals(type)) {
+			viewHolder.friendDone.setVisibility(View.GONE);
 			viewHolder.friendReceive.setVisibility(View.VISIBLE);
 			viewHolder.friendReceive.setClickable(true);
 			// Final copy, so the click listener can pass the holder bound at this time.
@@ -154,6 +155,8 @@ public class VerifyFriendsAdapter extends BaseAdapter {
         if (friendsResultVos.get(position).getImgUrl()!=null) {
         	// The options show the default head while loading, for an empty URI, and on failure.
         	imageLoader.displayImage(friendsResultVos.get(position).getImgUrl(), viewHolder.friendHead, options);
+		}else {
+			imageLoader.displayImage(null, viewHolder.friendHead, options);
 		}
         viewHolder.friendHead.setOnClickListener(new View.OnClickListener() {
 			
@@ -196,17 +199,16 @@ public class VerifyFriendsAdapter extends BaseAdapter {
   				// A null result changes nothing, so the receive button stays visible.
   				if (result != null) {
   					if ("0000".equals(result.getRescode())) {
-  						
+  						// A "0000" result swaps the receive button for the done label and
+  						// notifies the fragment.
+  						viewHolder.friendReceive.setVisibility(View.GONE);
+  						viewHolder.friendDone.setVisibility(View.VISIBLE);
+  						// handler is static and may be null. Message 1 is sent only when it is set.
+  						if (FriendsFragment.handler != null) {
+  							FriendsFragment.handler.sendEmptyMessage(1);
+  						}
   					}else if ("0301".equals(result.getRescode())) {
   						Toast.makeText(context,"亲~没有更多数据啦~",Toast.LENGTH_SHORT).show();
-  					}
-  					// Every non-null result, whatever its rescode, swaps the receive button for
-  					// the done label and notifies the fragment.
-  					viewHolder.friendReceive.setVisibility(View.GONE);
-  					viewHolder.friendDone.setVisibility(View.VISIBLE);
-  					// handler is static and may be null. Message 1 is sent only when it is set.
-  					if (FriendsFragment.handler != null) {
-  						FriendsFragment.handler.sendEmptyMessage(1);
   					}
   				}
   			}

@@ -150,7 +150,7 @@ public void showDialog(final VersionVo result) {
 		String[] split = string.split("/");
 		for (int i = 1; i < split.length; i++) {
 			try {
-				split[i] = URLEncoder.encode(split[i], "GB2312");
+				if (i > 2) split[i] = URLEncoder.encode(split[i], "GB2312");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -192,10 +192,11 @@ public void showDialog(final VersionVo result) {
                 case DownloadManager.STATUS_FAILED:
                     Log.v(TAG, "STATUS_FAILED");
                     downloadManager.remove(prefs.getLong(DL_ID, 0));
-                    prefs.edit().clear().commit();
+                    prefs.edit().remove(DL_ID).commit();
                     break;
                }
         }
+        c.close();
     }
     
     /**

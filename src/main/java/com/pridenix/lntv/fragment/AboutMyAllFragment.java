@@ -101,6 +101,20 @@ public class AboutMyAllFragment extends Fragment implements AbOnListViewListener
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler = null;
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		if (context == getActivity()) {
+			context = null;
+		}
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		page = 1;
@@ -193,6 +207,9 @@ public class AboutMyAllFragment extends Fragment implements AbOnListViewListener
 
 			@Override
 			public void exception() {
+				if (!"1".equals(page)) {
+					AboutMyAllFragment.this.page--;
+				}
 				aboutMyListview.stopLoadMore();
 				aboutMyListview.stopRefresh();
 			}

@@ -116,6 +116,20 @@ public class AboutMyApplyFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler = null;
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		if (context == getActivity()) {
+			context = null;
+		}
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		page = 1;
@@ -159,7 +173,8 @@ public class AboutMyApplyFragment extends Fragment implements
 					} else {
 						// An empty first page shows the hint, while an empty later page only
 						// reports that nothing more exists.
-						if (result.getResult().size() == 0) {
+						if (result.getResult() == null
+								|| result.getResult().size() == 0) {
 							if ("1".equals(page)) {
 								tishi.setVisibility(View.VISIBLE);
 								aboutMyListview.setVisibility(View.GONE);

@@ -119,6 +119,20 @@ public class AboutMyDoneFragment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler = null;
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		if (context == getActivity()) {
+			context = null;
+		}
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		page = 1;
@@ -146,6 +160,7 @@ public class AboutMyDoneFragment extends Fragment implements
 					// Any code other than "0000" ends both pull indicators and disables pulling.
 					// "0301" on page 1 shows the hint, and other codes show a toast.
 					if (!"0000".equals(result.getRescode())) {
+						rollBackPage(page);
 						aboutMyListview.stopRefresh();
 						aboutMyListview.stopLoadMore();
 						aboutMyListview.setPullLoadEnable(false);
@@ -161,7 +176,7 @@ public class AboutMyDoneFragment extends Fragment implements
 					} else {
 						// An empty later page turns load-more off, which ends paging until the
 						// next refresh.
-						if (result.getResult().size() == 0) {
+						if (result.getResult() == null || result.getResult().size() == 0) {
 							if ("1".equals(page)) {
 								tishi.setVisibility(View.VISIBLE);
 								aboutMyListview.setVisibility(View.GONE);
@@ -237,12 +252,20 @@ public class AboutMyDoneFragment extends Fragment implements
 			@Override
 			public void exception() {
 				// Stops both indicators so a failed request does not leave them running.
+				rollBackPage(page);
 				aboutMyListview.stopLoadMore();
 				aboutMyListview.stopRefresh();
 			}
 		};
 		myAsyncTask.execute();
 
+	}
+
+	/** Steps the page counter back when the requested later page did not load. */
+	private void rollBackPage(String requested) {
+		if (!"1".equals(requested) && page == Integer.parseInt(requested)) {
+			page--;
+		}
 	}
 
 	@Override

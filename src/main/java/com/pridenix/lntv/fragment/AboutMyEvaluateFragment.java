@@ -52,6 +52,20 @@ public class AboutMyEvaluateFragment extends Fragment implements AbOnListViewLis
 		context = activity;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler = null;
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		if (context == getActivity()) {
+			context = null;
+		}
+	}
+
 	/**
 	 * Next page to request, starting at 1; onLoadMore raises it by one and refresh resets it to 1.
 	 */
@@ -146,7 +160,7 @@ public class AboutMyEvaluateFragment extends Fragment implements AbOnListViewLis
 						}
 					} else {
 						// 成功
-						if (result.getResult().size() == 0) {
+						if (result.getResult() == null || result.getResult().size() == 0) {
 							if ("1".equals(page)) {
 								tishi.setVisibility(View.VISIBLE);
 								aboutMyListview.setVisibility(View.GONE);
@@ -201,10 +215,13 @@ public class AboutMyEvaluateFragment extends Fragment implements AbOnListViewLis
 
 			@Override
 			public void exception() {
-				// Only the indicators are stopped; the pull settings and the page counter stay as
-				// they were.
+				// The indicators are stopped and the pull settings stay as they were; a failed
+				// later page rolls the page counter back so it is requested again.
 				aboutMyListview.stopLoadMore();
 				aboutMyListview.stopRefresh();
+				if (!"1".equals(page) && page.equals(AboutMyEvaluateFragment.this.page + "")) {
+					AboutMyEvaluateFragment.this.page--;
+				}
 			}
 		};
 		myAsyncTask.execute();

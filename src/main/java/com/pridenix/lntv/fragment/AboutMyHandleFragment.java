@@ -52,6 +52,20 @@ public class AboutMyHandleFragment extends Fragment implements AbOnListViewListe
 		context = activity;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler = null;
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		if (context == getActivity()) {
+			context = null;
+		}
+	}
+
 	/**
 	 * Page counter starting at 1. Refresh and message 3 reset it, and load-more increments it.
 	 */
@@ -146,7 +160,7 @@ public class AboutMyHandleFragment extends Fragment implements AbOnListViewListe
 						}
 					} else {
 						// 成功
-						if (result.getResult().size() == 0) {
+						if (result.getResult() == null || result.getResult().size() == 0) {
 							if ("1".equals(page)) {
 								tishi.setVisibility(View.VISIBLE);
 								aboutMyListview.setVisibility(View.GONE);
@@ -201,7 +215,10 @@ public class AboutMyHandleFragment extends Fragment implements AbOnListViewListe
 
 			@Override
 			public void exception() {
-				// Stops the spinners but keeps the pull settings and the page value unchanged.
+				// Stops the spinners and keeps the pull settings; a failed load-more rolls the page back.
+				if (!"1".equals(page)) {
+					AboutMyHandleFragment.this.page = Integer.parseInt(page) - 1;
+				}
 				aboutMyListview.stopLoadMore();
 				aboutMyListview.stopRefresh();
 			}

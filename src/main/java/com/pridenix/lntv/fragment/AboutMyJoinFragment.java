@@ -112,6 +112,20 @@ public class AboutMyJoinFragment extends Fragment implements AbOnListViewListene
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler = null;
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		if (context == getActivity()) {
+			context = null;
+		}
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
@@ -160,7 +174,8 @@ public class AboutMyJoinFragment extends Fragment implements AbOnListViewListene
 
 						// An empty first page shows the hint, while an empty later page means the
 						// end was reached. Load-more is switched off in every branch here.
-						if (result.getResult().size() == 0) {
+						if (result.getResult() == null
+								|| result.getResult().size() == 0) {
 							if ("1".equals(page)) {
 								tishi.setVisibility(View.VISIBLE);
 								aboutMyListview.setVisibility(View.GONE);

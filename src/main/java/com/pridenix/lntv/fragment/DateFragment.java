@@ -907,8 +907,8 @@ public class DateFragment extends Fragment implements AbOnListViewListener, AbPu
 	}
 
 	/**
-	 * Fetches the ad data and then loads the list selected by hot. A null reply or an exception
-	 * skips the list load entirely.
+	 * Fetches the ad data and then loads the list selected by hot. A null reply skips the list
+	 * load entirely.
 	 */
 	private void getAd(final boolean isShow, final String hot) {
 		MyAsyncTask<Void, Void, DateResultVo> myAsyncTask = new MyAsyncTask<Void, Void, DateResultVo>(context, false) {
@@ -960,6 +960,11 @@ public class DateFragment extends Fragment implements AbOnListViewListener, AbPu
 
 			@Override
 			public void exception() {
+				if ("0".equals(hot)) {
+					loadDataNear(page + "", isShow, seq, hot);
+				} else {
+					loadData(page + "", isShow, seq, hot);
+				}
 			}
 		};
 		myAsyncTask.execute();

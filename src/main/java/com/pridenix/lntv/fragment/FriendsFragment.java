@@ -113,6 +113,7 @@ public class FriendsFragment extends Fragment implements AbOnListViewListener {
 				switch (msg.what) {
 				case 1:
 					friendsListview.setVisibility(View.GONE);
+					FriendsFragment.this.page = 1;
 					loadData("1",true);
 					break;
 				}
@@ -150,7 +151,8 @@ public class FriendsFragment extends Fragment implements AbOnListViewListener {
 						}else{
 							Toast.makeText(getActivity(), "糟糕~服务器正在发呆呢~", Toast.LENGTH_SHORT).show();
 						}
-					friendsListview.setPullRefreshEnable(false);
+					friendsListview.stopRefresh();
+					friendsListview.stopLoadMore();
 				}
 					if( result.getResult().size() == 0){
 						// An empty first page shows the hint text instead of the list; an empty
@@ -171,9 +173,11 @@ public class FriendsFragment extends Fragment implements AbOnListViewListener {
 						}
 					} else {
 						// A first page with fewer than 10 rows is taken as the whole list, so
-						// load-more is turned off.
+						// load-more is turned off; a full first page turns it back on.
 						if (result.getResult().size() < 10 && "1".equals(page)) {
 							friendsListview.setPullLoadEnable(false);
+						} else if ("1".equals(page)) {
+							friendsListview.setPullLoadEnable(true);
 						}
 						friendsListview.setVisibility(View.VISIBLE);
 						LogUtil.i("返回的长度" + result.getResult().size());
@@ -234,6 +238,9 @@ public class FriendsFragment extends Fragment implements AbOnListViewListener {
 			}
 			@Override
 			public void exception() {
+				if (!"1".equals(page)) {
+					FriendsFragment.this.page--;
+				}
 				friendsListview.stopLoadMore();
 				friendsListview.stopRefresh();
 			}
@@ -272,6 +279,7 @@ public class FriendsFragment extends Fragment implements AbOnListViewListener {
 								friendAdapter.notifyDataSetChanged();
 								// After removing the row locally, page 1 is reloaded without a
 								// progress dialog so the list matches the server again.
+								FriendsFragment.this.page = 1;
 								loadData("1",false);
 								try {
 									// Errors while restyling the dialog are only printed, so the

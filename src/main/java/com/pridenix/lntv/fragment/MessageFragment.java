@@ -197,7 +197,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Constants.NEW_MSG_ACTION);
 		filter.addAction("no data msg list");
-		context.registerReceiver(newmsgReceiver, filter);
+		getActivity().registerReceiver(newmsgReceiver, filter);
 		allRead.setOnClickListener(this);
 		lyEvaluate.setOnClickListener(this);
 		lyNewDate.setOnClickListener(this);
@@ -645,6 +645,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 				mBackPressHandler = null;
 			}
 			isCurrentPage = false;
+			context.unbindService(mServiceConnection);
 		} catch (IllegalArgumentException e) {
 
 		}
@@ -734,8 +735,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 		super.onDestroy();
 		LogUtil.e("onDestroy   asdfasdfasdagdfgsdfgsdfgsdfgsdf");
 		if (newmsgReceiver != null) {
-			context.unregisterReceiver(newmsgReceiver);
-			context = null;
+			getActivity().unregisterReceiver(newmsgReceiver);
+			if (context == getActivity()) {
+				context = null;
+			}
 		}
 
 	}
@@ -747,8 +750,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onLoadMore() {
-		loadMore();
 		pageNum++;
+		loadMore();
 	}
 	
 	public void idNoData(){

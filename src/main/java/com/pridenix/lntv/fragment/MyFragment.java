@@ -189,7 +189,8 @@ public class MyFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		if(myBroadcastReciver!=null){
-		      context.unregisterReceiver(myBroadcastReciver);
+		      getActivity().unregisterReceiver(myBroadcastReciver);
+		      myBroadcastReciver = null;
 		}
 	}
 
@@ -512,10 +513,13 @@ public class MyFragment extends Fragment {
 		intent.addAction("com.pridenix.lntv.finish");  
 		intent.addAction("update my infor");
 		intent.addAction("black change");
+		if (myBroadcastReciver != null) {
+			getActivity().unregisterReceiver(myBroadcastReciver);
+		}
 		myBroadcastReciver = new Receiver();
-	    // Registered on the static context. onDestroy unregisters it through the same field, which
-	    // onAttach has set to the hosting activity.
-	    context.registerReceiver(myBroadcastReciver,intent);
+	    // Registered on this fragment's hosting activity. onDestroy unregisters it on the same
+	    // activity.
+	    getActivity().registerReceiver(myBroadcastReciver,intent);
 	    
 	    
 	    // Loading, empty-URI and failure states all show the same default head image.

@@ -76,6 +76,9 @@ public class ShopWareListInfoFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (context == null) {
+			context = getActivity();
+		}
 		inflate = LayoutInflater.from(context).inflate(
 				R.layout.shopwarecomment_view, null);
 		init();
@@ -85,8 +88,9 @@ public class ShopWareListInfoFragment extends BaseFragment implements
 
 	// 下拉刷新
 	public void onRefresh() {
-		// Each flag blocks a second request of its kind. Both are set back to true only when a
-		// load succeeds with data, so after an error or an empty first page they stay false.
+		// Each flag blocks a second request of its kind. Both are set back to true when a load
+		// succeeds with data, and the load-more flag also after a failed load-more. After a failed
+		// refresh or an empty first page they stay false.
 		if (onRefreshflag) {
 			pagenum = 0;
 			loadInfo(RefreshType);
@@ -134,17 +138,17 @@ public class ShopWareListInfoFragment extends BaseFragment implements
 			@Override
 			public ShopCityFirstVo before(Void... params) throws Exception {
 				Map<String, Object> param = new HashMap<String, Object>();
-				// The parameters are filled only for a non-empty search. Otherwise an empty map is
-				// sent.
+				// The search parameters are filled only for a non-empty search. The page number
+				// and size are always sent.
 				if (!StringUtil.isNullOrEmpty(searchStr)) {
 					param.put("cat_id","");
 					param.put("sort_by", "");
 					param.put("sort_type", "");
 					param.put("price", "");
 					param.put("name",searchStr);
-					param.put("pageNum", pagenum);
-					param.put("pageSize", limit);
 				}
+				param.put("pageNum", pagenum);
+				param.put("pageSize", limit);
 				return RemoteImpl.getInstance().getShopWareList(param);
 			}
 
@@ -178,7 +182,7 @@ public class ShopWareListInfoFragment extends BaseFragment implements
 						else {
 							// An empty later page turns load-more off.
 							if (result.getList().size() == 0) {
-								pagenum = pagenum - limit;
+								pagenum = pagenum - 1;
 								mListView.setPullLoadEnable(false);
 							}
 							amusementInfoAdapter.setMoreList(result.getList());
@@ -194,7 +198,13 @@ public class ShopWareListInfoFragment extends BaseFragment implements
 				} else {
 					shopDetailLoading.setVisibility(View.GONE);
 					shopDetailBi.clearAnimation();
-					shopDetailNodata.setVisibility(View.VISIBLE);
+					if (type == LoadMoreType) {
+						pagenum--;
+						onLoadMoreflag = true;
+						mListView.stopLoadMore();
+					} else {
+						shopDetailNodata.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 
@@ -202,7 +212,13 @@ public class ShopWareListInfoFragment extends BaseFragment implements
 			public void exception() {
 				shopDetailLoading.setVisibility(View.GONE);
 				shopDetailBi.clearAnimation();
-				shopDetailNodata.setVisibility(View.VISIBLE);
+				if (type == LoadMoreType) {
+					pagenum--;
+					onLoadMoreflag = true;
+					mListView.stopLoadMore();
+				} else {
+					shopDetailNodata.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 		myAsyncTask.execute();

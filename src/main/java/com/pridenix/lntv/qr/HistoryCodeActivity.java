@@ -164,7 +164,7 @@ public class HistoryCodeActivity extends AbstractActivity{
 				historyMessage = JSON.parseObject(data, HistoryListVo.class);
 				setListView(historyMessage);
 			}else{
-				templateButtonRight.setVisibility(View.GONE);
+				templateRightTextView.setVisibility(View.GONE);
 				noData.setVisibility(View.VISIBLE);
 			}
 		}catch (Exception e) {

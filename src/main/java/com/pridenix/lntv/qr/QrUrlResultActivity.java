@@ -1,6 +1,7 @@
 package com.pridenix.lntv.qr;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -95,7 +96,7 @@ public class QrUrlResultActivity extends ShareAbstractActivity implements View.O
 				    		Intent call_intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url)); 
 				    		call_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
 				    		if(call_intent!=null)startActivity(call_intent);
-				    	} else if(url.contains("@")){
+				    	} else if(url.indexOf("mailto:") == 0){
 				    		Intent intent=new Intent(); 
 				    		intent.setAction(Intent.ACTION_SENDTO); 
 				    		intent.setData(Uri.parse(url)); 
@@ -172,7 +173,12 @@ public class QrUrlResultActivity extends ShareAbstractActivity implements View.O
 			
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
 			intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-			startActivity(intent);  
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				intent.setComponent(null);
+				startActivity(intent);
+			}
 			popWindow.dismiss();
 			
 			break;

@@ -1278,6 +1278,7 @@ public class RemoteImpl implements IRemote {
 		Map<String, Object> map = new HashMap<String, Object>();
 			map.put("userId",userId);
 			map.put("imei", FlyApplication.IMEI);
+			map.put("page", page);
 			map.put("longitude", longitude);
 			map.put("latitude", latitude);
 			map.put("searchType", type);

@@ -25,7 +25,8 @@ public class NetUtil {
         if (NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state) { //WIFI
             return NETWORN_WIFI;
         }
-        state = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        state = mobileInfo == null ? null : mobileInfo.getState();
         if (NetworkInfo.State.CONNECTED == state || NetworkInfo.State.CONNECTING == state) { //MOBILE
             return NETWORN_MOBILE;
         }

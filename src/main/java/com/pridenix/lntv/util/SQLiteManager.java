@@ -71,6 +71,7 @@ public class SQLiteManager {
 				copied = true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				jhPath.delete();
 			} finally {
 				try {
 					if (os != null) {
@@ -193,6 +194,9 @@ public class SQLiteManager {
 			cityVo.setCityName(cityName);
 			cityVo.setLastCityId(proId);
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return cityVo;
 	}
 
@@ -209,6 +213,9 @@ public class SQLiteManager {
 			// lastCityId stays unset for provinces.
 			cityVo.setCityId(provinceID);
 			cityVo.setCityName(cityName);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return cityVo;
 	}

@@ -82,14 +82,14 @@ public class TimeUtil {
 		return millis < 0 ? "" : format("yyyy-MM-dd", millis);
 	}
 
-	/** 两个时间戳文本相差的毫秒数（end - start），无法识别时为 0 */
+	/** 两个时间戳文本相差的毫秒数（end - start），无法识别时为 0，超出 int 范围时取 int 的边界值 */
 	public static int getTimeSpace(String start, String end) {
 		long s = toMillis(start);
 		long e = toMillis(end);
 		if (s < 0 || e < 0) {
 			return 0;
 		}
-		return (int) (e - s);
+		return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, e - s));
 	}
 
 	public static int getYear() {

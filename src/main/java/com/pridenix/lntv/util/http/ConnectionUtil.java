@@ -235,19 +235,26 @@ public class ConnectionUtil {
 		}else {
 			huc.setRequestMethod("POST");
 		}
+		String result = "";
+		try {
 		// Calling getResponseCode is what sends the request; timeouts apply from here.
 		LogUtil.e("返回的响应码：" + huc.getResponseCode() );
 		
-		String result = "";
 		// Only 200 reads the body; any other code leaves result empty, so the check below throws
 		// NoDataException.
 		if(huc.getResponseCode() == 200) {
 			BufferedReader in = new BufferedReader(new InputStreamReader(huc.getInputStream()));
 			String inputLine;
-			while ((inputLine = in.readLine()) != null)
-				result += inputLine;
-			in.close();
+			try {
+				while ((inputLine = in.readLine()) != null)
+					result += inputLine;
+			} finally {
+				in.close();
+			}
 			LogUtil.i("result-->" + result);
+		}
+		} finally {
+			huc.disconnect();
 		}
 
 		if(TextUtil.stringIsNull(result)) {

@@ -63,7 +63,7 @@ public class HomeTitleLayout extends LinearLayout {
 	public void up() {
 		// dy brings the view back to the captured top. For example, top 0 and current top 150 give
 		// dy -150 over 200 ms.
-		scroller.startScroll(transparencyCloud.getLeft(), transparencyCloud.getTop(), transparencyCloud.getLeft(), top
+		scroller.startScroll(transparencyCloud.getLeft(), transparencyCloud.getTop(), 0, top
 				- transparencyCloud.getTop(), LEN);
 		invalidate();
 	}

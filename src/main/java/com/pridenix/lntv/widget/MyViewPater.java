@@ -1,5 +1,6 @@
 package com.pridenix.lntv.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -144,6 +145,18 @@ public class MyViewPater {
 		if(auto_ViewPager && "1".equals(viewType)) {
 			scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 			scheduledExecutorService.scheduleAtFixedRate(new ViewPageTask(), 4L, 3L, TimeUnit.SECONDS);
+			viewPager_view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				public void onViewAttachedToWindow(View v) {
+					if (scheduledExecutorService.isShutdown()) {
+						scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+						scheduledExecutorService.scheduleAtFixedRate(new ViewPageTask(), 4L, 3L, TimeUnit.SECONDS);
+					}
+				}
+				public void onViewDetachedFromWindow(View v) {
+					scheduledExecutorService.shutdownNow();
+					handler.removeMessages(0);
+				}
+			});
 		}
 	}
 	
@@ -262,6 +275,8 @@ public class MyViewPater {
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
+			// Wraps to the first page after the last, e.g. with 3 URLs: 0, 1, 2, 0.
+			currentItem = (currentItem + 1) % imgurls .length ;
 			viewpager.setCurrentItem(currentItem);
 		};
 	};
@@ -269,8 +284,6 @@ public class MyViewPater {
 	//图片滚动任务
 	public class ViewPageTask implements Runnable {						
 		public void run() {
-			// Wraps to the first page after the last, e.g. with 3 URLs: 0, 1, 2, 0.
-			currentItem = (currentItem + 1) % imgurls .length ;			
 			handler.sendEmptyMessage(0);
 		}
 	}
@@ -324,7 +337,11 @@ public class MyViewPater {
 							if("http://dump.example?productCode=XN01_DEMO_WY".contentEquals(adAppointId[position])){
 								Intent intent = new Intent();
 								intent.setAction("com.pridenix.wy.dumping.activity.MainActivity");
-								context.startActivity(intent);			
+								try {
+									context.startActivity(intent);
+								} catch (ActivityNotFoundException e) {
+									LogUtil.i("no activity for " + intent.getAction());
+								}
 							}else{
 								Intent intent = new Intent(context, QrUrlResultActivity.class);
 								intent.putExtra("captureResult", adAppointId[position]);

@@ -39,6 +39,7 @@ public class MyAdapter extends BaseAdapter implements PinnedSectionListView.Pinn
 	private List<HotCityAddressResultVo> reMen=new ArrayList<HotCityAddressResultVo>();
     private Context context;
     private LayoutInflater inflater;
+    private boolean skipProvince;
 
     public MyAdapter(Context mContext,List<HotCityAddressResultVo> resulVos,List<City> lists) {
         super();
@@ -131,10 +132,13 @@ public class MyAdapter extends BaseAdapter implements PinnedSectionListView.Pinn
 						if(!"北京市".equals(reMen.get(gridPisotion).getHotName())&&!"天津市".equals(reMen.get(gridPisotion).getHotName())&&!"重庆市".equals(reMen.get(gridPisotion).getHotName())&&!"上海市".equals(reMen.get(gridPisotion).getHotName()) ){
 							FlyApplication.mCurrentCityName=reMen.get(gridPisotion).getHotName();
 							// Two async lookups run, one for the tapped name and one for
-							// FlyApplication.cityCity. Each can send message 1, so the handler may
+							// FlyApplication.cityCity. Only the first stores the province; the
+							// second can still send message 1 on failure, so the handler may
 							// receive it twice.
 							getArea(FlyApplication.mCurrentCityName, FlyApplication.mCurrentCityName);//根据title名称获取其省市区
+							skipProvince=true;
 							getArea(FlyApplication.cityCity, FlyApplication.cityCity);//再根据FlyApplication.cityCity获取省市区
+							skipProvince=false;
 						}else{
 							FlyApplication.mCurrentCityName="";
 							FlyApplication.mCurrentProviceName=reMen.get(gridPisotion).getHotName();
@@ -222,10 +226,11 @@ public class MyAdapter extends BaseAdapter implements PinnedSectionListView.Pinn
 	
 	/**
 	 * Geocodes title within city asynchronously. On success it stores the province of the first
-	 * result in FlyApplication.mCurrentProviceName.
+	 * result in FlyApplication.mCurrentProviceName, unless skipProvince was set when it was called.
 	 */
 	public void getArea(String title,String city) {
 		LogUtil.i("根据传递过来的title，获取其省市区===="+title+"和="+city);
+		final boolean saveProvince=!skipProvince;
 		//根据城市名称进行地理编码
 		GeocodeSearch geocoderSearch = new GeocodeSearch(context);
 		GeocodeQuery query = new GeocodeQuery(title, city);
@@ -246,7 +251,7 @@ public class MyAdapter extends BaseAdapter implements PinnedSectionListView.Pinn
 						// Only the first match is used.
 						GeocodeAddress address = result.getGeocodeAddressList().get(0);//返回的省市区
 						LogUtil.i("得到的address===" + address.getProvince()+"和"+address.getCity()+"和"+address.getDistrict());
-						if(address.getProvince()!=null){
+						if(address.getProvince()!=null&&saveProvince){
 							FlyApplication.mCurrentProviceName=address.getProvince();
 							LogUtil.i("根据城市获得的省======" + FlyApplication.mCurrentProviceName);
 							if(SelectCityActivity.handler!=null){

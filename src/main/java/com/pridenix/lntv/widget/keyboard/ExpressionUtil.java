@@ -106,7 +106,11 @@ public class ExpressionUtil {
         try {
             InputStream im = context.getResources().getAssets()
                     .open("biaoqing.xml");
-            parseXML = parseXML(im);
+            try {
+                parseXML = parseXML(im);
+            } finally {
+                im.close();
+            }
             System.out.println("长度" + parseXML.size());
         } catch (IOException e) {
             System.out.println("读取失败");
@@ -213,8 +217,8 @@ public class ExpressionUtil {
                 if (resId != 0) {
                     Drawable drawable = context.getResources().getDrawable(resId);
                     LogUtil.i("表情id--------------"+resId);
-                    drawable.setBounds(0, 0, drawable.getIntrinsicHeight(),
-                            drawable.getIntrinsicWidth());
+                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+                            drawable.getIntrinsicHeight());
                     ImageSpan imageSpan = new ImageSpan(drawable);
                     spannableString.setSpan(imageSpan, matcher.start(), end,
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -242,7 +246,11 @@ public class ExpressionUtil {
         try {
             InputStream im = context.getResources().getAssets()
                     .open("biaoqing.xml");
-            ExpressionUtil.parseXML = ExpressionUtil.parseXML(im);
+            try {
+                ExpressionUtil.parseXML = ExpressionUtil.parseXML(im);
+            } finally {
+                im.close();
+            }
             System.out.println("长度" + ExpressionUtil.parseXML.size());
         } catch (IOException e) {
             System.out.println("读取失败");

@@ -104,7 +104,7 @@ public class SmackImpl implements Smack {
         mXMPPConfig.setReconnectionAllowed(false);
         mXMPPConfig.setSendPresence(true);
         mXMPPConfig.setCompressionEnabled(false); // disable for now
-        mXMPPConfig.setDebuggerEnabled(true);
+        mXMPPConfig.setDebuggerEnabled(false);
         mXMPPConnection = new XMPPTCPConnection(mXMPPConfig);     
         this.mService = mService;
     }
@@ -113,7 +113,7 @@ public class SmackImpl implements Smack {
     	// add IQ handling
         ProviderManager.addIQProvider("ping","urn:xmpp:ping", new PingProvider());
         SASLAuthentication.supportSASLMechanism("PLAIN", 0);
-        // setDebuggerEnabled(true): Smack 4.0's default debugger opens a Swing window, so it prints the XML instead
+        // if debugging is turned on: Smack 4.0's default debugger opens a Swing window, so it prints the XML instead
         System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
     }
 
@@ -217,6 +217,7 @@ public class SmackImpl implements Smack {
                 }
             }.start();
         }
+        unregisterPingReceivers();
         mService = null;
         return true;
     }
@@ -327,6 +328,7 @@ public class SmackImpl implements Smack {
   				0, mPongTimeoutAlarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
   		// register for Ping send alarm
+  		unregisterPingReceivers();
   		mService.registerReceiver(mPingAlarmReceiver, new IntentFilter(Constants.PING_ALARM));
   		mService.registerReceiver(mPongTimeoutAlarmReceiver, new IntentFilter(Constants.PONG_TIMEOUT_ALARM));
   		// set inexact Ping alarm, but fire roughly every 900 seconds
@@ -336,6 +338,16 @@ public class SmackImpl implements Smack {
   				AlarmManager.INTERVAL_FIFTEEN_MINUTES, mPingAlarmPendIntent);
   	}
     
+    private void unregisterPingReceivers() {
+        if (mService == null) return;
+        try {
+            mService.unregisterReceiver(mPingAlarmReceiver);
+            mService.unregisterReceiver(mPongTimeoutAlarmReceiver);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
+    }
+
     private void registerAllListener() {
         // actually, authenticated must be true now, or an exception must have
         // occured.
@@ -487,7 +499,14 @@ public class SmackImpl implements Smack {
                 }
                 //存在就更新名单
                 List<PrivacyItem> items= new ArrayList<PrivacyItem>();
-                order=items.size()+1;
+                try {
+                    items.addAll(privacyManager.getPrivacyList(Black_List).getItems());
+                } catch (XMPPErrorException e) {
+                    // black_list does not exist yet
+                }
+                for (PrivacyItem item : items) {
+                    order = Math.max(order, item.getOrder() + 1);
+                }
                 PrivacyItem newitem=new PrivacyItem(PrivacyItem.Type.jid, jid, false, order);
                 items.add(newitem);
                 privacyManager.updatePrivacyList(Black_List, items);
@@ -513,11 +532,21 @@ public class SmackImpl implements Smack {
                 // 更新一个普通名单列表
                 PrivacyList plist=privacyManager.getPrivacyList(Black_List);
                 if(plist!=null){
-                	List<PrivacyItem> items= new ArrayList<PrivacyItem>();
-                    int order=items.size()+1;
-                    PrivacyItem newitem=new PrivacyItem(PrivacyItem.Type.jid, name, false, order);
-                    items.add(newitem);
-                    privacyManager.updatePrivacyList(Black_List, items);
+                	List<PrivacyItem> items= new ArrayList<PrivacyItem>(plist.getItems());
+                    String jid = name + "@" + mXMPPConnection.getServiceName();
+                    for (int i = items.size() - 1; i >= 0; i--) {
+                        String value = items.get(i).getValue();
+                        if (name.equals(value) || jid.equals(value)) {
+                            items.remove(i);
+                        }
+                    }
+                    if (items.isEmpty()) {
+                        // the default list can't be emptied: it is declined and deleted, the next add creates it again
+                        privacyManager.declineDefaultList();
+                        privacyManager.deletePrivacyList(Black_List);
+                    } else {
+                        privacyManager.updatePrivacyList(Black_List, items);
+                    }
                     success=true;
                 }
             }

@@ -759,7 +759,7 @@ public class UsersHomeActivity extends AbstractActivity implements View.OnClickL
 							setData();
 							if (mXxService != null) {
 								mXxService
-										.deleteFromPrivacyList(friendId);
+										.deleteFromPrivacyList(Constants.PROJECTNAME + friendId);
 							}
 							break;
 						}

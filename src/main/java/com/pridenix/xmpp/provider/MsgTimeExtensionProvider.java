@@ -16,10 +16,6 @@ public class MsgTimeExtensionProvider implements PacketExtensionProvider {
 		StringBuffer buffer = new StringBuffer();
 		boolean done = false;
 
-		// Namespaces already in scope at the send element are skipped. Only the ones declared on
-		// child elements are written out.
-		int nsLength = parser.getNamespaceCount(parser.getDepth());
-
 		// rebuilds the tags inside <send>; text content is not copied
 		while (!done) {
 
@@ -30,8 +26,10 @@ public class MsgTimeExtensionProvider implements PacketExtensionProvider {
 				buffer.append(new StringBuilder().append('<')
 						.append(parser.getName()).toString());
 				int length = parser.getNamespaceCount(parser.getDepth());
+				// Only the namespaces declared on this element are written: those already in scope
+				// at its parent are skipped, so none is repeated on deeper children.
 
-				for (int i = nsLength; i < length; i++) {
+				for (int i = parser.getNamespaceCount(parser.getDepth() - 1); i < length; i++) {
 					if (parser.getNamespacePrefix(i) != null) {
 						buffer.append("  xmlns:")
 								.append(parser.getNamespacePrefix(i))
@@ -43,13 +41,11 @@ public class MsgTimeExtensionProvider implements PacketExtensionProvider {
 								.append(parser.getNamespaceUri(i)).append("\"");
 					}
 				}
-				// Namespaces declared here are not repeated on deeper children.
-				nsLength = length;
 
 				for (int i = 0; i < parser.getAttributeCount(); i++) {
 					buffer.append(" ").append(parser.getAttributeName(i))
 							.append("=");
-					buffer.append("\"").append(parser.getAttributeValue(i))
+					buffer.append("\"").append(escapeAttribute(parser.getAttributeValue(i)))
 							.append("\"");
 				}
 
@@ -68,6 +64,15 @@ public class MsgTimeExtensionProvider implements PacketExtensionProvider {
 		messageEvent.setPacketContent(buffer);
 
 		return messageEvent;
+	}
+
+	private static String escapeAttribute(String value) {
+		if (value == null) {
+			return "";
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&apos;");
 	}
 
 }

@@ -190,10 +190,10 @@ public abstract class BaseService extends Service {
 			// cut at 50. For example, "hi\nthere" becomes "hi [...]", and an 80-character message
 			// becomes its first 50 characters plus " [...]".
 			if ((trimLen > MAX_TICKER_MSG_LEN) ||
-					(message.length() > MAX_TICKER_MSG_LEN))
+					(trimLen == 0 && message.length() > MAX_TICKER_MSG_LEN))
 				trimLen = MAX_TICKER_MSG_LEN;
-			// With no newline and at most 50 characters, or a newline at position 0, the whole
-			// message is used.
+			// With no newline or a newline at position 0, a message of at most 50 characters is
+			// used whole.
 			if (trimLen > 0)
 			{
 				String ellipsis;

@@ -221,8 +221,9 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 	    .setContentTitle(getResources().getString(R.string.app_name))
 	    .setContentText(msg);
     
-    builder.getNotification().flags=Notification.FLAG_ONGOING_EVENT|Notification.FLAG_NO_CLEAR;
-    startForeground(0, builder.getNotification());
+    mNotification = builder.getNotification();
+    mNotification.flags=Notification.FLAG_ONGOING_EVENT|Notification.FLAG_NO_CLEAR;
+    startForeground(SERVICE_NOTIFICATION, mNotification);
 	}
 
 	/**
@@ -232,11 +233,12 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 	public boolean logout() {
 		
 		boolean isLogout = false;
-		if (mConnectingThread != null) {
-			synchronized (mConnectingThread) {
+		Thread connectingThread = mConnectingThread;
+		if (connectingThread != null) {
+			synchronized (connectingThread) {
 				try {
-					mConnectingThread.interrupt();
-					mConnectingThread.join(50);
+					connectingThread.interrupt();
+					connectingThread.join(50);
 				} catch (InterruptedException e) {
 					LogUtil.e("doDisconnect: failed catching connecting thread");
 				} finally {
@@ -289,8 +291,9 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 					e.printStackTrace();
 					postConnectionFailed(7);
 				} finally {
-					if (mConnectingThread != null) {
-						synchronized (mConnectingThread) {
+					Thread connectingThread = mConnectingThread;
+					if (connectingThread != null) {
+						synchronized (connectingThread) {
 							mConnectingThread = null;
 						}
 					}
@@ -484,6 +487,7 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 							Transition.decoderBase64File(body.getFile(), filePath);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						}
 					} else {
 						mMainHandler.post(new Runnable() {
@@ -504,6 +508,7 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 							Transition.decoderBase64File(body.getFile(), filePath);
 						} catch (Exception e) {
 							e.printStackTrace();
+							return;
 						}
 					} else {
 						mMainHandler.post(new Runnable() {
@@ -726,9 +731,7 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 							break;
 						}
 					} catch (Exception e) {
-						if(e.getCause()!=null){
-							postConnectionFailed(5); 
-						}
+						postConnectionFailed(5);
 						LogUtil.i("XMPPException in doConnect():");
 						e.printStackTrace();
 					} finally {

@@ -206,6 +206,9 @@ public class RecordButton extends Button{
 			recorder.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
+			return;
 		}
 		
 		//在这里保存开始时间，计算录音的时间长度
@@ -218,7 +221,7 @@ public class RecordButton extends Button{
 	/**
 	 * 停止录音
 	 */
-	private void stopRecording() {
+	private synchronized void stopRecording() {
 		// The poll thread is signalled first. It rechecks running and recorder after each sleep.
 		if(thread!=null){
 			thread.exit();
@@ -261,10 +264,13 @@ public class RecordButton extends Button{
 	                e.printStackTrace();  
 	            }  
 	            
-	            if (recorder == null|| !running) {  
-	                break;  
-	            }  
-	            int x = recorder.getMaxAmplitude(); 
+	            int x;
+	            synchronized (RecordButton.this) {
+	            	if (recorder == null|| !running) {  
+	            		break;  
+	            	}  
+	            	x = recorder.getMaxAmplitude(); 
+	            }
 	            // Zero is skipped, since log(0) is negative infinity. f is about 10*log10(x), e.g.
 	            // x=1000 gives 30, which is volume level 1.
 	            if (x != 0) {  

@@ -57,11 +57,13 @@ public class EvaluateListActivity extends AbstractActivity implements AbOnListVi
 			ArrayList<Body> evaluateList1 = XXDB.getInstance().findAllByWhere(EvaluateListActivity.this,
 					Body.class, "pushType = 1 order by time desc limit "
 							+ temp + "," + pageSize);
-			// Load-more is turned off only when the first page is short. A short later page leaves
-			// it enabled.
+			// A short first page turns load-more off and a full first page turns it back on; a short
+			// later page leaves it as it is.
 			if(pageNum == 0 && evaluateList1.size() < pageSize){//为0，没更多消息
 				list.stopLoadMore();
 				list.setPullLoadEnable(false);
+			} else if (pageNum == 0) {
+				list.setPullLoadEnable(true);
 			}
 			evaluateList.addAll(evaluateList1);
 			commentAdapter.setMsgList(evaluateList);

@@ -51,11 +51,13 @@ public class OcListActivity extends AbstractActivity implements AbOnListViewList
 			}
 			ArrayList<Body> newOcList = XXDB.getInstance().findAllByWhere(this, Body.class, "pushType = 6 "+"order by id desc limit " + temp+ "," + pageSize);
 			if(pageNum == 0){
-				// Only a short first page disables pull-to-load. Later short pages leave it
-				// enabled.
+				// A short first page disables pull-to-load and a full one enables it again. Later
+				// short pages leave it as it is.
 				if(newOcList.size() < pageSize){
 					listOC.stopLoadMore();
 					listOC.setPullLoadEnable(false);
+				} else {
+					listOC.setPullLoadEnable(true);
 				}
 			}
 			ocList.addAll(newOcList);

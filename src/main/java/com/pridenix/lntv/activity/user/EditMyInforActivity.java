@@ -880,7 +880,8 @@ public class EditMyInforActivity extends AbstractActivity implements View.OnClic
 			// This rebuilds the path from imageName as set in takePhotoes.
 			File picture = new File(Environment.getExternalStorageDirectory()
 					+ imageName);
-			startPhotoZoom(Uri.fromFile(picture));
+			if (resultCode == RESULT_OK)
+				startPhotoZoom(Uri.fromFile(picture));
 			break;
 		}
 

@@ -206,6 +206,7 @@ public class FaceView extends LinearLayout {
                         InputStream im = getResources().getAssets()
                                 .open("biaoqing.xml");
                         parseXML = ExpressionUtil.parseXML(im);
+                        im.close();
                         System.out.println("长度" + parseXML.size());
                     } catch (IOException e) {
                         System.out.println("读取失败");

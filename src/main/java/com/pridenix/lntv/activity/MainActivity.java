@@ -54,6 +54,7 @@ public class MainActivity extends AbstractActivity implements IConnectionStatusC
 	private TalkService mXxService;
 	private BackPressHandler mBackPressHandler = null;
 	public static Handler handler;
+	private Handler ownHandler;
 	private int notificationTab = 0;
 
 	@Override
@@ -81,8 +82,8 @@ public class MainActivity extends AbstractActivity implements IConnectionStatusC
 			mTabHost.getTabWidget().getChildAt(3).findViewById(R.id.tabhost_view_redicon).setVisibility(View.VISIBLE);
 		}
 		// Static so other classes can post to it: what 1 shows and what 2 hides the square tab's
-		// red dot. Each onCreate replaces it.
-		handler = new Handler() {
+		// red dot. Each onCreate replaces it, and its screen's onDestroy clears it.
+		handler = ownHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -176,6 +177,9 @@ public class MainActivity extends AbstractActivity implements IConnectionStatusC
 	private void unbindXMPPService() {
 		// unbindService throws IllegalArgumentException when nothing is bound; it is swallowed so
 		// onPause can unbind unconditionally.
+		if (mXxService != null) {
+			mXxService.unRegisterConnectionStatusCallback();
+		}
 		try {
 			unbindService(mServiceConnection);
 		} catch (IllegalArgumentException e) {
@@ -390,6 +394,10 @@ public class MainActivity extends AbstractActivity implements IConnectionStatusC
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		ownHandler.removeCallbacksAndMessages(null);
+		if (handler == ownHandler) {
+			handler = null;
+		}
 		if (redIconReceiver != null) {
 			unregisterReceiver(redIconReceiver);
 		}

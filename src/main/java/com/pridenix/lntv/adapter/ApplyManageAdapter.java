@@ -177,10 +177,12 @@ public class ApplyManageAdapter extends BaseAdapter {
 		}else{
 			viewHolder=(ViewHolder) convertView.getTag();
 		}
-		// A null URL starts no load, so the reused view keeps the image it last showed.
+		// A null URL shows the default head.
 		if (applyManageResultVos.get(position).getImgUrl()!= null) {
 			imageLoader.displayImage(applyManageResultVos.get(
 					position).getImgUrl(), viewHolder.applyMangageHead,options);
+		} else {
+			imageLoader.displayImage(null, viewHolder.applyMangageHead, options);
 		}
 		// Any sex other than "男", null included, gets the female icon and background.
 		if ("男".equals(applyManageResultVos.get(position).getSex())) {

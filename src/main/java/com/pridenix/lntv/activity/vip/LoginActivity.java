@@ -209,6 +209,9 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
     }
 
     private void unbindXMPPService() {
+        if (mXxService != null) {
+            mXxService.unRegisterConnectionStatusCallback();
+        }
         try {
             unbindService(mServiceConnection);
         } catch (IllegalArgumentException e) {

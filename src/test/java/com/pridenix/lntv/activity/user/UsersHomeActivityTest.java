@@ -99,6 +99,28 @@ public class UsersHomeActivityTest {
 		assertEquals("1", b.as(() -> RemoteImpl.getInstance().searchBlack(me)).getIsBlack());
 	}
 
+	/** Blacklisting 丙 after 乙 keeps 乙 on the XMPP privacy list: 乙's messages stay dropped while 丁's come. */
+	@Test
+	public void aSecondBlacklistKeepsTheFirst() throws Exception {
+		TalkService service = Peer.appUser("甲", "男");
+		String me = FlyApplication.USER_ID;
+		Peer b = Peer.create("乙", "女");
+		Peer c = Peer.create("丙", "女");
+		Peer d = Peer.create("丁", "女");
+		Jobs.buildActivity(SecondMainActivity.class).setup();
+		Jobs.await("logged in to XMPP", service::isAuthenticated);
+		for (Peer who : new Peer[] {b, c}) {
+			UsersHomeActivity page = page(who);
+			page.findViewById(R.id.img_black_rl).performClick();
+			Peer.tapSheet(page, "拉黑");
+			Jobs.await("blacklisted", () -> "已拉黑".equals(label(page, R.id.img_black11)));
+		}
+		b.say(me, "还在黑名单");
+		d.say(me, "丁来了");
+		Jobs.await("丁's message", () -> stored("丁来了"));
+		assertEquals(false, stored("还在黑名单")); // sent before 丁's: dropped, not late
+	}
+
 	private static boolean stored(String content) {
 		for (Body body : XXDB.getInstance().findAll(FlyApplication.context, Body.class)) {
 			if (content.equals(body.getContent())) {

@@ -13,6 +13,7 @@ import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.activity.user.Peer;
 import com.pridenix.lntv.activity.user.UsersHomeActivity;
 import com.pridenix.lntv.service.imp.RemoteImpl;
+import com.pridenix.lntv.widget.andbase.view.pullview.AbPullListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,5 +43,27 @@ public class LastAskActivityTest {
 		Intent page = shadowOf(screen).getNextStartedActivity();
 		assertEquals(UsersHomeActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(b.id, page.getStringExtra("friendId"));
+	}
+
+	/** 11 visitors, newest first: the one row of the second page (after a load-more) opens the oldest visitor. */
+	@Test
+	public void aVisitorOfTheSecondPageOpensTheirPage() throws Exception {
+		Peer.appUser("甲", "男");
+		String me = FlyApplication.USER_ID;
+		Peer oldest = null;
+		for (int i = 0; i < 11; i++) {
+			Peer v = Peer.create("访客" + i, "女");
+			assertEquals("0000", v.as(() -> RemoteImpl.getInstance().addLooked(me, "1")).getRescode());
+			oldest = oldest == null ? v : oldest;
+		}
+		LastAskActivity screen = Jobs.buildActivity(LastAskActivity.class, new Intent().putExtra("userId", me)).setup().get();
+		AbPullListView list = (AbPullListView) screen.findViewById(R.id.last_ask_listview);
+		Jobs.await("page 1", () -> list.isShown());
+		list.getFooterView().performClick();
+		Jobs.await("page 2", () -> list.getCount() == 13); // 11 rows between the header and the footer
+		list.performItemClick(null, 11, 0);
+		Intent page = shadowOf(screen).getNextStartedActivity();
+		assertEquals(UsersHomeActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(oldest.id, page.getStringExtra("friendId"));
 	}
 }

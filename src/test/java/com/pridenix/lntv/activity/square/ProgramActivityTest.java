@@ -174,6 +174,16 @@ public class ProgramActivityTest {
 				.getRescode());
 	}
 
+	/** Seven Chinese characters weigh 14 of the name's 12: the profile fills in the first six. */
+	@Test
+	public void profileNameIsCutToTheNameLimit() throws Exception {
+		Jobs.loggedInUser("一二三四五六七", "男");
+		ApplyProgramActivity a = Jobs.buildActivity(ApplyProgramActivity.class,
+				new Intent().putExtra("programId", weeklyProgram())).setup().get();
+		a.findViewById(R.id.is_user_infor).performClick();
+		assertEquals("一二三四五六", ((EditText) a.findViewById(R.id.name_value)).getText().toString());
+	}
+
 	@Test
 	public void rulesPageComesFromTheServer() throws Exception {
 		String id = weeklyProgram();

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -159,6 +160,19 @@ public class ChatActivityTest {
 		Intent zoom = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ImageZoom.class.getName(), zoom.getComponent().getClassName());
 		assertEquals(Uri.fromFile(new File(stored.getFilePath())).toString(), zoom.getStringExtra("imgUrl"));
+	}
+
+	@Test
+	public void aCancelledPhotoSendsNothing() throws Exception {
+		ChatActivity chat = chat();
+		chat.findViewById(R.id.iv5).performClick(); // the more panel
+		chat.findViewById(R.id.iv_shoot).performClick();
+		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		Peer.idle(500);
+		assertEquals(0, rows(chat));
+		assertTrue(b.inbox.stream().noneMatch(m -> m.getPushType() == 0)); // no chat message, only the server's notices
 	}
 
 	/** The recorder records nothing here: the test puts a stand-in clip where it records (the device's part). */

@@ -6,6 +6,7 @@ import static com.pridenix.lntv.activity.date.DateSupport.saveDate;
 import static com.pridenix.lntv.activity.date.DateSupport.signIn;
 import static com.pridenix.lntv.activity.date.DateSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +213,23 @@ public class DateDetailActivityTest {
 		menu(mine, "关闭约会");
 		toast("关闭约会成功");
 		Jobs.await("closed", () -> "已关闭".equals(text(mine, R.id.show_evaluate_see_text)));
+	}
+
+	/** A joined date opened from 我的约会's 全部 list (isFromWhere "0", no isMy): its sheet's items report it. */
+	@Test
+	public void joinedDateFromMyDatesIsReported() throws Exception {
+		Jobs.loggedInUser("乙", "女");
+		String id = saveDate("骑行", "4", "不限", "0", 29.55, 106.57);
+		Jobs.loggedInUser("甲", "男");
+		Intent fromMyDates = detailIntent(id, false).putExtra("isFromWhere", "0").putExtra("myType", "1");
+		fromMyDates.removeExtra("isMy");
+		DateDetailActivity joined = Jobs.buildActivity(DateDetailActivity.class, fromMyDates).setup().get();
+		Jobs.await("detail", () -> "骑行".equals(text(joined, R.id.date_detail_include_date_title)));
+		joined.findViewById(R.id.detail_bottom_unapply).performClick();
+		Jobs.await("applied", () -> "1人报名".equals(text(joined, R.id.date_detail_include_apply)));
+		menu(joined, "色情低俗");
+		toast("举报已提交");
+		assertNull(shadowOf(joined).getNextStartedActivity());
 	}
 
 	private static void menu(DateDetailActivity detail, String item) {

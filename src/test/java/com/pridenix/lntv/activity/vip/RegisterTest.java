@@ -233,6 +233,23 @@ public class RegisterTest {
 		assertNull(shadowOf(info).getNextStartedActivity());
 	}
 
+	/** A gallery pick given up (no picture, so no crop) leaves no avatar: with all else filled in, next still asks for one. */
+	@Test
+	public void aCancelledAvatarPickIsNoAvatar() {
+		RegisterInforActivity info = Jobs.buildActivity(RegisterInforActivity.class).setup().get();
+		info.findViewById(R.id.register_photo).performClick();
+		pick(info, "从相册选择");
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		type(info, R.id.register_nick, "小芳");
+		info.findViewById(R.id.birthday).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.update_dialog_yes).performClick();
+		info.findViewById(R.id.sex).performClick();
+		pick(info, "女");
+		info.findViewById(R.id.btn_register_next).performClick();
+		assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(info).getNextStartedActivity());
+	}
+
 	@Test
 	public void aPhoneAlreadyTakenGetsNoCodeOrGoesToLogin() throws Exception {
 		Jobs.boundTalkService();
@@ -293,5 +310,17 @@ public class RegisterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(screen.isFinishing());
 		assertEquals("0", RemoteImpl.getInstance().getIsRegisted(phone).getIsExist());
+	}
+
+	/** The clear button next to the code clears the code; the password stays. */
+	@Test
+	public void clearingTheCodeKeepsThePassword() {
+		Jobs.boundTalkService();
+		RegisterPhoneActivity screen = stepTwo();
+		type(screen, R.id.register_code, "123456");
+		type(screen, R.id.edittext_register_pwd, "secret1");
+		screen.findViewById(R.id.dele_code).performClick();
+		assertEquals("", ((EditText) screen.findViewById(R.id.register_code)).getText().toString());
+		assertEquals("secret1", ((EditText) screen.findViewById(R.id.edittext_register_pwd)).getText().toString());
 	}
 }

@@ -3,8 +3,14 @@ package com.pridenix.lntv.service.imp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.pridenix.lntv.Jobs;
+import com.pridenix.lntv.activity.FlyApplication;
 import com.pridenix.lntv.beans.FreightVo;
 import com.pridenix.lntv.beans.LoginInforVo;
 import com.pridenix.lntv.beans.SubmitOrderVo;
@@ -15,6 +21,8 @@ import com.pridenix.lntv.util.http.ConnectionUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +43,19 @@ public class RemoteImplTest {
 		assertEquals(reg.getUserId(), login.getUserId());
 		assertEquals("网络", login.getNickName());
 		assertEquals("0602", remote.login(phone, "secret2", "").getRescode());
+	}
+
+	/** A device with no mobile network type (getNetworkInfo(TYPE_MOBILE) is null), Wi-Fi off and ethernet up still reaches the server. */
+	@Test
+	public void noMobileNetworkTypeStillReachesTheServer() throws Exception {
+		ShadowConnectivityManager net = shadowOf((ConnectivityManager) FlyApplication.context
+				.getSystemService(Context.CONNECTIVITY_SERVICE));
+		net.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+		String phone = Jobs.newPhone();
+		assertEquals("0000", remote.regist(phone, "secret1", "有线", "男", "1990-01-01").getRescode());
+		assertEquals("有线", remote.login(phone, "secret1", "").getNickName());
 	}
 
 	/** A status other than 200 with no body (the server's 404 for an unknown path) ends in NoDataException, on the GET and the form POST way. */

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -478,7 +478,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 
 	public void connect(HttpMethod METHOD, String url, RequestParams params) {
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 
 			http.send(METHOD, url, params, new RequestCallBack<String>() {
 
@@ -538,7 +538,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 
 		});
 	}
-	private HttpUtils_2 http = new HttpUtils_2();
+	private HttpUtils http = new HttpUtils();
 	
 	private int succeedIndex;
 	/**

@@ -1,5 +1,5 @@
 // Stand-in for xUtils' com.lidroid.xutils.http.callback.RequestCallBack (xUtils is not on Maven Central): only
-// the members the app calls. HttpUtils_2 calls these on the main thread.
+// the members the app calls. HttpUtils calls these on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

@@ -1,4 +1,4 @@
-// Stand-in for xUtils' HttpUtils (xUtils is not on Maven Central), under the name the app imports, HttpUtils_2:
+// Stand-in for xUtils' HttpUtils (xUtils is not served):
 // only the members the app calls. send() really posts the params' files as multipart/form-data with
 // HttpURLConnection on a background thread (through the JVM's http.proxyHost/http.proxyPort when set) and
 // reports to the RequestCallBack on the main thread.
@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	private static final int TIMEOUT = 30 * 1000;
 

@@ -318,7 +318,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 		} else {
 			addContentStr = addConetnt.getText().toString();
 			// With pictures, the upload goes first. The comment itself is submitted from the
-			// upload callback through loadData1. Without pictures it is submitted here at once,
+			// upload callback through submitAppraise. Without pictures it is submitted here at once,
 			// with no image fields set.
 			if (adapter.imgPaths.size()>0) {//带图片上传
 				//批量
@@ -356,7 +356,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 			}
 			
 			
-			loadData1(null,0,true,0);
+			submitAppraise(null,0,true,0);
 		
 		}
 	}
@@ -374,7 +374,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 	 * above 5, leaves those fields as they were. An output of 1 adds an image failure toast, and
 	 * the calls here pass 0.
 	 */
-	public void loadData1(ArrayList<String> imgUrl,int index,boolean flag,final int output){
+	public void submitAppraise(ArrayList<String> imgUrl,int index,boolean flag,final int output){
 		LogUtil.i("loadData1vloadData1loadData1loadData1loadData1onSuccess=="+imgUrl);
 		if (index>0) {
 			switch (index) {
@@ -509,7 +509,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 				
 				// imgUrl1 is cleared for each reply, so its size counts the URLs returned by
 				// this upload.
-				loadData1(imgUrl1,imgUrl1.size(),false,0);
+				submitAppraise(imgUrl1,imgUrl1.size(),false,0);
     				   } catch (Exception e) {
 				e.printStackTrace();
 				dismissWaitingDialog();

@@ -130,8 +130,8 @@ public class ExpressionUtil {
      * later errors.
      */
     public static ArrayList<Head> parseXML(InputStream is) {
-        ArrayList<Head> students = null;
-        Head stu = null;
+        ArrayList<Head> heads = null;
+        Head head = null;
         try {
             // 步骤1：获取pull解析器的工厂实例
             XmlPullParserFactory factory = XmlPullParserFactory
@@ -149,19 +149,19 @@ public class ExpressionUtil {
                 switch (event) {
                     case XmlPullParser.START_DOCUMENT:
                         // 开始读取xml文件
-                        students = new ArrayList<Head>();
+                        heads = new ArrayList<Head>();
                         break;
                     case XmlPullParser.START_TAG:
                         // 根据标签名获取标签文本内容
                         tagName = parser.getName();
                         if ("dict".equals(tagName)) {
                             // 当读取到<dict>标签的时候,读取标签中的内容
-                            stu = new Head();
-                            stu.setName(parser.getAttributeValue(0));// 设置表情名
+                            head = new Head();
+                            head.setName(parser.getAttributeValue(0));// 设置表情名
                             // nextText leaves the parser on the end tag, so the next() below moves
                             // past it.
-                            stu.setValue(parser.nextText());// 设置表情值
-                            students.add(stu);
+                            head.setValue(parser.nextText());// 设置表情值
+                            heads.add(head);
                         }
                         break;
 
@@ -175,7 +175,7 @@ public class ExpressionUtil {
             e.printStackTrace();
         }
         // 返回装着所有Head对象的List集合对象
-        return students;
+        return heads;
 
     }
 

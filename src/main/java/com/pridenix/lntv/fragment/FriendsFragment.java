@@ -200,21 +200,21 @@ public class FriendsFragment extends Fragment implements AbOnListViewListener {
 						//跳转至人人对话页面；
 						friendsListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-								// List positions are one ahead of adapter indexes, hence arg2-1
+							public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+								// List positions are one ahead of adapter indexes, hence position-1
 								// below; a position above getCount() is the footer row added in
 								// onActivityCreated.
-								if(arg2 <= friendAdapter.getCount()){
-									searchBlack(friendAdapter.getItem(arg2-1).getFriendId(),friendAdapter.getItem(arg2-1).getNickName(),friendAdapter.getItem(arg2-1).getImgUrl());
+								if(position <= friendAdapter.getCount()){
+									searchBlack(friendAdapter.getItem(position-1).getFriendId(),friendAdapter.getItem(position-1).getNickName(),friendAdapter.getItem(position-1).getImgUrl());
 								}
 							}
 						});
 						friendsListview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 							@Override
-							public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+							public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 								// Same position rule as a normal click; returning true consumes
 								// the long press so the chat click does not also fire.
-								if(arg2 <= friendAdapter.getCount()){
+								if(position <= friendAdapter.getCount()){
 									new SweetAlertDialog(getActivity(), 3).setTitleText("确定要删除该好友吗？").setCancelText("取消").setConfirmText("确定").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
 										@Override
 										public void onClick(SweetAlertDialog sDialog) {
@@ -223,10 +223,10 @@ public class FriendsFragment extends Fragment implements AbOnListViewListener {
 									}).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 										@Override
 										public void onClick(SweetAlertDialog sDialog) {
-											LogUtil.i("点击的位置====="+arg2+"和"+friendsResultVos.size());
-											// arg2 is passed as the list position; deleteFriends
-											// subtracts one itself.
-											deleteFriends(arg2,sDialog);
+											LogUtil.i("点击的位置====="+position+"和"+friendsResultVos.size());
+											// The list position is passed; deleteFriends subtracts
+											// one itself.
+											deleteFriends(position,sDialog);
 										}
 									}).show();
 								}
@@ -263,19 +263,19 @@ public class FriendsFragment extends Fragment implements AbOnListViewListener {
 	/**
 	 * 删除好友
 	 */
-  private void deleteFriends(final int arg2,final SweetAlertDialog sDialog) {
+  private void deleteFriends(final int position,final SweetAlertDialog sDialog) {
 				MyAsyncTask<Void, Void, RootVo> myAsyncTask = new MyAsyncTask<Void, Void, RootVo>(getActivity(), "正在获取数据...", true, true) {
 					@Override
 					public RootVo before(Void... params) throws Exception {
-						// The item is looked up by arg2-1 when the request runs, so it must still
+						// The item is looked up by position-1 when the request runs, so it must still
 						// sit at that index.
-						return RemoteImpl.getInstance().isBackList(FlyApplication.USER_ID,friendAdapter.getItem(arg2-1).getFriendId(), "2");
+						return RemoteImpl.getInstance().isBackList(FlyApplication.USER_ID,friendAdapter.getItem(position-1).getFriendId(), "2");
 					}
 					@Override
 					public void after(RootVo result) {
 						if (result != null) {
 							if ("0000".equals(result.getRescode())) {
-								friendAdapter.remove(arg2-1);
+								friendAdapter.remove(position-1);
 								friendAdapter.notifyDataSetChanged();
 								// After removing the row locally, page 1 is reloaded without a
 								// progress dialog so the list matches the server again.

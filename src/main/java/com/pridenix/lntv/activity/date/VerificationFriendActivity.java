@@ -160,15 +160,15 @@ public class VerificationFriendActivity extends AbstractActivity implements AbOn
 							// replacing the previous one.
 							friendsListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
-								public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+								public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 									// the list has a header row, so adapter positions are shifted by one
-									searchBlack(friendAdapter.getItem(arg2 - 1).getFriendId(), friendAdapter.getItem(arg2 - 1).getNickName(),
-											friendAdapter.getItem(arg2 - 1).getImgUrl());
+									searchBlack(friendAdapter.getItem(position - 1).getFriendId(), friendAdapter.getItem(position - 1).getNickName(),
+											friendAdapter.getItem(position - 1).getImgUrl());
 								}
 							});
 							friendsListview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 								@Override
-								public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2, long arg3) {
+								public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
 									new SweetAlertDialog(VerificationFriendActivity.this, 3)
 											.setTitleText("确定要删除该好友申请吗？").setCancelText("取消").setConfirmText("确定").showCancelButton(true)
 											.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -179,8 +179,8 @@ public class VerificationFriendActivity extends AbstractActivity implements AbOn
 											}).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
 												@Override
 												public void onClick(SweetAlertDialog sDialog) {
-													LogUtil.i("删除的位置为===="+arg2);
-													deleteFriends(arg2, sDialog);
+													LogUtil.i("删除的位置为===="+position);
+													deleteFriends(position, sDialog);
 													sDialog.dismiss();
 												}
 											}).show();
@@ -270,7 +270,7 @@ public class VerificationFriendActivity extends AbstractActivity implements AbOn
 	/**
 	 * 删除好友申请
 	 */
-	private void deleteFriends(final int arg2, final SweetAlertDialog sDialog) {
+	private void deleteFriends(final int position, final SweetAlertDialog sDialog) {
 		MyAsyncTask<Void, Void, RootVo> myAsyncTask = new MyAsyncTask<Void, Void, RootVo>(VerificationFriendActivity.this, "正在获取数据...", true,
 				true) {
 
@@ -278,7 +278,7 @@ public class VerificationFriendActivity extends AbstractActivity implements AbOn
 			public RootVo before(Void... params) throws Exception {
 
 				// The request is sent through addFriend using the request's id, not the friend id.
-				return RemoteImpl.getInstance().addFriend(friendAdapter.getItem(arg2-1).getId(), "0", "1", "", "");
+				return RemoteImpl.getInstance().addFriend(friendAdapter.getItem(position-1).getId(), "0", "1", "", "");
 			}
 
 			@Override
@@ -296,7 +296,7 @@ public class VerificationFriendActivity extends AbstractActivity implements AbOn
 				}
 				// The row is removed locally on success and on "0610", which is reported as
 				// already deleted.
-				friendAdapter.remove(arg2-1);
+				friendAdapter.remove(position-1);
 				friendAdapter.notifyDataSetChanged();
 				// The friends screen is told to reload only if its handler exists.
 				if (FriendsFragment.handler != null) {

@@ -198,15 +198,15 @@ public class ApplyManageActivity extends AbstractActivity
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
 								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
+										View arg1, int position, long arg3) {
 									// List positions run one ahead of adapter indices, so position
 									// minus one picks the row.
 									searchBlack(
-											applyManageAdapter.getItem(arg2-1)
+											applyManageAdapter.getItem(position-1)
 													.getFriendId(),
-											applyManageAdapter.getItem(arg2-1)
+											applyManageAdapter.getItem(position-1)
 													.getNickName(),
-											applyManageAdapter.getItem(arg2-1)
+											applyManageAdapter.getItem(position-1)
 													.getImgUrl());
 								}
 							});
@@ -217,11 +217,11 @@ public class ApplyManageActivity extends AbstractActivity
 								@Override
 								public boolean onItemLongClick(
 										AdapterView<?> arg0, View arg1,
-										final int arg2, long arg3) {
+										final int position, long arg3) {
 									// Entries of type "2" have no delete dialog. Returning true
 									// consumes the long press either way, so no item click
 									// follows.
-									if (!"2".equals(applyManageAdapter.getItem(arg2-1).getType())) {
+									if (!"2".equals(applyManageAdapter.getItem(position-1).getType())) {
 										new SweetAlertDialog(ApplyManageActivity.this)
 												.setTitleText("确定要删除该报名吗？")
 												.showCancelButton(true)
@@ -231,7 +231,7 @@ public class ApplyManageActivity extends AbstractActivity
 														new SweetAlertDialog.OnSweetClickListener() {
 															@Override
 															public void onClick(final SweetAlertDialog sweetAlertDialog) {
-																refuseApply(arg2);
+																refuseApply(position);
 																sweetAlertDialog.dismiss();
 															}
 														})
@@ -267,14 +267,14 @@ public class ApplyManageActivity extends AbstractActivity
 	}
 
 	/**
-	 * arg2 is a list position, shifted by one to an adapter index as in the click handlers.
+	 * position is a list position, shifted by one to an adapter index as in the click handlers.
 	 */
-	private void refuseApply(final int arg2) {
+	private void refuseApply(final int position) {
 		MyAsyncTask<Void, Void, RootVo> myAsyncTask = new MyAsyncTask<Void, Void, RootVo>(
 				this, "正在获取数据...", true, true) {
 			@Override
 			public RootVo before(Void... params) throws Exception {
-				return RemoteImpl.getInstance().addFriend(applyManageAdapter.getItem(arg2-1).getId(), "1", "1", FlyApplication.USER_ID,appointId);
+				return RemoteImpl.getInstance().addFriend(applyManageAdapter.getItem(position-1).getId(), "1", "1", FlyApplication.USER_ID,appointId);
 			}
 
 			@Override
@@ -285,7 +285,7 @@ public class ApplyManageActivity extends AbstractActivity
 					} else {
 						Toast.makeText(ApplyManageActivity.this, "该报名已被删除", 0).show();
 						// The row is dropped locally only when the server confirmed the delete.
-						applyManageAdapter.remove(arg2-1);
+						applyManageAdapter.remove(position-1);
 						applyManageAdapter.notifyDataSetChanged();
 					}
 				}

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J61-J63: the dumpling hooks of login and logout, and the recycle service. */
+/** The dumpling hooks of login and logout, and the recycle service. */
 @RunWith(RobolectricTestRunner.class)
 public class DumplingInterfaceTest {
 	private final Context app = RuntimeEnvironment.getApplication();

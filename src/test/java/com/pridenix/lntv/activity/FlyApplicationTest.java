@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J01: the process start locates the phone into the preferences, reads the stored user, and wipes all after an update. */
+/** The process start locates the phone into the preferences, reads the stored user, and wipes all after an update. */
 @RunWith(RobolectricTestRunner.class)
 public class FlyApplicationTest {
 

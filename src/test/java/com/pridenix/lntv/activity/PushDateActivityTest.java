@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29 the date recommended at the day's first login pops up over the first hot list and opens. */
+/** The date recommended at the day's first login pops up over the first hot list and opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDateActivityTest {
 	@After

@@ -47,7 +47,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J02 home: tabs, My page, "+", version check and update, exit; J47 the red dots. */
+/** Home: tabs, My page, "+", version check and update, exit; and the red dots. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondMainActivityTest {
 	@After

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.Random;
 
-/** J11 list paging, J12 banners, J13 filters reaching the server, J14 the city picker. */
+/** List paging, banners, filters reaching the server, and the city picker. */
 @RunWith(RobolectricTestRunner.class)
 public class DateFragmentTest {
 	private double lat, lon;

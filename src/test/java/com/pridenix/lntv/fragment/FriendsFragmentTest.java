@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: the friends tab of the home screen, its rows (chat, unfollow) and the blacklist check before a chat. */
+/** The friends tab of the home screen, its rows (chat, unfollow) and the blacklist check before a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsFragmentTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38 and J47: the messages tab: a chat with 乙 and 乙's pushed application (a "报名" notice), their red dots, all read, deleting. */
+/** The messages tab: a chat with 乙 and 乙's pushed application (a "报名" notice), their red dots, all read, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 	private SecondMainActivity home;

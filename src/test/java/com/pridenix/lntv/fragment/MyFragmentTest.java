@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J42: the "My" tab, opened from the home's head icon, shows the server's header and leads to each screen. */
+/** The "My" tab, opened from the home's head icon, shows the server's header and leads to each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFragmentTest {
 	@After

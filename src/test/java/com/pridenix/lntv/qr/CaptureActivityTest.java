@@ -39,7 +39,7 @@ import java.util.Collections;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** J58: the settings' scan entry decodes a QR picture; a URL and a text open their result screens and land in the history. */
+/** The settings' scan entry decodes a QR picture; a URL and a text open their result screens and land in the history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaptureActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J60: a fired reminder fetches its program again; "0000" posts the notification, anything else drops the reminder. */
+/** A fired reminder fetches its program again; "0000" posts the notification, anything else drops the reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
 	private static final String ACTION = "com.pridenix.lntv.receiver.AlarmReceiver";

@@ -44,7 +44,10 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J15 the detail and its screens, J26 viewers, J16 apply/cancel codes, J17 comments, J18 owner actions, J19-J20. */
+/**
+ * The detail and its screens, viewers, apply/cancel codes, comments, owner actions (edit, close) and another user's
+ * report and share.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DateDetailActivityTest {

@@ -45,7 +45,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /**
- * Issue 6 in one run: from the launcher a user organizes a date with a photo; a second user finds it in the nearby
+ * In one run: from the launcher a user organizes a date with a photo; a second user finds it in the nearby
  * list with the type filter, applies and comments; the first accepts the application and evaluates the date.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J24 an evaluation with photos (its stars are required, once only), J25 the date's evaluations. */
+/** An evaluation with photos (its stars are required, once only), and the date's evaluations. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewEvaluateActivityTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J21 the organize form's checks and the server's time code, J22 choosing a hot place. */
+/** The organize form's checks and the server's time code, and choosing a hot place. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizeActivityTest {
 	@After

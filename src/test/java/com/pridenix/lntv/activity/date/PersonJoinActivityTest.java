@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: PersonJoinActivity (which nothing starts) lists the dates a user joined. */
+/** PersonJoinActivity (which nothing starts) lists the dates a user joined. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonJoinActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: search a user by number; the row opens their page. An empty search asks for the number, an unknown one finds nobody. */
+/** Search a user by number; the row opens their page. An empty search asks for the number, an unknown one finds nobody. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFriendsActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J32: friend requests (people who followed me), opened from the friends tab: accept one (I follow back), delete one. */
+/** Friend requests (people who followed me), opened from the friends tab: accept one (I follow back), delete one. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationFriendActivityTest {
 	@After

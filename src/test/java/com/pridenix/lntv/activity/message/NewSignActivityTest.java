@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: an application to my date reaches me as a pushed "报名" notice; its list accepts the applicant. */
+/** An application to my date reaches me as a pushed "报名" notice; its list accepts the applicant. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSignActivityTest {
 	private SecondMainActivity home;

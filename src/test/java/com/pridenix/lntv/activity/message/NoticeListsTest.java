@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: each notice category lists the notices pushed to me: evaluation (1), accepted (2), comment and reply (4, 9), official (6). */
+/** Each notice category lists the notices pushed to me: evaluation (1), accepted (2), comment and reply (4, 9), official (6). */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListsTest {
 	@After

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J27 "my dates" and its tabs, J28 the dates another user created. */
+/** "My dates" and its tabs, and the dates another user created. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutMyActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 the owner's applicants: accept up to the date's size, delete one, chat with one. */
+/** The owner's applicants: accept up to the date's size, delete one, chat with one. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyManageActivityTest {
 

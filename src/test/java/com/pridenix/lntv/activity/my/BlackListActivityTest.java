@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J36: my blacklist; the avatar opens the page without its buttons, "remove" takes the user off the list. */
+/** My blacklist; the avatar opens the page without its buttons, "remove" takes the user off the list. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListActivityTest {
 

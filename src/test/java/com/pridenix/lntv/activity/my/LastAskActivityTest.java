@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: who viewed my page; a row opens that user's page. */
+/** Who viewed my page; a row opens that user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class LastAskActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J45: my points list the server's items by task, earned points with a "+". */
+/** My points list the server's items by task, earned points with a "+". */
 @RunWith(RobolectricTestRunner.class)
 public class MyIntegralActivityTest {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41 and J40: the "新的报名" switch turns the notification of a pushed application on and off again. */
+/** The "新的报名" switch turns the notification of a pushed application on and off again. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPushActivityTest {
 	@After

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J09: change the password from the settings, which logs the user out; the screen's password checks. */
+/** Change the password from the settings, which logs the user out; the screen's password checks. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpdatePwdActivityTest {
 

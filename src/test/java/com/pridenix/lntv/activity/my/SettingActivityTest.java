@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
-/** J46 settings (cache, feedback, about) and J03 "check for update", against the replacement server. */
+/** Settings (cache, feedback, about) and "check for update", against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** J03 legacy path: VersionUpgradeActivity has VersionService download the server's package to a file, then install it. */
+/** The legacy update path: VersionUpgradeActivity has VersionService download the server's package to a file, then install it. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpgradeActivityTest {
 

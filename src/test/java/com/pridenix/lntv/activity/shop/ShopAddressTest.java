@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J57 addresses: region picker, add (the detail needs 5 to 60 characters), default and delete. */
+/** Addresses: region picker, add (the detail needs 5 to 60 characters), default and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAddressTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J53 browsing (categories, sorting, search with its history) and J54 a ware's detail, questions and favourite. */
+/** Browsing (categories, sorting, search with its history) and a ware's detail, questions and favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopBrowseTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J55 order form, J56 payment (points; Alipay unpaid, and paid in tests only), J57 orders: receive, review, cancel, delete. */
+/** The order form, payment (points; Alipay unpaid, and paid in tests only), and orders: receive, review, cancel, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrderTest {
 	@After

@@ -26,7 +26,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J52: each game loads the server's page for the user, shares on the page's marker and closes on leaving it. */
+/** Each game loads the server's page for the user, shares on the page's marker and closes on leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

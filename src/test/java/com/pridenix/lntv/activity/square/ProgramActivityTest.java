@@ -41,7 +41,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
 
-/** J48-J51: the square, the program list, a program's reminder, applying and the rules, against the replacement server. */
+/** The square, the program list, a program's reminder, applying and the rules, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramActivityTest {
 	@After

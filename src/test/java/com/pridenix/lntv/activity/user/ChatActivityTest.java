@@ -50,7 +50,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * J35: the chat with another user over XMPP: text and emoji, image, voice, location, a date invitation, history pages, and a
+ * The chat with another user over XMPP: text and emoji, image, voice, location, a date invitation, history pages, and a
  * text that waited while I was logged out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** J43/J44: my profile (MySelfActivity) and its editor, against the replacement server. */
+/** My profile (MySelfActivity) and its editor, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMyInforActivityTest {
 

@@ -73,7 +73,7 @@ public class TalkServiceTest {
 		assertFalse(other.isAuthenticated());
 	}
 
-	/** J59: at boot the service logs the stored user in; what came while it was away and what arrives now lands in XXDB. */
+	/** At boot the service logs the stored user in; what came while it was away and what arrives now lands in XXDB. */
 	@Test
 	public void afterBootTheStoredUserGetsItsMessagesInXxdb() throws Exception {
 		Peer peer = Peer.create("小甲", "男");

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J34: another user's page: the visit, follow and unfollow, their dates, blacklist on and off (with the XMPP privacy list) and a report. */
+/** Another user's page: the visit, follow and unfollow, their dates, blacklist on and off (with the XMPP privacy list) and a report. */
 @RunWith(RobolectricTestRunner.class)
 public class UsersHomeActivityTest {
 	@After

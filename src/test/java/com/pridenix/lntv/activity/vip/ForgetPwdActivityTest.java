@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J08: a new password through the SMS code, then login with it; an unknown phone and a wrong code are refused. */
+/** A new password through the SMS code, then login with it; an unknown phone and a wrong code are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest {
 

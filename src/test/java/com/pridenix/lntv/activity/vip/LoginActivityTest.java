@@ -32,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05 the stored user's own login from the launcher, and the checks and codes of the login screen (J04: RegisterTest). */
+/**
+ * The stored user's own login from the launcher, and the checks and codes of the login screen (login after registering:
+ * RegisterTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

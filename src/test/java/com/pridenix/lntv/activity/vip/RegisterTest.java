@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J06 + J07: registration in two steps from the launcher to home (then J10 logout and J04 login, issue 5 in one run), and
- * the rules of both steps.
+ * Registration in two steps from the launcher to home (then logout and login again, all in one run), and the rules of
+ * both steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -126,7 +126,7 @@ public class RegisterTest {
 		Jobs.end();
 	}
 
-	/** Issue 5 in one run: launcher → register (both steps) → home, logout from the settings, login → home and XMPP. */
+	/** In one run: launcher → register (both steps) → home, logout from the settings, login → home and XMPP. */
 	@Test
 	public void newUserRegistersLogsOutAndLogsBackInConnectedToXmpp() throws Exception {
 		TalkService service = Jobs.boundTalkService();
@@ -165,7 +165,7 @@ public class RegisterTest {
 		assertTrue(service.isAuthenticated());
 		assertTrue(guide.isFinishing() && info.isFinishing() && phoneStep.isFinishing());
 
-		// J10: my page → settings → 退出登录
+		// log out: my page → settings → 退出登录
 		home.findViewById(R.id.data_main_head).performClick();
 		Jobs.await("my page", () -> home.findViewById(R.id.my_set) != null);
 		home.findViewById(R.id.my_set).performClick();
@@ -184,7 +184,7 @@ public class RegisterTest {
 		assertFalse(service.isAuthenticated());
 		assertEquals(2, Dumpling_SinoValueManager.getValue(setting, "mark_login", 0));
 
-		// J04: log back in; the server's reply holds what was registered
+		// log back in; the server's reply holds what was registered
 		LoginActivity login = Jobs.buildActivity(LoginActivity.class, next).setup().get();
 		LoginActivityTest.logIn(login, phone, "secret1");
 		Intent back = LoginActivityTest.awaitHome(login);

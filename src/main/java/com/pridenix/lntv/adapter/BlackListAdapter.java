@@ -122,10 +122,10 @@ public class BlackListAdapter extends BaseAdapter {
 				
 				// The context must be a BlackListActivity. It gets the friend id, the position and
 				// this same list. The refresh right after only redraws the current state.
-				if (((BlackListItem) blackList.get(position)).isBlack()) {
+				if (blackList.get(position).isBlack()) {
 					
 					((BlackListActivity) context)
-							.remove(((BlackListItem) blackList.get(position))
+							.remove(blackList.get(position)
 									.getFriendId(), position, blackList);
 					notifyDataSetChanged();
 				}

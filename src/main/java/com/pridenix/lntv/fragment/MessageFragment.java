@@ -521,7 +521,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener,
 			// 拼写sql
 			String sql = "select * from newMsg order by time desc";
 			// 查询表中最近聊天的消息，其中有各种各样的类型
-			msgList = (ArrayList<Msg>) XXDB.getInstance().findAllBySql(context,
+			msgList = XXDB.getInstance().findAllBySql(context,
 					Msg.class, sql);
 			LogUtil.i("-----------msgList-----------------" + msgList);
 			if(msgList.size() == 0){

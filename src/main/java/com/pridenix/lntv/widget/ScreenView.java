@@ -203,7 +203,7 @@ public class ScreenView implements View.OnClickListener {
 		} else {
 			index--;
 		}
-		return (int) (nums[index % 3] * Math.pow(10, (int) (index / 3))) * rate;
+		return (int) (nums[index % 3] * Math.pow(10, index / 3)) * rate;
 	}
 
 	@Override

@@ -771,7 +771,7 @@ public class ChatActivity extends AbstractActivity implements
 				// Emotion codes are appended only while the text is shorter than 137 characters. A
 				// long code can still take the total past 137.
 				if(text.length()<137){
-				text += (String) simpleAdapter
+				text += simpleAdapter
 						.getItem(arg2).getName();
 				mChatEditText.setText(text);
 				mChatEditText.setSelection(text.length());

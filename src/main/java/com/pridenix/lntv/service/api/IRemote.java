@@ -54,58 +54,57 @@ import java.util.Map;
  * throws Exception, so callers must handle failure. AlarmReceiver catches it and treats the
  * program-details result as absent. Results come back as value objects that carry a result code.
  * The shown caller trusts getProgramDetails only when getRescode() returns "0000". Most paging and
- * count parameters are strings. getCommentListVo is the exception: it takes stars and page as
+ * count parameters are strings. getCommentListVo is the exception: it takes page and pageSize as
  * ints. Methods taking a Map<String, Object> receive their request fields as key/value pairs
- * rather than as separate arguments. sendDateVo's javadoc lists its codes: appointType 0 is free
- * and 1 is goods, and communication 0 is phone and 1 is QQ.
+ * rather than as separate arguments.
  */
 public interface IRemote {
 
 	/**
 	 * 用户注册
 	 * 
-	 * @param userName
-	 * @param userPass
-	 * @param email
 	 * @param phone
+	 * @param password
+	 * @param sex
+	 * @param birthday
 	 * @return
 	 */
-	public LoginInforVo  regist(String userName, String userPass, String inviteCode,String email,
-			String phone) throws Exception;
+	public LoginInforVo  regist(String phone, String password, String nickName,String sex,
+			String birthday) throws Exception;
 	
 	/**
 	 * 重新设置密码
-	 * @param userName
-	 * @param userPass
-	 * @param userNewPass
+	 * @param phone
+	 * @param password
+	 * @param code
 	 * @return
 	 */
-	public RootVo resetPwd(String userName,String userPass, String userNewPass)throws Exception;
+	public RootVo resetPwd(String phone,String password, String code)throws Exception;
 	
 	
 	/**
 	 * 用户登录
 	 * 
-	 * @param userName
-	 * @param userPass
+	 * @param phoneNum
+	 * @param password
 	 * @return
 	 */
-	public LoginInforVo login(String userName, String userPass,String flag) throws Exception;
+	public LoginInforVo login(String phoneNum, String password,String province) throws Exception;
 	
 	/**
 	 * 忘记密码
-	 * @param userName
-	 * @param code
+	 * @param oldPassword
+	 * @param newPassword
 	 * @return
 	 */
-	public forgetPwdVo forgetPwd(String userName,String code)throws Exception;
+	public forgetPwdVo forgetPwd(String oldPassword,String newPassword)throws Exception;
 
 	/**
 	 * 获取手机验证码
 	 * 
 	 * @return
 	 */
-	public GetCode getPhoneCode(String phone) throws Exception;
+	public GetCode getPhoneCode(String phoneNum) throws Exception;
 
 	/**
 	 * 我的中心个人信息
@@ -119,8 +118,8 @@ public interface IRemote {
 	 * 
 	 * @return
 	 */
-	public EditMyInformVo upDateMyInfor(String token, String address,String email, String name, String telphone,
-			String birthday, String sex) throws Exception;
+	public EditMyInformVo upDateMyInfor(String nickName, String height,String birthday, String feeling, String job,
+			String smoking, String signature) throws Exception;
 
 	/**
 	 * 个人信息
@@ -134,7 +133,7 @@ public interface IRemote {
 	 * 
 	 * @return
 	 */
-	public MyIntegralVo getDefiniteScore(String userId) throws Exception;
+	public MyIntegralVo getDefiniteScore(String type) throws Exception;
 
 	/**
 	 * 获取优惠积分
@@ -148,177 +147,177 @@ public interface IRemote {
 	 * 
 	 * @return
 	 */
-	public FriendsVo getFriends(String userId) throws Exception;
+	public FriendsVo getFriends(String page) throws Exception;
 
 	/**
 	 * 查看问答
 	 * 
 	 * @return
 	 */
-	public FriendsVo getFriendsAsk(String userId) throws Exception;
+	public FriendsVo getFriendsAsk(String page) throws Exception;
 
 	/**
 	 * 查看好友黑名单
 	 * 
 	 * @return
 	 */
-	public BlackFriendVo searchBlack(String userId) throws Exception;
+	public BlackFriendVo searchBlack(String friendId) throws Exception;
 
 	/**
 	 * 查找好友，输入userId 或者toName
 	 * 
 	 * @return
 	 */
-	public SearchFriendsIdVo getFriendsIdVo(String uid, String toName)throws Exception;
+	public SearchFriendsIdVo getFriendsIdVo(String page, String seq)throws Exception;
 
 	/**
 	 * 好友信息
 	 * 
 	 * @return
 	 */
-	public FriendInforVo getFriendInfor(String userId) throws Exception;
+	public FriendInforVo getFriendInfor(String friendId) throws Exception;
 
 	/**
 	 * 看别人是否确认关系
 	 * 
 	 * @return
 	 */
-	public RootVo isBackList(String uid, String frienId, String addOrDel)throws Exception;
+	public RootVo isBackList(String userId, String friendId, String type)throws Exception;
 
 	/**
 	 * 解除关系
 	 * 
 	 * @return
 	 */
-	public BlackListVo checkBlackList(String uid) throws Exception;
+	public BlackListVo checkBlackList(String page) throws Exception;
 
 	/**
 	 * 是否开启约会功能
 	 * 
 	 * @return
 	 */
-	public AppointTypeVo isOpenAppoint(String userId) throws Exception;
+	public AppointTypeVo isOpenAppoint(String appointId) throws Exception;
 
 	/**
 	 * 发送约会组织详情
-	 * @param accessToken 
-	 * @param appointId 约会id
-	 * @param appointType 约会类型(0:免费 1:商品)
-	 * @param organiserId 组织人user_id 传递给后台
-	 * @param girls 女生报名数量
-	 * @param boys 男生报名数量
-	 * @param organiserType 组织者类型(0：米聊号 1：游客)
-	 * @param communication 沟通方式(0：电话 1：QQ)
-	 * @param communcationNum 沟通号码
-	 * @param applicationTime 申请报名时间
-	 * @param theme 主题
-	 * @param cover 封面
-	 * @param startTime 开始时间
-	 * @param endTime 结束时间
+	 * @param imei 
+	 * @param userId
+	 * @param longitude
+	 * @param latitude
+	 * @param appointType
+	 * @param theme
+	 * @param appointDate
+	 * @param appointProvince
+	 * @param appointCity
+	 * @param appointArea
+	 * @param address
+	 * @param sex
+	 * @param peopleNum
+	 * @param consumeType
 	 * @return
 	 */
-	public OrganizeImforVo sendDateVo(String accessToken, String appointId,String appointType, String organiserId, String girls,
-			String boys, String organiserType, String communication,
-			String communcationNum, String applicationTime, String theme,
-			String cover, String startTime, String endTime, String content) throws Exception;
+	public OrganizeImforVo sendDateVo(String imei, String userId,String longitude, String latitude, String appointType,
+			String theme, String appointDate, String appointProvince,
+			String appointCity, String appointArea, String address,
+			String sex, String peopleNum, String consumeType, String content) throws Exception;
 
 	/**
 	 * 预约组织详情
 	 * 
 	 * @return
 	 */
-	public DateDetailVo getDateDetailVo(String userId, String appointId,String page) throws Exception;
+	public DateDetailVo getDateDetailVo(String appointId, String longitude,String latitude) throws Exception;
 
 	/**
 	 * 关于组织详情评论
 	 * 
 	 * @return
 	 */
-	public DateDetailCommentResultVo getDateDetailComment(String aName,String appointId, String page) throws Exception;
+	public DateDetailCommentResultVo getDateDetailComment(String appointId,String commentId, String page) throws Exception;
 
 	/**
 	 * 请评论
 	 * 
 	 * @return
 	 */
-	public CommentListVo getCommentListVo(String appointId, int stars,int page, String lasttime) throws Exception;
+	public CommentListVo getCommentListVo(String id, int page,int pageSize, String type) throws Exception;
 
 	/**
 	 * 约会活动
 	 * 
 	 * @return
 	 */
-	public DateAddressVo getDateAddressVo(String aName, String page,String pageSize, String version, String toName, String address,String distance) throws Exception;
+	public DateAddressVo getDateAddressVo(String longitude, String latitude,String type, String page, String province, String city,String area) throws Exception;
 
 	/**
 	 * 约会数据集合
 	 * 
 	 * @return
 	 */
-	public DateResultVo getDateResultVo(String aName, String page,String pageSize, String version, String appointType,String toName, String address, String distance,String toSex, String toAge, String fromSex,String fromAge, String fromAddress, String fromMoney,String btime, String etime, String specific) throws Exception;
+	public DateResultVo getDateResultVo(String longitude, String latitude,String userId, String imei, String page,String type, String sex, String age,String date, String appointProvince, String appointCity,String appointArea, String address, String consumption,String number, String seq, String host) throws Exception;
 
 	/**
 	 * 广场
 	 * 
 	 * @return
 	 */
-	public DateResultVo getSquareVo(String userId) throws Exception;
+	public DateResultVo getSquareVo(String type) throws Exception;
 
 	/**
 	 * 全部活动
 	 * 
 	 * @return
 	 */
-	public DateResultVo getAllDate(String userId, String page,String pageSize, String status) throws Exception;
+	public DateResultVo getAllDate(String userId, String page,String longitude, String latitude) throws Exception;
 
 	/**
 	 * 我发起的活动
 	 * 
 	 * @return
 	 */
-	public DateResultVo getCreateDate(String userId, String showCount,String page,String pageSize, String status) throws Exception;
+	public DateResultVo getCreateDate(String userId, String page,String longitude,String latitude, String type) throws Exception;
 
 	/**
 	 * 我应邀参加的
 	 * 
 	 * @return
 	 */
-	public DateResultVo getJoinDate(String userId, String showCount,String page,String pageSize, String status) throws Exception;
+	public DateResultVo getJoinDate(String userId, String page,String longitude,String latitude, String type) throws Exception;
 
 	/**
 	 * 广告
 	 * 
 	 * @return
 	 */
-	public DateResultVo getAdvertisement(String userId, String status)throws Exception;
+	public DateResultVo getAdvertisement(String longitude, String latitude)throws Exception;
 
 	/**
 	 * 我申请参加的
 	 * 
 	 * @return
 	 */
-	public DateResultVo getApplyDate(String userId, String showCount,String page,String pageSize, String status) throws Exception;
+	public DateResultVo getApplyDate(String userId, String page,String longitude,String latitude, String type) throws Exception;
 
 	/**
 	 * 我应邀报名我的活动
 	 * 
 	 * @return
 	 */
-	public DateResultVo getCreatedJoinedDate(String userId, String showCount,String page,String pageSize, String status,String isInvited) throws Exception;
+	public DateResultVo getCreatedJoinedDate(String userId, String searchType,String longitude,String latitude, String type,String page) throws Exception;
 
 	/**
 	 * 我已经参加
 	 * 
 	 * @return
 	 */
-	public PersonJoinDateVo getpJoinDateVo(String appointId,String status) throws Exception;
+	public PersonJoinDateVo getpJoinDateVo(String page,String userId) throws Exception;
 
 	/**
 	 * 我报名我的活动的界面
 	 * 
 	 * @return
 	 */
-	public ApplyManageVo getApplyManageVo(String userId, String appointId)throws Exception;
+	public ApplyManageVo getApplyManageVo(String appointId, String page)throws Exception;
 
 	/**
 	 * 撤销发布
@@ -332,70 +331,70 @@ public interface IRemote {
 	 * 
 	 * @return
 	 */
-	public RootVo editMySend(String appointId, String stats) throws Exception;
+	public RootVo editMySend(String appointId, String content) throws Exception;
 
 	/**
 	 * 申请报名和邀请报名
 	 * 
 	 * @return
 	 */
-	public RootVo sendApplyInfor(String appointId, String customerid,String nickName, String from, String token, String inviteType)throws Exception;
+	public RootVo sendApplyInfor(String programId, String name,String age, String sex, String phoneNum, String address)throws Exception;
 
 	/**
 	 * 申请报名和邀请报名
 	 * 
 	 * @return
 	 */
-	public RootVo addLooked(String customerid, String appointId)throws Exception;
+	public RootVo addLooked(String friendId, String type)throws Exception;
 
 	/**
 	 * 参加活动
 	 * 
 	 * @return
 	 */
-	public DetailCommentVo insertParticipation(String appointId, String userId,String token, String status) throws Exception;
+	public DetailCommentVo insertParticipation(String friendId, String appointmentId,String type, String appointDate) throws Exception;
 
 	/**
 	 * 请评论
 	 * 
 	 * @return
 	 */
-	public DetailCommentVo addComment(String appointId, String comment,String fromToken, String level) throws Exception;
+	public DetailCommentVo addComment(String appointId, String commentId,String content, String uuId) throws Exception;
 
 	/**
 	 * 星级评论
 	 * 
 	 * @return
 	 */
-	public DetailCommentVo addAppraise(String appointId, String ap_level_1,String ap_level_2, String ap_level_3, String ap_level_4,String ap_level_5, String ap_name, String appraise_sex,String appraise_phone, String appraise_email,String fromToken) throws Exception;
+	public DetailCommentVo addAppraise(String appointId, String content,String total, String environ, String consume,String credit, String resImg1, String resImg2,String resImg3, String resImg4,String resImg5) throws Exception;
 
 	/**
 	 * 请评论
 	 * 
 	 * @return
 	 */
-	public DetailCommentVo addFriend(String appointId, String frienduserId,String source, String accessToken, String tips) throws Exception;
+	public DetailCommentVo addFriend(String id, String type,String status, String userId, String appointId) throws Exception;
 
 	/**
 	 * 是否可以添加好友
 	 * 
 	 * @return
 	 */
-	public DetailCommentVo getIsRegisted(String toToken) throws Exception;
+	public DetailCommentVo getIsRegisted(String phone) throws Exception;
 
 	/**
 	 * 我的主页------报名信息
 	 * 
 	 * @return
 	 */
-	public SeeListVo getSeeList(String token,String userid,String page,String pagesize)throws Exception;
+	public SeeListVo getSeeList(String appointId,String page,String type,String userId)throws Exception;
 
 	/**
 	 * 我的主页------评论信息
 	 * 
 	 * @return
 	 */
-	public SeeEvaluationItemResultVo seeEvaluation(String token, String page)
+	public SeeEvaluationItemResultVo seeEvaluation(String appointId, String page)
 			throws Exception;
 
 	/**
@@ -403,7 +402,7 @@ public interface IRemote {
 	 * 
 	 * @return
 	 */
-	public RootVo report(String token, String userid, String content)
+	public RootVo report(String friendId, String appointId, String type)
 			throws Exception;
 
 	/**
@@ -411,7 +410,7 @@ public interface IRemote {
 	 * 
 	 * @return
 	 */
-	public RootVo feekback(String token, String appjudge, String content)
+	public RootVo feekback(String appVersion, String content, String mail)
 			throws Exception;
 
 	/**
@@ -422,13 +421,13 @@ public interface IRemote {
 	public InviteAppointVo getInviteAppointVo() throws Exception;
 
 	//版本更新
-	public VersionVo getVersion(String os_type)throws Exception;
+	public VersionVo getVersion(String version)throws Exception;
 	
 	 //获取广播列表
     public ProgramListVo getProgramList(String page)throws Exception;
     
 	// 获取签证信息
-	public VisaListVo getVisaListVo(boolean isSigned, String accessToken,String vip) throws Exception;
+	public VisaListVo getVisaListVo(boolean cache, String continent,String country) throws Exception;
 	
 	  /** 获取节目详情 */
     public ProgramDetailsVo getProgramDetails(String programId)throws Exception;
@@ -438,11 +437,11 @@ public interface IRemote {
 	
 	/**
 	 * 上传头像
-	 * @param params
+	 * @param par
 	 * @return
 	 * @throws Exception
 	 */
-	public ImageResultVo uploadUserImage(Map<String, Object> params) throws Exception;
+	public ImageResultVo uploadUserImage(Map<String, Object> par) throws Exception;
 	
 	/**
 	 * 搜索商品
@@ -457,40 +456,40 @@ public interface IRemote {
 	/**
 	 * 商品详情
 	 * 
-	 * @param gc_id
+	 * @param shop_Ware_id
 	 *            商品ID
 	 * @return
 	 * @throws Exception
 	 */
-	public ShopWareDetailsVo getShopWareDetailsVo(String gc_id)throws Exception;
+	public ShopWareDetailsVo getShopWareDetailsVo(String shop_Ware_id)throws Exception;
 	
 	/**
 	 * 商品评论
 	 * 
-	 * @param gc_id
+	 * @param shop_id
 	 * @return
 	 * @throws Exception
 	 */
-	public ShopWareCsVo getShopWareCsVo(String gc_id)throws Exception;
+	public ShopWareCsVo getShopWareCsVo(String shop_id)throws Exception;
 	
 	/**
 	 * 我的收藏
 	 * 
-	 * @param token
+	 * @param pageNum
 	 * @return
 	 * @throws Exception
 	 */
-	public  MyCollectionListVo getMyCollection(String token)throws Exception;
+	public  MyCollectionListVo getMyCollection(String pageNum)throws Exception;
 	
 	/**
 	 * 订单详情
 	 * 
-	 * @param token
-	 * @param orderId
+	 * @param order_num
+	 * @param draw_type
 	 * @return
 	 * @throws Exception
 	 */
-	public IndentDetailListVo getIndentDetail(String token,String orderId)throws Exception;
+	public IndentDetailListVo getIndentDetail(String order_num,String draw_type)throws Exception;
 	
 	/**
 	 * 获取邮费
@@ -514,7 +513,7 @@ public interface IRemote {
 	 * @return
 	 * @throws Exception
 	 */
-	public ParforSuccessVo payfor(String orderId, int payType)throws Exception;
+	public ParforSuccessVo payfor(String order_num, int pay_type)throws Exception;
 
 	/**
 	 * 确认收货
@@ -522,14 +521,14 @@ public interface IRemote {
 	 * @return
 	 * @throws Exception
 	 */
-	public BaseVo takeGoods(String token,String orderid)throws Exception;
+	public BaseVo takeGoods(String order_num,String draw_type)throws Exception;
 	/**
 	 * 取消订单
 	 * 
 	 * @return
 	 * @throws Exception
 	 */
-	public CancelOrderVo cancelIndent(String token)throws Exception;
+	public CancelOrderVo cancelIndent(String order_num)throws Exception;
 	
 	/**
 	 * 晒商品
@@ -537,7 +536,7 @@ public interface IRemote {
 	 * @return
 	 * @throws Exception
 	 */
-	public BaseVo goodsComment(String token,String comment,String orderId,String productId)throws Exception;
+	public BaseVo goodsComment(String message,String type,String goodsId,String order_num)throws Exception;
 	
 	/**
 	 * 地址集合
@@ -553,7 +552,7 @@ public interface IRemote {
 	 * @return
 	 * @throws Exception
 	 */
-	public BaseVo saveAddress(Map<String, Object> params)throws Exception;
+	public BaseVo saveAddress(Map<String, Object> param)throws Exception;
 	
 	/**
 	 * 设置默认地址或删除地址
@@ -561,7 +560,7 @@ public interface IRemote {
 	 * @return
 	 * @throws Exception
 	 */
-	public BaseVo setDefaultOrDelete(String token,String addressId)throws Exception;
+	public BaseVo setDefaultOrDelete(String action,String id)throws Exception;
 	
 	
 	/**
@@ -586,7 +585,7 @@ public interface IRemote {
 	 * @return
 	 * @throws Exception
 	 */
-	public BaseVo setCollection(String wareId)throws Exception;
+	public BaseVo setCollection(String shop_id)throws Exception;
 	
 	/**
 	 * 删除收藏
@@ -594,7 +593,7 @@ public interface IRemote {
 	 * @return
 	 * @throws Exception
 	 */
-	public BaseVo deleteCollection(String wareId)throws Exception;
+	public BaseVo deleteCollection(String id)throws Exception;
 	
 	/**
 	 * 获取我的订单列表
@@ -602,7 +601,7 @@ public interface IRemote {
 	 * @return
 	 * @throws Exception
 	 */
-	public MyIndentList getMyIndentList(String token,String branch)throws Exception;
+	public MyIndentList getMyIndentList(String draw_type,String pageSize)throws Exception;
 	
 	/**
 	 * 删除订单
@@ -610,7 +609,7 @@ public interface IRemote {
 	 * @return
 	 * @throws Exception
 	 */
-	public BaseVo deleteOrder(String orderId)throws Exception;
+	public BaseVo deleteOrder(String orderNum)throws Exception;
 	
 	/**
 	 * 获取首页购物数据
@@ -626,7 +625,7 @@ public interface IRemote {
 	 * @return
 	 * @throws Exception
 	 */
-	public RootVo uploadOrganizImage(Map<String, Object> params)throws Exception;
+	public RootVo uploadOrganizImage(Map<String, Object> par)throws Exception;
 	
 	/**
 	 * 删除组织对应图片

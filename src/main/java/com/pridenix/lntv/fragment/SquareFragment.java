@@ -234,8 +234,7 @@ public class SquareFragment extends Fragment implements View.OnClickListener {
 
 	public static SquareFragment newMessageFragment(Context context) {
 		SquareFragment.context = context;
-		SquareFragment fragment = new SquareFragment();
-		return fragment;
+		return new SquareFragment();
 	}
 
 	@Override

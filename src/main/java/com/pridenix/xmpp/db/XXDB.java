@@ -37,29 +37,23 @@ public class XXDB {
 	}
 
 	public <T> ArrayList<T> findAll(Context mContext, Class<T> c) {
-		ArrayList<T> objs = null;
 		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
 				mContext, Constants.XMPP_USER_ID), true);
-		objs = (ArrayList<T>) fb.findAll(c);
-		return objs;
+		return (ArrayList<T>) fb.findAll(c);
 	}
 
 	public <T> ArrayList<T> findAllByWhere(Context mContext, Class<T> c,
 			String strWhere) {
-		ArrayList<T> objs = null;
 		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
 				mContext, Constants.XMPP_USER_ID), true);
-		objs = (ArrayList<T>) fb.findAllByWhere(c, strWhere);
-		return objs;
+		return (ArrayList<T>) fb.findAllByWhere(c, strWhere);
 	}
 
 	public <T> ArrayList<T> findAllBySql(Context mContext, Class<T> c,
 			String sql) {
-		ArrayList<T> objs = null;
 		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
 				mContext, Constants.XMPP_USER_ID), true);
-		objs = (ArrayList<T>) fb.findAllBySql(c, sql);
-		return objs;
+		return (ArrayList<T>) fb.findAllBySql(c, sql);
 	}
 
 	public void deleteChatMsg(Context mContext, Class<?> c, String strWhere) {

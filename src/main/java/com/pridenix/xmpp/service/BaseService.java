@@ -94,8 +94,7 @@ public abstract class BaseService extends Service {
 	 * add notication manger to context
 	 */
 	private void addNotificationMGR() {
-		String ns = Context.NOTIFICATION_SERVICE;
-		mNotificationManager = (NotificationManager) getSystemService(ns);
+		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 	}
 

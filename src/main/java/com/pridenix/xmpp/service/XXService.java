@@ -653,8 +653,7 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 	public void sendMessage(Body body, boolean isAddDeliveryReceiptRequest,String headPath,String nickName) throws NotConnectedException {
 		if (mSmackable != null) {
 			Message msg = new Message(Constants.PROJECTNAME + body.getToUserId() + "@" + Constants.XMPPSERVICENAME,	Message.Type.chat);
-			String jsonStr = JSON.toJSONString(body);
-			msg.setBody(jsonStr);
+			msg.setBody(JSON.toJSONString(body));
 			sendMessage(msg, isAddDeliveryReceiptRequest);
 			body.setSource(2);
 			body.setUid(body.getToUserId());

@@ -741,8 +741,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 	  @SuppressLint("SimpleDateFormat") public static String getStringToday() {  
 	         Date currentTime = new Date();  
 	         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");  
-	         String dateString = formatter.format(currentTime);  
-	         return dateString;  
+	         return formatter.format(currentTime);  
 	     }  
 	    
 	  

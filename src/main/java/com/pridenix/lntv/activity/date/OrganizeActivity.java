@@ -455,8 +455,7 @@ protected void onNewIntent(Intent intent) {
 	public static String getStringToday() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 	
 	protected String getRealFilePath() {
@@ -667,10 +666,9 @@ protected void onNewIntent(Intent intent) {
 							e.printStackTrace();
 						}
 					}
-					OrganizeImforVo info =  RemoteImpl.getInstance().sendDateVo("1", "1",hotAddressVo.getLon(),hotAddressVo.getLat(),
+					return RemoteImpl.getInstance().sendDateVo("1", "1",hotAddressVo.getLon(),hotAddressVo.getLat(),
 							seleType, seleTheme, String.valueOf(time),appointProvince,appointCity,appointArea,seleAddress, seleSex,
 							seleNum, seleCon, seleAdd);
-					return info;
 				}
 
 				@Override
@@ -870,8 +868,7 @@ protected void onNewIntent(Intent intent) {
 
 		byte[] ba = bao.toByteArray();
 
-		String ba1 = Base64.encodeToString(ba, 0, ba.length, Base64.DEFAULT);
-		return ba1;
+		return Base64.encodeToString(ba, 0, ba.length, Base64.DEFAULT);
 	}
 	
 	/**

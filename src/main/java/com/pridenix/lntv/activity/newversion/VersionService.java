@@ -153,8 +153,7 @@ public class VersionService extends Service {
 		nfn.contentView = rv;
 		nfn.flags = Notification.FLAG_AUTO_CANCEL;
 
-		PendingIntent PendingIntentintent = PendingIntent.getActivity(this, 0, VersionUitls.installApk(t), 0); // 通知栏设置intent
-		nfn.contentIntent = PendingIntentintent;
+		nfn.contentIntent = PendingIntent.getActivity(this, 0, VersionUitls.installApk(t), 0); // 通知栏设置intent
 
 		nfm.notify(id, nfn);
 

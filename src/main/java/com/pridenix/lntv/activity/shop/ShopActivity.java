@@ -171,8 +171,7 @@ public class ShopActivity extends AbstractActivity implements View.OnClickListen
 				// Indicator ids are 0..n-1 so that onItemSelected can look up a dot by the real
 				// image index.
 				localImageView.setId(i);
-				ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-				localImageView.setScaleType(localScaleType);
+				localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				localImageView.setLayoutParams(localLayoutParams);
 				localImageView.setPadding(5, 5, 5, 5);

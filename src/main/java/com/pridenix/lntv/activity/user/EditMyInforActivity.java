@@ -753,8 +753,7 @@ public class EditMyInforActivity extends AbstractActivity implements View.OnClic
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 		// The resolution is one second, so two photos taken within the same second get the same
 		// file name.
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	private void takePhoto() {
@@ -925,8 +924,7 @@ public class EditMyInforActivity extends AbstractActivity implements View.OnClic
 		// JPEG at quality 100. Base64.DEFAULT also inserts line breaks into the output.
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);// bm为Bitmap图片对象
 		byte[] ba = baos.toByteArray(); // 得到字节实例
-		String encoded = Base64.encodeToString(ba, 0, ba.length, Base64.DEFAULT);
-		return encoded;
+		return Base64.encodeToString(ba, 0, ba.length, Base64.DEFAULT);
 	}
 
 	private void uploadImg(final String img, final String sequence,

@@ -349,8 +349,7 @@ public class RegisterInforActivity extends AbstractActivity implements
 	public static String getStringToday() {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 	
 	// 照片的选取、拍摄后的回调

@@ -132,8 +132,7 @@ public class ConnectionUtil {
 			FileLocalCache.closeInputStream(instream);
 		}
 		long e = java.lang.System.currentTimeMillis();
-		String temp = "请求：Time:" + (e - s) + "-->:" + req.getURI();
-		LogUtil.d(temp);
+		LogUtil.d("请求：Time:" + (e - s) + "-->:" + req.getURI());
 		if(TextUtil.stringIsNull(result)) {
 			throw new NoDataException("request not data :" + req.getURI());
 		}
@@ -313,8 +312,7 @@ public class ConnectionUtil {
 	
 	public static HttpResponse executeLoad(HttpUriRequest req) throws Exception {
 		HttpClient httpclient = CustomerHttpClient.getInstance();
-		HttpResponse response = httpclient.execute(req);
-		return response;
+		return httpclient.execute(req);
 	}
 	
 	

@@ -217,21 +217,18 @@ public class FaceView extends LinearLayout {
                     // "f012" and 123 gives "f123".
                     if (i < 10) {
                         field = R.drawable.class.getDeclaredField("f00" + i);
-                        int s = Integer.parseInt(field.get(null).toString());
-                        imageIds[i] = s;
+                        imageIds[i] = Integer.parseInt(field.get(null).toString());
                         // Names are taken by position, so entry i of biaoqing.xml must describe
                         // drawable i.
                         imageNames[i] = parseXML.get(i).getName();
 
                     } else if (i < 100) {
                         field = R.drawable.class.getDeclaredField("f0" + i);
-                        int s = Integer.parseInt(field.get(null).toString());
-                        imageIds[i] = s;
+                        imageIds[i] = Integer.parseInt(field.get(null).toString());
                         imageNames[i] = parseXML.get(i).getName();
                     } else {
                         field = R.drawable.class.getDeclaredField("f" + i);
-                        int s = Integer.parseInt(field.get(null).toString());
-                        imageIds[i] = s;
+                        imageIds[i] = Integer.parseInt(field.get(null).toString());
                         imageNames[i] = parseXML.get(i).getName();
                     }
                 } catch (NumberFormatException e) {

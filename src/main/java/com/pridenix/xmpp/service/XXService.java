@@ -281,15 +281,15 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 					mSmackable.setMessageListener(XXService.this);
 					mSmackable.setReceiptReceivedListener(XXService.this);
 					if (mSmackable.login(account, password)) {
-						postConnectionScuessed(6);// 发通知登录成功
+						postConnectionScuessed(SmackImpl.LOGIN_SUCCEED);// 发通知登录成功
 						LogUtil.i("login scuess");
 					} else {
-						postConnectionFailed(7);
+						postConnectionFailed(SmackImpl.LOGIN_FAILED);
 						LogUtil.i("login failed");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					postConnectionFailed(7);
+					postConnectionFailed(SmackImpl.LOGIN_FAILED);
 				} finally {
 					Thread connectingThread = mConnectingThread;
 					if (connectingThread != null) {
@@ -712,25 +712,25 @@ public abstract class XXService extends BaseService implements EventHandler, Pac
 						}
 						int result = mSmackable.register(account, password);
 						switch (result) {
-						case 0:// 没有数据
+						case SmackImpl.REGIST_NO_DATA:// 没有数据
 							LogUtil.i("register failed  no-data");
-							postConnectionFailed(0);
+							postConnectionFailed(SmackImpl.REGIST_NO_DATA);
 							break;
-						case 1:// 注册失败
+						case SmackImpl.REGIST_EXIST:// 注册失败
 							LogUtil.i("register failed ");
-							postConnectionFailed(1);
+							postConnectionFailed(SmackImpl.REGIST_EXIST);
 							break;
-						case 2:
+						case SmackImpl.REGIST_FAILED:
 							LogUtil.i("register failed  ");
-							postConnectionFailed(2);
+							postConnectionFailed(SmackImpl.REGIST_FAILED);
 							break;
-						case 3:// 注册成功
+						case SmackImpl.REGIST_SUCCEED:// 注册成功
 							LogUtil.i("register scuess");
-							postConnectionScuessed(3);// 发通知注册成功
+							postConnectionScuessed(SmackImpl.REGIST_SUCCEED);// 发通知注册成功
 							break;
 						}
 					} catch (Exception e) {
-						postConnectionFailed(5);
+						postConnectionFailed(SmackImpl.REGIST_SERVICE_EXCEPTION);
 						LogUtil.i("XMPPException in doConnect():");
 						e.printStackTrace();
 					} finally {

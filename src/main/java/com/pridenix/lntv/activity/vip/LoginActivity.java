@@ -32,6 +32,8 @@ import com.pridenix.lntv.util.SharedPreferenceUtil;
 import com.pridenix.lntv.util.TextUtil;
 import com.pridenix.lntv.widget.GuideActivity;
 import com.pridenix.xmpp.api.IConnectionStatusCallback;
+import com.pridenix.xmpp.core.SmackImpl;
+import com.pridenix.xmpp.service.XXService;
 import com.pridenix.xmpp.utils.Constants;
 
 import java.util.regex.Matcher;
@@ -425,9 +427,9 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
     @Override
     public void connectionStatusChanged(int connectedState, int code) {
 
-        if (connectedState == 0) {
+        if (connectedState == XXService.CONNECTED) {
             // 登录成功
-            if (code == 6) {
+            if (code == SmackImpl.LOGIN_SUCCEED) {
                 // 开启定位
                 FlyApplication.getGeoLocation();
                 // 保存当前登录用户名和密码等信息
@@ -443,13 +445,13 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
                 startActivity(intent);
                 mXxService.unRegisterConnectionStatusCallback();
                 finish();
-            } else if (code == 3) {
+            } else if (code == SmackImpl.REGIST_SUCCEED) {
                 mXxService.login(Constants.PROJECTNAME + userId, userId);
             }
 
-        } else if (connectedState == -1) {
+        } else if (connectedState == XXService.DISCONNECTED) {
             // 用户不存在时进行注册
-            if (code == 7) {
+            if (code == SmackImpl.LOGIN_FAILED) {
                 mXxService.register(userId, userId);
             }
         }

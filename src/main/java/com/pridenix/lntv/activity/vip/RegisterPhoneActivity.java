@@ -33,6 +33,8 @@ import com.pridenix.lntv.util.VerifyUtil;
 import com.pridenix.lntv.widget.GuideActivity;
 import com.pridenix.wallet.app.SinoValueManager;
 import com.pridenix.xmpp.api.IConnectionStatusCallback;
+import com.pridenix.xmpp.core.SmackImpl;
+import com.pridenix.xmpp.service.XXService;
 import com.pridenix.xmpp.utils.Constants;
 
 import java.util.HashMap;
@@ -397,8 +399,8 @@ public class RegisterPhoneActivity extends AbstractActivity implements View.OnCl
 
 	@Override
 	public void connectionStatusChanged(int connectedState, int reason) {
-		if (connectedState == 0) {
-			if (reason == 6) {
+		if (connectedState == XXService.CONNECTED) {
+			if (reason == SmackImpl.LOGIN_SUCCEED) {
 				savePreferences();
 				
 				if(TextUtil.stringIsNotNull(addScroce) && !addScroce.equals("0")){//注册成功并获得积分
@@ -414,10 +416,10 @@ public class RegisterPhoneActivity extends AbstractActivity implements View.OnCl
         		intent.setAction("regist finish");
         		sendBroadcast(intent);
 				finish();
-			} else if (reason == 3) {
+			} else if (reason == SmackImpl.REGIST_SUCCEED) {
 				mXxService.login(Constants.PROJECTNAME + userId, userId);
 			}
-		}else if(connectedState == -1){
+		}else if(connectedState == XXService.DISCONNECTED){
 			dismissWaitingDialog();
 			Toast.makeText(this, "注册失败", Toast.LENGTH_LONG).show();
 		}

@@ -29,6 +29,7 @@ import com.pridenix.lntv.fragment.DateFragment;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 import com.pridenix.lntv.util.LogUtil;
 import com.pridenix.lntv.util.bitmapUtil.Bimp;
+import com.pridenix.lntv.util.constants.Constants;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -129,14 +130,14 @@ public class ImageGridActivity extends AbstractActivity {
 		// Default limits 4, 8 and 5 match the toasts; any other formWhere leaves bigMum at 0.
 		// sequence defaults to 8 and numbers the first upload.
 		if (formWhere.equals("1")) {
-			bigMum = getIntent().getIntExtra("maxNum", 4);
+			bigMum = getIntent().getIntExtra("maxNum", Constants.ORG_MAXPHOTO_NUM);
 		} else if (formWhere.equals("2")) {
 			detailInforVo = (MyDetailInforVo) getIntent().getExtras()
 					.getSerializable("detailInforVo");
-			bigMum = getIntent().getIntExtra("maxNum", 8);
+			bigMum = getIntent().getIntExtra("maxNum", Constants.EDIT_MAXPHOTO_NUM);
 			sequence = getIntent().getIntExtra("sequence", 8);
 		}else if (formWhere.equals("3")) {
-			bigMum = getIntent().getIntExtra("maxNum", 5);
+			bigMum = getIntent().getIntExtra("maxNum", Constants.EVALUATE_MAXPHOTO_NUM);
 		}
 		// initView runs before bt is looked up; the text callback reads bt only when the adapter
 		// fires it.

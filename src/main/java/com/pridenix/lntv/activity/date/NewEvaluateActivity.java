@@ -731,7 +731,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 	 					intent.putExtra("FormWhere", "3");
 	 					// The picker may add only what is left of the 5 slots. For example, with 2
 	 					// chosen it allows 3.
-	 					intent.putExtra("maxNum", 5-adapter.imgPaths.size());
+	 					intent.putExtra("maxNum", Constants.EVALUATE_MAXPHOTO_NUM-adapter.imgPaths.size());
 	 					startActivity(intent);
 	 				}
 	 			}
@@ -773,7 +773,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 	 			super.onActivityResult(requestCode, resultCode, data);  
 	 			switch (requestCode) { 
 	 			case TAKE_PICTURE: 
-	 			 if (adapter.imgPaths.size()<= 5&&resultCode == Activity.RESULT_OK) { 
+	 			 if (adapter.imgPaths.size()<= Constants.EVALUATE_MAXPHOTO_NUM&&resultCode == Activity.RESULT_OK) { 
 	 			 // This path must match the EXTRA_OUTPUT file handed to the camera: the storage
 	 			 // root plus imageName.
 	 			 String picPath=Environment.getExternalStorageDirectory() +imageName;
@@ -841,7 +841,7 @@ public class NewEvaluateActivity extends AbstractActivity implements ActionSheet
 		public int getCount() {
 			// The grid shows one extra cell for the add tile until 5 pictures are chosen; at 5 it
 			// is dropped. For example, 3 paths give 4 cells, and the tile sits at position 3.
-			return imgPaths.size()==5?imgPaths.size():imgPaths.size()+1;
+			return imgPaths.size()==Constants.EVALUATE_MAXPHOTO_NUM?imgPaths.size():imgPaths.size()+1;
 		}
 		@Override
 		public Object getItem(int arg0) {

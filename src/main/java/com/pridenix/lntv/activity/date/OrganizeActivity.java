@@ -354,7 +354,7 @@ protected void onNewIntent(Intent intent) {
 					
 					Intent intent = new Intent(this, PicListActivity.class);
 					intent.putExtra("FormWhere", "1");
-					intent.putExtra("maxNum", 4 - adapter.imgPaths.size());
+					intent.putExtra("maxNum", Constants.ORG_MAXPHOTO_NUM - adapter.imgPaths.size());
 					
 					startActivity(intent);
 					
@@ -486,7 +486,7 @@ protected void onNewIntent(Intent intent) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			// Accepts the shot only when the camera reported RESULT_OK.
-			if (adapter.imgPaths.size() <= 4 && resultCode == RESULT_OK) {
+			if (adapter.imgPaths.size() <= Constants.ORG_MAXPHOTO_NUM && resultCode == RESULT_OK) {
 				String picPath = Environment.getExternalStorageDirectory() + imageName;
 				
 				// Appends when adding, otherwise overwrites the photo chosen in the edit sheet.
@@ -920,7 +920,7 @@ protected void onNewIntent(Intent intent) {
 		public int getCount() {
 			// At most 4 photos; below that an extra cell acts as the add button, e.g. 2 paths give
 			// 3 cells, the last one for adding.
-			return imgPaths.size() == 4 ? imgPaths.size():imgPaths.size()+1;
+			return imgPaths.size() == Constants.ORG_MAXPHOTO_NUM ? imgPaths.size():imgPaths.size()+1;
 		}
 
 		public Object getItem(int arg0) {

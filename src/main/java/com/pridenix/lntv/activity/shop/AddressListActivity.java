@@ -200,7 +200,7 @@ public class AddressListActivity extends AbstractActivity implements
 		if (ORDER.equals(orderSubmit)) {
 			Intent data = new Intent();
 			data.putExtra(ADDRESS, adapter.getItem(position - 1));
-			setResult(120, data);
+			setResult(SubmitOrderFormActivity.ISAddRESS, data);
 			finish();
 		}
 	}

@@ -113,7 +113,7 @@ public class CommentActivity extends AbstractActivity implements
 					@Override
 					public void onKeyBoardStateChange(int state) {
 						switch (state) {
-						case -3:// 键盘弹出时滚动到底部
+						case KeyboardLayout.KEYBOARD_STATE_SHOW:// 键盘弹出时滚动到底部
 							// Posting defers the scroll until after the current message, so it
 							// runs once the layout has reacted to the keyboard.
 							new Handler().post(new Runnable() {

@@ -119,7 +119,7 @@ public class ShipMethodActivity extends AbstractActivity  implements AdapterView
 		ShipMethodVo methodVo = (ShipMethodVo)adapter.getItem(position-1);
 		intent.putExtra("methodVo", methodVo);
 		// The caller must match result code 140 to read the chosen method.
-		setResult(140, intent);
+		setResult(SubmitOrderFormActivity.SHIPMETHOD, intent);
 		finish();
 	}
 }

@@ -51,6 +51,7 @@ import com.pridenix.lntv.util.TimeUtil;
 import com.pridenix.lntv.util.ValidUtil;
 import com.pridenix.lntv.util.bitmapUtil.Bimp;
 import com.pridenix.lntv.util.bitmapUtil.FileUtils;
+import com.pridenix.lntv.util.constants.Constants;
 import com.pridenix.lntv.widget.ActionSheet;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -674,7 +675,7 @@ public class EditMyInforActivity extends AbstractActivity implements View.OnClic
 					Intent intent = new Intent(this, PicListActivity.class);
 					intent.putExtra("FormWhere", "2");
 					intent.putExtra("detailInforVo", detailInforVo);
-					intent.putExtra("maxNum", 8 - size);
+					intent.putExtra("maxNum", Constants.EDIT_MAXPHOTO_NUM - size);
 					// The default sequence is size + 2, which is 2 for an empty grid. Otherwise it
 					// is the last image's sequence plus one, matching the numbering used in
 					// onItemClick.
@@ -821,7 +822,7 @@ public class EditMyInforActivity extends AbstractActivity implements View.OnClic
 		case TAKE_PICTURE:// 拍照
 
 			// The upload runs only while the grid holds at most 8 images.
-			if (adapter.getImageUrls().size() <= 8) {
+			if (adapter.getImageUrls().size() <= Constants.EDIT_MAXPHOTO_NUM) {
 
 				if (resultCode == RESULT_OK) {
 					if (photoUri != null) {
@@ -1094,7 +1095,7 @@ public class EditMyInforActivity extends AbstractActivity implements View.OnClic
 		public int getCount() {
 			// The grid holds at most 8 images. Below that, one extra cell is the "add" button, so
 			// 3 images give 4 cells.
-			if (imageUrls.size() == 8) {
+			if (imageUrls.size() == Constants.EDIT_MAXPHOTO_NUM) {
 				return imageUrls.size();
 			} else {
 				return (imageUrls.size() + 1);

@@ -238,13 +238,13 @@ public class SecondMainActivity extends AbstractActivity implements
     }
 
     private void isReadMsg() {
-        ArrayList<Msg> Msg1 = XXDB.getInstance().findAll(
+        ArrayList<Msg> msgs = XXDB.getInstance().findAll(
                 SecondMainActivity.this, Msg.class);
-        if (Msg1 == null || Msg1.size() == 0) {
+        if (msgs == null || msgs.size() == 0) {
             return;
         }
-        for (int i = 0; i < Msg1.size(); i++) {
-            if (Msg1.get(i).getIsReaded() != 1) {
+        for (int i = 0; i < msgs.size(); i++) {
+            if (msgs.get(i).getIsReaded() != 1) {
                 messageImageRed.setVisibility(View.VISIBLE);
                 return;
             }

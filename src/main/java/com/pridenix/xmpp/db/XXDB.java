@@ -31,52 +31,52 @@ public class XXDB {
 	public void saveChatMsg(Context mContext, Object obj) {
 		// The database name is read again on each call, so switching the stored user id moves all
 		// later reads and writes to that user's database.
-		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+		FinalDb db = FinalDb.create(mContext, SharedPreferenceUtil.getString(
 				mContext, Constants.XMPP_USER_ID), true);
-		fb.save(obj);
+		db.save(obj);
 	}
 
 	public <T> ArrayList<T> findAll(Context mContext, Class<T> c) {
-		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+		FinalDb db = FinalDb.create(mContext, SharedPreferenceUtil.getString(
 				mContext, Constants.XMPP_USER_ID), true);
-		return (ArrayList<T>) fb.findAll(c);
+		return (ArrayList<T>) db.findAll(c);
 	}
 
 	public <T> ArrayList<T> findAllByWhere(Context mContext, Class<T> c,
 			String strWhere) {
-		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+		FinalDb db = FinalDb.create(mContext, SharedPreferenceUtil.getString(
 				mContext, Constants.XMPP_USER_ID), true);
-		return (ArrayList<T>) fb.findAllByWhere(c, strWhere);
+		return (ArrayList<T>) db.findAllByWhere(c, strWhere);
 	}
 
 	public <T> ArrayList<T> findAllBySql(Context mContext, Class<T> c,
 			String sql) {
-		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+		FinalDb db = FinalDb.create(mContext, SharedPreferenceUtil.getString(
 				mContext, Constants.XMPP_USER_ID), true);
-		return (ArrayList<T>) fb.findAllBySql(c, sql);
+		return (ArrayList<T>) db.findAllBySql(c, sql);
 	}
 
 	public void deleteChatMsg(Context mContext, Class<?> c, String strWhere) {
-		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+		FinalDb db = FinalDb.create(mContext, SharedPreferenceUtil.getString(
 				mContext, Constants.XMPP_USER_ID), true);
 		// A null or empty condition deletes every row of the class's table, not none.
 		if (TextUtils.isEmpty(strWhere)) {
-			fb.delete(c);
+			db.delete(c);
 		} else {
-			fb.deleteByWhere(c, strWhere);
+			db.deleteByWhere(c, strWhere);
 		}
 	}
 
 	public void update(Context mContext, Object obj) {
-		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+		FinalDb db = FinalDb.create(mContext, SharedPreferenceUtil.getString(
 				mContext, Constants.XMPP_USER_ID), true);
-		fb.update(obj);
+		db.update(obj);
 	}
 
 	public void execSQL(Context mContext, Class<?> clazz, String sql) {
-		FinalDb fb = FinalDb.create(mContext, SharedPreferenceUtil.getString(
+		FinalDb db = FinalDb.create(mContext, SharedPreferenceUtil.getString(
 				mContext, Constants.XMPP_USER_ID), true);
-		fb.execSQL(clazz, sql);
+		db.execSQL(clazz, sql);
 	}
 
 }

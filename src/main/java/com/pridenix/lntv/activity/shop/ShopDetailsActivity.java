@@ -95,8 +95,8 @@ public class ShopDetailsActivity extends ShareAbstractActivity implements OnClic
 	private boolean flag = false;
 	public static int oldposition = 0;
 	public static boolean isBuy = false;
-	private MyAsyncTask<Void,Void,ShopWareDetailsVo> itktOtherAsyncTask;
-	private ItktOtherAsyncTask<Void,Void,CommentListVo> itktOtherAsyncTask2;
+	private MyAsyncTask<Void,Void,ShopWareDetailsVo> detailTask;
+	private ItktOtherAsyncTask<Void,Void,CommentListVo> commentTask;
 	private static final String  IS = "1";
 	private static final String  NO = "0";
 	public static final String SHOPWARE_JS = "shopware_js";
@@ -145,7 +145,7 @@ public class ShopDetailsActivity extends ShareAbstractActivity implements OnClic
 	 * 加载信息
 	 */
 	private void loadInfo() {
-		itktOtherAsyncTask = new MyAsyncTask<Void, Void, ShopWareDetailsVo>(this, true) {
+		detailTask = new MyAsyncTask<Void, Void, ShopWareDetailsVo>(this, true) {
 
 			@Override
 			public ShopWareDetailsVo before(Void... params) throws Exception {
@@ -195,7 +195,7 @@ public class ShopDetailsActivity extends ShareAbstractActivity implements OnClic
 			public void exception() {
 			}
 		};
-		itktOtherAsyncTask.execute();
+		detailTask.execute();
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class ShopDetailsActivity extends ShareAbstractActivity implements OnClic
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void LoadComment(){
-		itktOtherAsyncTask2=new ItktOtherAsyncTask<Void, Void, CommentListVo>(false){
+		commentTask=new ItktOtherAsyncTask<Void, Void, CommentListVo>(false){
 
 			@Override
 			public CommentListVo before(Void... params) throws Exception {
@@ -291,7 +291,7 @@ public class ShopDetailsActivity extends ShareAbstractActivity implements OnClic
 			public void exception() {
 			}
 		};
-		itktOtherAsyncTask2.execute();
+		commentTask.execute();
 	}
 	
 	/**
@@ -825,8 +825,8 @@ public class ShopDetailsActivity extends ShareAbstractActivity implements OnClic
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		closeAsynctask(itktOtherAsyncTask);
-		closeAsynctask(itktOtherAsyncTask2);
+		closeAsynctask(detailTask);
+		closeAsynctask(commentTask);
 		
 	}
 

@@ -21,7 +21,7 @@ public class ShopWareCommentActivity extends AbstractActivity implements
 		AbOnListViewListener {
 	private AbPullListView shopListView;
 	private ShopWareCommentAdapter shopWareCommentAdapter;
-	private ItktOtherAsyncTask<Void, Void, CommentListVo> itktOtherAsyncTask2;
+	private ItktOtherAsyncTask<Void, Void, CommentListVo> commentTask;
 	private int pagenum = 0;
 	private int limit2 = 10;
 	private int RefreshType = 0;// 刷新
@@ -69,7 +69,7 @@ public class ShopWareCommentActivity extends AbstractActivity implements
 	private void loadInfo(final int type) {
 		shopDetailNodata.setVisibility(View.GONE);
 		IvId.startAnimation(operatingAnim);
-		itktOtherAsyncTask2 = new ItktOtherAsyncTask<Void, Void, CommentListVo>(
+		commentTask = new ItktOtherAsyncTask<Void, Void, CommentListVo>(
 				false) {
 
 			@Override
@@ -119,7 +119,7 @@ public class ShopWareCommentActivity extends AbstractActivity implements
 			}
 
 		};
-		itktOtherAsyncTask2.execute();
+		commentTask.execute();
 	}
 
 	public void showListener() {

@@ -332,13 +332,14 @@ public class LoginActivity extends AbstractActivity implements View.OnClickListe
                                                 "user_age", result.getAge());
                                         SharedPreferenceUtil.saveString(LoginActivity.this,
                                                 "user_seq_id", result.getSeq());
+                                        // The password is not kept; an empty value clears one kept before.
                                         SharedPreferenceUtil.saveString(LoginActivity.this,
-                                                "user_pwd", password);
+                                                "user_pwd", "");
 
                                         DumplingInterface.login(LoginActivity.this, phoneNum,
                                                 result.getUserCode());
 
-                                        FlyApplication.USER_PWD = password;
+                                        FlyApplication.USER_PWD = "";
                                         FlyApplication.USER_ID = result.getUserId();
                                         FlyApplication.USER_URL = result.getImgurl();
                                         FlyApplication.USER_NAME = result.getNickName();

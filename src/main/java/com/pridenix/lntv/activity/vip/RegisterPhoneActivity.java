@@ -260,13 +260,14 @@ public class RegisterPhoneActivity extends AbstractActivity implements View.OnCl
 		        		SharedPreferenceUtil.saveString(RegisterPhoneActivity.this, "user_sex", result.getSex());
 		        		SharedPreferenceUtil.saveString(RegisterPhoneActivity.this, "user_age", result.getAge());
 		        		SharedPreferenceUtil.saveString(RegisterPhoneActivity.this, "user_seq_id", result.getSeq());
-		        		SharedPreferenceUtil.saveString(RegisterPhoneActivity.this, "user_pwd", pwd);
+		        		// The password is not kept; an empty value clears one kept before.
+		        		SharedPreferenceUtil.saveString(RegisterPhoneActivity.this, "user_pwd", "");
 		        		//支付
 						SinoValueManager.getInstance().putValue(RegisterPhoneActivity.this, "user_id", result.getUserCode(),true);
 						SinoValueManager.getInstance().putValue(RegisterPhoneActivity.this, "phone", phone,true);
 						SinoValueManager.getInstance().putValue(RegisterPhoneActivity.this, "product_id", "XN01_SINOSNS_WY",true);
 		        		//保存到全局变量
-		        		FlyApplication.USER_PWD = pwd;
+		        		FlyApplication.USER_PWD = "";
 		        		FlyApplication.USER_ID = result.getUserId();
 		        		FlyApplication.USER_PHONE = phone;
 		        		FlyApplication.USER_NAME = result.getNickName();

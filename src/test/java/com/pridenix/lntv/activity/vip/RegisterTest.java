@@ -162,6 +162,7 @@ public class RegisterTest {
 				.setup().get();
 		String userId = FlyApplication.USER_ID;
 		assertEquals(userId, SharedPreferenceUtil.getString(phoneStep, Constants.XMPP_USER_ID));
+		assertEquals("", SharedPreferenceUtil.getString(phoneStep, "user_pwd"));
 		assertTrue(service.isAuthenticated());
 		assertTrue(guide.isFinishing() && info.isFinishing() && phoneStep.isFinishing());
 
@@ -196,7 +197,7 @@ public class RegisterTest {
 		assertEquals("小芳", FlyApplication.USER_NAME);
 		assertEquals("女", FlyApplication.USER_SEX);
 		assertTrue(FlyApplication.USER_URL.startsWith("http"));
-		assertEquals("secret1", SharedPreferenceUtil.getString(login, "user_pwd"));
+		assertEquals("", SharedPreferenceUtil.getString(login, "user_pwd")); // the password is not kept
 		assertEquals(userId, SharedPreferenceUtil.getString(login, Constants.XMPP_USER_ID));
 		assertTrue(service.isAuthenticated());
 		assertEquals(FlyApplication.USER_CODE, Dumpling_SinoConstans.USER_ID);

@@ -417,8 +417,6 @@ public class SearchAddressActivity extends AbstractActivity implements
 	}
 
 	private void getSomeBiz(HotBusinessVo hotBusinessVo2, int Num) {
-		getGeoLocation(Double.parseDouble(hotBusinessVo2.getLatitude()),
-				Double.parseDouble(hotBusinessVo2.getLongitude()));
 		LogUtil.i("点击热门商圈查询的字符串====="+keyWord+"和"+hotBusinessVo2.getName()+"和citycode="+hotaredCode);
 		// The city code limits this search to that city; an empty code leaves the city unset.
 		someBizQuery = new PoiSearch.Query(keyWord, "", hotaredCode);
@@ -434,6 +432,7 @@ public class SearchAddressActivity extends AbstractActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		getGeoLocation(lat, longi);
 		doQuery(
 				someBizQuery,
 				new PoiSearch.SearchBound(new LatLonPoint(lat, longi), 10000,
@@ -756,6 +755,8 @@ public class SearchAddressActivity extends AbstractActivity implements
 	// 第一个参数表示poi搜索返回的结果，第二个参数表示搜索poi的状态码。
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
+		// Every answer closes the shared wait dialog, also an empty or failed one.
+		dismissWaitingDialog();
 		if (rCode == 0) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				PoiSearch.Query query = result.getQuery();// 取得本次搜索的条件
@@ -836,7 +837,7 @@ public class SearchAddressActivity extends AbstractActivity implements
 					if (query.equals(hotQuery)) {
 						hotAddressVosAll.clear();
 						hotAddressVosAll.addAll(hotAddressVos);
-						hotAddressVos.addAll(arrayList);
+						hotAddressVosAll.addAll(arrayList);
 						positionAdapter.setType("1");//附近的边栏图标
 					} else if (query.equals(nearByQuery)) {
 						nearByAddressVos.clear();
@@ -852,9 +853,6 @@ public class SearchAddressActivity extends AbstractActivity implements
 						positionAdapter.setType("0");//某个商圈边栏图标
 					}
 					positionAdapter.notifyDataSetChanged();
-
-					// Only a non-empty result closes the shared wait dialog here.
-					dismissWaitingDialog();
 					return;
 				} else if (suggestionCities != null
 						&& suggestionCities.size() > 0) {

@@ -239,12 +239,13 @@ public class ApplyManageAdapter extends BaseAdapter {
 			}
 		} 
 		// Views are reused, so the listener is bound again on each call to capture this row's
-		// position.
+		// position and views.
+		final ViewHolder rowHolder = viewHolder;
 		viewHolder.applyMangageAccept.setClickable(true);
 		viewHolder.applyMangageAccept.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				receiveAsk(position);
+				receiveAsk(rowHolder, position);
 			}
 		});
 
@@ -280,7 +281,7 @@ public class ApplyManageAdapter extends BaseAdapter {
 	}
 
 	// 接受约会请求
-	private void receiveAsk(final int position) {
+	private void receiveAsk(final ViewHolder viewHolder, final int position) {
 
 		// Sends the accept request for this row's id. A null result shows nothing and changes
 		// nothing.

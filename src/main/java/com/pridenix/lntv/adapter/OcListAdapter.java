@@ -144,14 +144,11 @@ public class OcListAdapter extends BaseAdapter {
 							@Override
 							public void onClick(SweetAlertDialog sweetAlertDialog) {
 								XXDB db = XXDB.getInstance();
-								// This deletes every stored message with the same appointmentId
-								// and fromUserId, not only this row. sqlEscapeString quotes each
-								// value.
-								db.deleteChatMsg(context, Body.class, " appointmentId = "
-										+ DatabaseUtils.sqlEscapeString(String.valueOf(msgList.get(position).getAppointmentId()))
-										+ " and fromUserId = "
-										+ DatabaseUtils.sqlEscapeString(String.valueOf(msgList.get(position).getFromUserId())));
-								// Only this row is removed from the list in memory.
+								// Deletes this row's stored message by its id. sqlEscapeString
+								// quotes the value.
+								db.deleteChatMsg(context, Body.class, " id = "
+										+ DatabaseUtils.sqlEscapeString(String.valueOf(msgList.get(position).getId())));
+								// The same row is removed from the list in memory.
 								msgList.remove(position);
 								notifyDataSetChanged();
 								// Once the last message is deleted, a broadcast goes out with

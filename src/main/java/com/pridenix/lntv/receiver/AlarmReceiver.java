@@ -22,7 +22,7 @@ import net.tsz.afinal.FinalDb;
 
 /**
  * Receives program reminder alarms. It fetches the program details, then either shows a
- * notification or cancels every alarm stored for that program.
+ * notification or cancels every alarm stored for that program. A failed fetch does neither.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 			@Override
 			protected ProgramDetailsVo doInBackground(Void... params) {
 				ProgramDetailsVo vo=null;
-				// Any exception leaves vo null, which sends the flow to the cancel branch.
+				// Any exception leaves vo null, which keeps the reminder as it is.
 				try {					
 					vo=RemoteImpl.getInstance().getProgramDetails(programeId);
 				} catch (Exception e) {
@@ -46,8 +46,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 			}
 			@Override
 			protected void onPostExecute(ProgramDetailsVo vo) {
-				// A notification is shown only when the response code is "0000". A null result or
-				// any other code cancels the reminder instead.
+				// A notification is shown only when the response code is "0000". Any other code
+				// cancels the reminder instead; a null result changes nothing.
 				if (vo != null && "0000".equals(vo.getRescode())) {
 					String programeName = intent.getStringExtra("name");
 					LogUtil.e(getClass().getSimpleName(), "programId==" + programeId);
@@ -73,7 +73,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						n.flags = Notification.FLAG_AUTO_CANCEL;
 						nm.notify(notiId, n);
 					}
-				} else {
+				} else if (vo != null) {
 					AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					ProgramNotiVo programNotiVo = FinalDb.create(context).findById(programeId, ProgramNotiVo.class);
 					int requestCode = programeId.hashCode();

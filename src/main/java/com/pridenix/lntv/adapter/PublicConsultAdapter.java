@@ -30,6 +30,10 @@ public class PublicConsultAdapter extends BaseAdapter {
 		this.data = data;
 	}
 
+	public void setMoreList(ArrayList<CommentVo> list) {
+		data.addAll(list);
+	}
+
 	@Override
 	public int getCount() {
 		return data.size();

@@ -120,11 +120,15 @@ public class ConsultListActivity extends AbstractActivity implements
 						} else {
 							abPullListView.setPullLoadEnable(false);
 						}
-						// A new adapter is built from this response's list alone, so the list
-						// shows only the latest page.
-						adapter = new PublicConsultAdapter(
-								getApplicationContext(), result.getJson());
-						abPullListView.setAdapter(adapter);
+						// The first page builds the adapter; later pages are appended to it.
+						if (adapter == null) {
+							adapter = new PublicConsultAdapter(
+									getApplicationContext(), result.getJson());
+							abPullListView.setAdapter(adapter);
+						} else {
+							adapter.setMoreList(result.getJson());
+							adapter.notifyDataSetChanged();
+						}
 					} else {
 						// Any "0" response with an empty list shows the empty-state text.
 						shopConsuleNodata.setVisibility(View.VISIBLE);

@@ -590,9 +590,12 @@ public class EditMyInforActivity extends AbstractActivity implements View.OnClic
 									newNick);
 							// Age is the difference of calendar years only: the first four
 							// characters of the birthday against the current year. Month and day
-							// are ignored. A text shorter than four characters throws.
-							int year = Integer.parseInt(mybirthday.getText().toString().substring(0, 4));
-							int old = TimeUtil.getYear() - year;
+							// are ignored. With no birthday the age stays as it was.
+							String old = detailInforVo.getAge();
+							if (mybirthday.length() >= 4) {
+								int year = Integer.parseInt(mybirthday.getText().toString().substring(0, 4));
+								old = String.valueOf(TimeUtil.getYear() - year);
+							}
 							if (mySmoke.getText().toString().equals("是")){
 								selSmoke="1";						
 								detailInforVo.setSmoking(selSmoke);
@@ -607,7 +610,7 @@ public class EditMyInforActivity extends AbstractActivity implements View.OnClic
 							detailInforVo.setBirthday(newAge);
 							detailInforVo.setFeeling(selEmotion);
 							detailInforVo.setBirthday(mybirthday.getText().toString());
-							detailInforVo.setAge(String.valueOf(old));
+							detailInforVo.setAge(old);
 							detailInforVo.setHeight(height.getText().toString());
 							detailInforVo.setNickName(newNick);
 							detailInforVo.setJob(position.getText().toString());
@@ -1011,10 +1014,12 @@ public class EditMyInforActivity extends AbstractActivity implements View.OnClic
 		Intent intent = new Intent();
 		intent.setAction("update my infor");
 		// The latest grid list is attached so listeners see the current images, including when the
-		// user leaves without saving.
-		detailInforVo.setResult(adapter.getImageUrls());
-		intent.putExtra("changInforVo", detailInforVo);
-		sendBroadcast(intent);
+		// user leaves without saving. A screen opened without a profile has nothing to send.
+		if (detailInforVo != null) {
+			detailInforVo.setResult(adapter.getImageUrls());
+			intent.putExtra("changInforVo", detailInforVo);
+			sendBroadcast(intent);
+		}
 		super.onDestroy();
 	}
 

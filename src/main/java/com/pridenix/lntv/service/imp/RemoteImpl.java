@@ -97,7 +97,7 @@ public class RemoteImpl implements IRemote {
 		params.put("por", "109");
 		params.put("pid", "123222212121");
 		params.put("continent", continent);
-		params.put("country", null);
+		params.put("country", country);
 		if (cache) {
 			// The cache file is looked up by a name built from the base URL and these exact
 			// params. Changing any key or value here reads a different file.

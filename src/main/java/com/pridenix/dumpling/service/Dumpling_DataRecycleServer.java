@@ -53,6 +53,7 @@ public class Dumpling_DataRecycleServer extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mThread.interrupt();
 	}
 	
 	/**
@@ -106,6 +107,8 @@ public class Dumpling_DataRecycleServer extends Service{
 					sleep(TIME_30_S);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					// 服务销毁时结束
+					return;
 				}
 			}
 		}

@@ -1144,17 +1144,15 @@ public class EditMyInforActivity extends AbstractActivity implements View.OnClic
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			// Content is set only when position equals the number of children the grid already
-			// holds. A position past the list gets the add-button drawable.
-			if (position == parent.getChildCount()) {
-				if (position >= imageUrls.size()) {
-					holder.image.setImageBitmap(BitmapFactory.decodeResource(
-							getResources(), R.drawable.content_btn));
-				} else {
-					
-					imageLoader.displayImage(imageUrls.get(position).getImage(),
-							holder.image, options);
-				}
+			// Every cell gets its content, recycled ones included. A position past the list gets the
+			// add-button drawable.
+			if (position >= imageUrls.size()) {
+				holder.image.setImageBitmap(BitmapFactory.decodeResource(
+						getResources(), R.drawable.content_btn));
+			} else {
+				
+				imageLoader.displayImage(imageUrls.get(position).getImage(),
+						holder.image, options);
 			}
 			return convertView;
 		}

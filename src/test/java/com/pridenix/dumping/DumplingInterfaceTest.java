@@ -1,6 +1,7 @@
 package com.pridenix.dumping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /** The dumpling hooks of login and logout, and the recycle service. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +61,30 @@ public class DumplingInterfaceTest {
 		Jobs.buildService(Dumpling_DataRecycleServer.class).create();
 		assertEquals(0, Dumpling_SinoValueManager.getValue(app, "dumpling_money", 0));
 		assertEquals(2, Dumpling_SinoValueManager.getValue(app, "mark_login", 0));
+	}
+
+	@Test
+	public void recycleServiceThreadEndsWhenTheServiceIsDestroyed() throws Exception {
+		Set<Thread> before = recycleThreads();
+		ServiceController<Dumpling_DataRecycleServer> service = Jobs.buildService(Dumpling_DataRecycleServer.class).create();
+		Set<Thread> started = recycleThreads();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+
+		// the service is stopped: its countdown thread stops with it
+		service.destroy();
+		Thread thread = started.iterator().next();
+		thread.join(5000);
+		assertFalse(thread.isAlive());
+	}
+
+	private static Set<Thread> recycleThreads() {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && t.getClass().getEnclosingClass() == Dumpling_DataRecycleServer.class) {
+				found.add(t);
+			}
+		}
+		return found;
 	}
 }

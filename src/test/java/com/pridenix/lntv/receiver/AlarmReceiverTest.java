@@ -1,6 +1,7 @@
 package com.pridenix.lntv.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.pridenix.lntv.beans.ProgramVo;
 import com.pridenix.lntv.service.imp.RemoteImpl;
 
 import net.tsz.afinal.FinalDb;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +85,31 @@ public class AlarmReceiverTest {
 		app.sendBroadcast(new Intent(ACTION).putExtra("programId", id));
 		Jobs.await("alarms removed", () -> alarms.getScheduledAlarms().isEmpty());
 		assertNull(FinalDb.create(app).findById(id, ProgramNotiVo.class));
+		assertEquals(0, notes.size());
+	}
+
+	@Test
+	public void firedReminderWhileTheServerIsUnreachableKeepsTheReminder() throws Exception {
+		String id = RemoteImpl.getInstance().getProgramList("1").getResult().get(0).getProgramId();
+		ProgramDetailsActivity details = Jobs.buildActivity(ProgramDetailsActivity.class,
+				new Intent().putExtra("programId", id)).setup().get();
+		Jobs.await("details", () -> ((TextView) details.findViewById(R.id.program_detail_time)).length() > 0);
+		details.findViewById(R.id.notice_me).performClick();
+
+		// the reminder fires with no connection: it stays set for the next time
+		int alarmsSet = alarms.getScheduledAlarms().size();
+		ServerSocket dead = new ServerSocket(0);
+		dead.close(); // a port where nothing listens
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+		try {
+			alarms.peekNextScheduledAlarm().operation.send();
+			Jobs.settle();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(alarmsSet, alarms.getScheduledAlarms().size());
+		assertNotNull(FinalDb.create(app).findById(id, ProgramNotiVo.class));
 		assertEquals(0, notes.size());
 	}
 }

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
@@ -28,7 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** The organize form's checks and the server's time code, and choosing a hot place. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,17 @@ public class OrganizeActivityTest {
 		((NumberPicker) picker.findViewById(R.id.np_minute)).setValue(hours < 0 ? 0 : at.get(Calendar.MINUTE));
 		picker.getButton(DateTimePickerDialog.BUTTON_POSITIVE).performClick();
 		Jobs.await("picked", () -> true);
+	}
+
+	/** The names of the places the address list shows. */
+	private static List<String> names(ListView places) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < places.getAdapter().getCount(); i++) {
+			if (places.getItemAtPosition(i) instanceof HotAddressVo) {
+				names.add(((HotAddressVo) places.getItemAtPosition(i)).getHotName());
+			}
+		}
+		return names;
 	}
 
 	@Test
@@ -123,5 +138,22 @@ public class OrganizeActivityTest {
 				.getSerializableExtra(HotAddressVo.class.getCanonicalName());
 		assertEquals(first.getHotName(), chosen.getHotName());
 		assertEquals("辽宁省", chosen.getProvince());
+	}
+
+	@Test
+	public void searchAddressNearbyWithNothingCloseClosesTheWaitDialog() throws Exception {
+		// a sports date's 附近 list finds nothing in the user's district, and "加载中..." goes away
+		Jobs.loggedInUser("甲", "男");
+		Jobs.await("located", () -> "和平区".equals(FlyApplication.cityArea));
+		FlyApplication.dateTypeNum = "4";
+		FlyApplication.dateTypeString = "运动";
+		SearchAddressActivity search = Jobs.buildActivity(SearchAddressActivity.class).setup().get();
+		ListView places = (ListView) search.findViewById(R.id.search_address_listview);
+		Jobs.await("hot places", () -> names(places).contains("北陵公园") && !ShadowDialog.getLatestDialog().isShowing());
+		search.findViewById(R.id.rbNearBy).performClick();
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertEquals("加载中...", ((TextView) wait.findViewById(R.id.tv_id)).getText().toString());
+		Jobs.await("the wait dialog closes", () -> !wait.isShowing());
+		assertTrue(names(places).toString(), names(places).isEmpty());
 	}
 }

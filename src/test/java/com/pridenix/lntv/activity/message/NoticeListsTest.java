@@ -1,6 +1,7 @@
 package com.pridenix.lntv.activity.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,5 +83,34 @@ public class NoticeListsTest {
 		Intent open = shadowOf(comments).getNextStartedActivity();
 		assertEquals(DateDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(mine, open.getStringExtra("appointId"));
+	}
+
+	@Test
+	public void deletingOneNoticeKeepsTheOtherOfTheSameSender() throws Exception {
+		TalkService service = Peer.appUser("甲", "男");
+		Peer b = Peer.create("乙", "女");
+		String mine = date("爬山");
+		Jobs.buildActivity(SecondMainActivity.class).setup();
+		Jobs.await("logged in to XMPP", service::isAuthenticated);
+		for (String text : new String[] { "约会地点有变", "约会时间有变" }) { // two notices about the same date
+			Body notice = new Body();
+			notice.setType(1);
+			notice.setPushType(6);
+			notice.setContent(text);
+			notice.setAppointmentId(mine);
+			b.send(FlyApplication.USER_ID, notice);
+		}
+		String hers = "pushType = 6 and fromUserId = '" + b.id + "'";
+		Jobs.await("notices stored", () -> XXDB.getInstance().findAllByWhere(FlyApplication.context, Body.class, hers).size() == 2);
+
+		// I delete one of the two notices; the other stays stored and listed when I open the list again
+		ListView list = (ListView) Jobs.buildActivity(OcListActivity.class).setup().get().findViewById(R.id.oc_list);
+		int row = 1;
+		while (!"约会时间有变".equals(((Body) list.getAdapter().getItem(row)).getContent())) row++;
+		Peer.row(list, row).performLongClick();
+		Peer.confirm();
+		assertEquals(1, XXDB.getInstance().findAllByWhere(FlyApplication.context, Body.class, hers).size());
+		ListView again = (ListView) Jobs.buildActivity(OcListActivity.class).setup().get().findViewById(R.id.oc_list);
+		assertNotNull(Peer.find(again, "约会地点有变"));
 	}
 }

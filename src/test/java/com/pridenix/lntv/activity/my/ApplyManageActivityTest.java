@@ -8,7 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
@@ -82,5 +84,31 @@ public class ApplyManageActivityTest {
 		Intent chat = shadowOf(manage).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(first.getUserId(), chat.getStringExtra("friendId"));
+	}
+
+	@Test
+	public void acceptOfACancelledApplicantMarksThatRow() throws Exception {
+		// The applicant cancelled meanwhile: the tapped row shows 不可选, the row below keeps its accept button
+		LoginInforVo owner = Jobs.loggedInUser("丙", "女");
+		String id = saveDate("周末爬山", "0", "不限", "2", 29.55, 106.57);
+		LoginInforVo gone = Jobs.loggedInUser("走了", "男");
+		RemoteImpl.getInstance().insertParticipation(owner.getUserId(), id, "1", "");
+		Jobs.loggedInUser("还在", "男");
+		RemoteImpl.getInstance().insertParticipation(owner.getUserId(), id, "1", "");
+		signIn(owner);
+		ApplyManageActivity manage = Jobs.buildActivity(ApplyManageActivity.class,
+				new Intent().putExtra("appointId", id)).setup().get();
+		ListView list = (ListView) manage.findViewById(R.id.apply_manage_listview);
+		Jobs.await("applicants", () -> row(list, "走了") > 0 && row(list, "还在") > 0);
+		assertEquals("0000", RemoteImpl.getInstance().addFriend("", "1", "3", gone.getUserId(), id).getRescode());
+
+		View tapped = list.getAdapter().getView(row(list, "走了"), null, list);
+		View other = list.getAdapter().getView(row(list, "还在"), null, list);
+		tapped.findViewById(R.id.item_apply_manage_receive).performClick();
+		toast("对方已经取消报名");
+		assertEquals("不可选", ((TextView) tapped.findViewById(R.id.item_apply_manage_cancel)).getText().toString());
+		assertEquals(View.VISIBLE, tapped.findViewById(R.id.item_apply_manage_cancel).getVisibility());
+		assertEquals(View.VISIBLE, other.findViewById(R.id.item_apply_manage_receive).getVisibility());
+		assertEquals(View.GONE, other.findViewById(R.id.item_apply_manage_cancel).getVisibility());
 	}
 }

@@ -23,6 +23,8 @@ import android.widget.RadioButton;
 import com.pridenix.lntv.Jobs;
 import com.pridenix.lntv.R;
 import com.pridenix.lntv.adapter.ShopWareListAdapter;
+import com.pridenix.lntv.service.imp.RemoteImpl;
+import com.pridenix.lntv.widget.andbase.view.pullview.AbPullListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -126,5 +128,28 @@ public class ShopBrowseTest {
 		confirmDialog();
 		Jobs.await("favourite deleted", () -> collect.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(collect, R.id.listView1));
+	}
+
+	@Test
+	public void questionsLoadMoreKeepsTheFirstPageAndAddsTheNext() throws Exception {
+		// After load-more the list shows the first page's questions and the next ones below them
+		Jobs.loggedInUser("小问", "女");
+		String tag = "能开发票吗？" + System.nanoTime() % 100000 + "-";
+		for (int i = 0; i < 12; i++) {
+			assertEquals("0", RemoteImpl.getInstance().goodsComment(tag + i, "2", "w1006", null).getCode());
+		}
+		ConsultListActivity questions = Jobs.buildActivity(ConsultListActivity.class,
+				new Intent().putExtra("SHOPID", "w1006")).setup().get();
+		Jobs.await("first page", () -> rows(questions, R.id.consultlist) == 10);
+		View footer = ((AbPullListView) questions.findViewById(R.id.consultlist)).getFooterView();
+		footer.performClick();
+		Jobs.await("next page", () -> !texts(footer).contains("正在加载"));
+		StringBuilder shown = new StringBuilder();
+		for (int i = 1; i <= rows(questions, R.id.consultlist); i++) {
+			shown.append(texts(row(questions, R.id.consultlist, i)));
+		}
+		for (int i = 0; i < 12; i++) {
+			assertTrue(tag + i + " missing from " + shown, shown.toString().contains(tag + i + "|"));
+		}
 	}
 }

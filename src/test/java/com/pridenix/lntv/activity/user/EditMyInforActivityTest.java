@@ -3,19 +3,24 @@ package com.pridenix.lntv.activity.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridenix.lntv.Jobs;
@@ -29,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /** My profile (MySelfActivity) and its editor, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +157,81 @@ public class EditMyInforActivityTest {
 		}
 		assertFalse(ed.isFinishing());
 		assertEquals("小红", RemoteImpl.getInstance().myInfor().getNickName());
+	}
+
+	@Test
+	public void screenOpenedWithoutProfileCloses() {
+		// opened from MySelf before its profile has arrived, the editor closes again without a crash
+		ActivityController<EditMyInforActivity> c = Jobs.buildActivity(EditMyInforActivity.class,
+				new Intent().putExtra("detailInforVo", (MyDetailInforVo) null)).setup();
+		EditMyInforActivity ed = c.get();
+		ed.findViewById(R.id.template_back).performClick();
+		ShadowLooper.idleMainLooper();
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ed.getString(R.string.btn_sure_organize)).performClick();
+		assertTrue(ed.isFinishing());
+		c.pause().stop().destroy();
+		assertTrue(ed.isDestroyed());
+	}
+
+	@Test
+	public void profileWithoutBirthdaySavesAndKeepsItsAge() throws Exception {
+		Jobs.loggedInUser("小红", "女");
+		MyDetailInforVo vo = new MyDetailInforVo();
+		vo.setNickName("小红");
+		vo.setAge("30");
+		EditMyInforActivity ed = Jobs.buildActivity(EditMyInforActivity.class,
+				new Intent().putExtra("detailInforVo", vo)).setup().get();
+		((EditText) ed.findViewById(R.id.edit_heights)).setText("165");
+		ed.findViewById(R.id.title_right_text).performClick();
+		// the save is accepted: the screen closes and reports the profile with its age unchanged
+		Jobs.await("saved", ed::isFinishing);
+		List<Intent> sent = shadowOf(ed).getBroadcastIntents();
+		MyDetailInforVo changed = (MyDetailInforVo) sent.get(sent.size() - 1).getSerializableExtra("changInforVo");
+		assertEquals("165", changed.getHeight());
+		assertEquals("30", changed.getAge());
+		assertEquals("165", RemoteImpl.getInstance().myInfor().getHeight());
+	}
+
+	@Test
+	@Config(qualifiers = "h900dp")
+	public void photoDeletedOnSecondRowLeavesTheAddCell() throws Exception {
+		Jobs.loggedInUser("小红", "女");
+		MyDetailInforVo vo = new MyDetailInforVo();
+		vo.setNickName("小红");
+		ArrayList<ImageResultVo> images = new ArrayList<ImageResultVo>();
+		for (int i = 0; i < 5; i++) {
+			ImageResultVo image = new ImageResultVo();
+			image.setImgId("img" + i);
+			image.setSequence(String.valueOf(i + 2));
+			images.add(image);
+		}
+		vo.setResult(images);
+		EditMyInforActivity ed = Jobs.buildActivity(EditMyInforActivity.class,
+				new Intent().putExtra("detailInforVo", vo)).setup().get();
+		GridView grid = (GridView) ed.findViewById(R.id.gv_edit_photo);
+		swipeUp(ed, grid, 70);
+		assertEquals(4, grid.getFirstVisiblePosition());
+		grid.performItemClick(null, 4, 0);
+		clickText(ed, "删除");
+		Jobs.await("deleted", () -> grid.getAdapter().getCount() == 5);
+		ShadowLooper.idleMainLooper();
+		// the fifth photo is gone from the second row: its cell now shows the add button
+		ImageView cell = (ImageView) grid.getChildAt(0).findViewById(R.id.image);
+		assertEquals(R.drawable.content_btn, shadowOf(((BitmapDrawable) cell.getDrawable()).getBitmap()).getCreatedFromResId());
+	}
+
+	/** Drags a finger up over the bottom of the view by dy pixels, slowly enough not to fling. */
+	private static void swipeUp(Activity activity, View view, int dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + 10, y = at[1] + view.getHeight() - 5;
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - dy * i / 10f, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - dy, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Picks "拍照" on the open sheet and answers the camera with a picture at the place it asked for. */
